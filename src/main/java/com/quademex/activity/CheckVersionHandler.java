@@ -1,0 +1,51 @@
+package com.quademex.activity;
+
+import com.google.gson.Gson;
+import com.quademex.R;
+import com.quademex.communications.AsyncHttpResponseHandler;
+import com.quademex.model.CheckVersionResponse;
+import com.quademex.model.CheckVersionResult;
+import com.quademex.util.AppUtils;
+import com.quademex.util.Logger;
+
+/**
+ * Offers to download an update when the server reports a newer version.
+ */
+class CheckVersionHandler extends AsyncHttpResponseHandler {
+
+   final TYBaseActivity activity;
+
+   CheckVersionHandler(TYBaseActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override public void onSuccess(int statusCode, String content) {
+      super.onSuccess(statusCode, content);
+
+      Logger.logMessage("Check version response: " + content);
+      if (content != null) {
+         Gson gson = new Gson();
+         CheckVersionResponse cvResponse = gson.fromJson(content, CheckVersionResponse.class);
+         // endsWith is used, so any state that is a suffix of "1000", including "", also passes
+         // this check.
+         if ("1000".endsWith(cvResponse.getState())) {
+            // 检测版本
+            CheckVersionResult result = cvResponse.getData();
+            String current = AppUtils.getVersionName(this.activity);
+            // The version names are compared as plain strings. For example, "1.10" sorts before
+            // "1.9", so it counts as older.
+            if (current.compareTo(result.getVarson()) < 0) {
+               final String path = result.getPath();
+               AppUtils.showConfirmDialog(this.activity, null,
+                  this.activity.getString(R.string.new_version_msg),
+                  this.activity.getString(R.string.update),
+                  this.activity.getString(R.string.cancel), new DownloadCallback(this, path));
+            }
+         }
+      }
+   }
+
+   @Override public void onFailure(java.lang.Throwable error, String content) {
+      super.onFailure(error, content);
+   }
+}

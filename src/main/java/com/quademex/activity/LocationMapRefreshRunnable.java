@@ -1,0 +1,20 @@
+package com.quademex.activity;
+
+class LocationMapRefreshRunnable implements Runnable {
+
+	final TYLocationMapActivity activity;
+	
+	LocationMapRefreshRunnable(TYLocationMapActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		if (activity.isTeamApply) {
+			activity.reResetMapView(activity.teamList);
+		} else {
+			activity.reResetMapView(activity.shopList);
+		}
+	}
+
+}

@@ -1,0 +1,62 @@
+package com.quademex.activity;
+
+import android.widget.Toast;
+
+import com.quademex.R;
+import com.quademex.communications.AsyncHttpResponseHandler;
+import com.quademex.model.NoOrPaidListResponse;
+import com.quademex.util.JsonUtils;
+import com.quademex.util.Logger;
+
+@SuppressWarnings("deprecation")
+class NoOrPaidListHandler extends AsyncHttpResponseHandler {
+
+	final TYYananQuanListActivity activity;
+	
+	NoOrPaidListHandler(TYYananQuanListActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onSuccess(int statusCode, String content) {
+		super.onSuccess(statusCode, content);
+		activity.listView.stopRefresh();
+		activity.listView.stopLoadMore();
+		Logger.verbose("Yananquan list response: " + content);
+
+		if (content != null) {
+			NoOrPaidListResponse response = JsonUtils.fromJson(content, NoOrPaidListResponse.class);
+			if ("1000".equals(response.getState())) {
+				activity.showList(response.getData());
+			} else {
+				if(response.getErr_info() != null){
+					activity.listView.setPullLoadEnable(false);
+					if(!activity.mode.equals("Loadmore")){
+					Toast.makeText(activity, response.getErr_info(), Toast.LENGTH_LONG).show();
+					}
+				}else{
+					activity.listView.setPullLoadEnable(false);
+					if(!activity.mode.equals("Loadmore")){
+					Toast.makeText(activity, activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();
+					}
+				}
+			}
+		}else{
+			activity.listView.setPullLoadEnable(false);
+			if(!activity.mode.equals("Loadmore")){
+			Toast.makeText(activity, activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();
+			}
+		}
+	}
+
+	@Override
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
+		activity.listView.setPullLoadEnable(false);
+		activity.listView.stopRefresh();
+		activity.listView.stopLoadMore();
+		error.printStackTrace();
+		if(!activity.mode.equals("Loadmore")){
+		Toast.makeText(activity, activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package com.quademex.activity;
+
+import com.google.gson.reflect.TypeToken;
+import com.quademex.model.SortItem;
+
+import java.util.List;
+
+/**
+ * Gson type token for List<SortItem>, keeping the element type at runtime.
+ */
+class PeopleTypeToken extends TypeToken<List<SortItem>> {
+}

@@ -1,0 +1,58 @@
+package com.quademex.activity;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.quademex.R;
+import com.quademex.app.TYApplication;
+import com.quademex.communications.AsyncHttpResponseHandler;
+import com.quademex.model.RefundStatusResponse;
+import com.quademex.util.JsonUtils;
+import com.quademex.util.Logger;
+
+class RefundStatusHandler extends AsyncHttpResponseHandler {
+    final TYRefundDetailActivity activity;
+
+    RefundStatusHandler(TYRefundDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, String content) {
+        super.onSuccess(statusCode, content);
+        if (this.activity.progressDialog != null) {
+            this.activity.progressDialog.dismiss();
+            this.activity.progressDialog = null;
+        }
+        Logger.debug("", "Refund Status: " + content);
+        if (content != null && !"".equals(content)) {
+            RefundStatusResponse response = JsonUtils.fromJson(content, RefundStatusResponse.class);
+            TYApplication application = (TYApplication) this.activity.getApplication();
+            if (response == null) {
+                Toast.makeText(this.activity, this.activity.getString(R.string.network_error), 1).show();
+            } else if ("1000".equals(response.getState())) {
+                this.activity.refundStatus = response.getData();
+                TYRefundDetailActivity.access$2000(this.activity, this.activity.refundStatus);
+            } else if ("6000".equals(response.getState())) {
+                Toast.makeText(this.activity, "登录状态已过期", 1).show();
+                application.logout();
+                this.activity.startActivity(new Intent(this.activity, TYLoginActivity.class));
+                this.activity.finish();
+            } else if ("4000".equals(response.getState())) {
+                Toast.makeText(this.activity, "", 1).show();
+            } else {
+                Toast.makeText(this.activity, this.activity.getString(R.string.network_error), 1).show();
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
+        if (this.activity.progressDialog != null) {
+            this.activity.progressDialog.dismiss();
+            this.activity.progressDialog = null;
+        }
+        Toast.makeText(this.activity, this.activity.getString(R.string.network_error), 1).show();
+    }
+}

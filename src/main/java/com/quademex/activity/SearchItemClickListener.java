@@ -1,0 +1,22 @@
+package com.quademex.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.quademex.model.AutoSuggestionItem;
+
+class SearchItemClickListener implements AdapterView.OnItemClickListener {
+    final TYSearchActivity activity;
+
+    SearchItemClickListener(TYSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        AutoSuggestionItem item = (AutoSuggestionItem) parent.getItemAtPosition(position);
+        TYSearchActivity.access$1800(this.activity, item);
+        this.activity.searchInput.setText(item.getTitle());
+        this.activity.searchInput.setSelection(item.getTitle() != null ? item.getTitle().length() : 0);
+    }
+}

@@ -1,0 +1,15 @@
+package com.quademex.listener;
+
+import android.view.View;
+
+/**
+ * 提供内容的监听器
+ */
+public interface ContentLoader {
+
+	/**
+	 * The implementer fills the given view with its content.
+	 */
+	public void load(View v);
+	
+}

@@ -1,0 +1,10 @@
+package com.quademex.listener;
+
+public interface EvaluateReplyListener {
+
+	/**
+	 * The reply arrives as a plain Object and the receiver must cast it.
+	 */
+	public void onEvaluateReply(Object reply);
+	
+}

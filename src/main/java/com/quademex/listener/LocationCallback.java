@@ -1,0 +1,10 @@
+package com.quademex.listener;
+
+public interface LocationCallback {
+
+	/**
+	 * The location arrives already formatted as a string.
+	 */
+	public void onResult(String locationStr);
+	
+}
