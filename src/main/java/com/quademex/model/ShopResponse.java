@@ -1,7 +1,11 @@
 package com.quademex.model;
 
+import com.quademex.util.JsonUtils;
+
 import java.io.Serializable;
 import java.util.ArrayList;
+
+import org.json.JSONObject;
 
 /**
  * Top-level shop detail reply. Field names match response keys, including the spelling of
@@ -47,5 +51,18 @@ public class ShopResponse implements Serializable {
 	public void setPartner_arround(
 			ArrayList<ShopPartnerSurroundItem> partner_arround) {
 		this.partner_arround = partner_arround;
+	}
+
+	/**
+	 * Fills this reply from one JSON object of the same shape (the deal detail page's reply).
+	 */
+	public void parseJSONObject(JSONObject json) {
+		ShopResponse parsed = JsonUtils.fromJson(json.toString(), ShopResponse.class);
+		if (parsed != null) {
+			partner_favorite = parsed.partner_favorite;
+			partner = parsed.partner;
+			partner_now = parsed.partner_now;
+			partner_arround = parsed.partner_arround;
+		}
 	}
 }

@@ -1,0 +1,39 @@
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Part of the stand-in for the app's backend server (which can't be had here):
+ * classifyapply.php. act=normal&amp;channel=&lt;key&gt; lists that channel's categories from
+ * {@link Data#categories} as the app's ConfigItem reads them (id, pid (absent for a top-level
+ * one), name, order), with the name also as classifyname and, where set, adcode, which the
+ * travel screen reads raw; an unknown channel answers state 4001.
+ */
+class ClassifyApply implements Api {
+
+	@Override
+	public Reply handle(Request r) {
+		if ("normal".equals(r.act())) {
+			String channel = r.param("channel");
+			if (channel == null || r.data.channel(channel) == null) {
+				return Reply.error("4001", "没有这个频道: " + channel);
+			}
+			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+			for (Data.Category category : r.data.categoriesOf(channel)) {
+				Map<String, Object> item = new LinkedHashMap<String, Object>();
+				item.put("id", category.id);
+				item.put("pid", category.pid);
+				item.put("name", category.name);
+				item.put("classifyname", category.name);
+				item.put("order", category.order);
+				item.put("adcode", category.adcode);
+				list.add(item);
+			}
+			return Reply.ok(list);
+		}
+		return Reply.unknown(r);
+	}
+}
