@@ -12,11 +12,11 @@ class LocationUpdateListener implements LocationListener {
 	}
 	
 	@Override
-	public void onLocationReceived(BDLocation location) {
+	public void onReceivePoi(BDLocation location) {
 	}
 
 	@Override
-	public void onLocationUpdated(BDLocation location) {
+	public void onReceiveLocation(BDLocation location) {
 		if (location != null) {
 			activity.locationData.latitude = location.getLatitude();
 			activity.locationData.longitude = location.getLongitude();

@@ -204,7 +204,7 @@ public class TYFavoriteActivity extends TYBaseActivity implements OnClickListene
 		loadFavorites(AppSession.getUserInfo().getId(), adapter.getPage());
 	}
 	@Override
-	public void onTabClick(View v) {
+	public void loadContent(View v) {
 		// Switching tabs while in edit mode leaves edit mode and restores the edit label before
 		// the adapter changes.
 		if(adapter.isEditMode()){

@@ -225,13 +225,13 @@ public class TYMainTabActivity extends TYBaseActivity implements
 	}
 
 	@Override
-	public void onExit()
+	public void onConfirm()
 	{
 		finish();
 	}
 
 	@Override
-	public void onRetry()
+	public void onCancel()
 	{
 	}
 

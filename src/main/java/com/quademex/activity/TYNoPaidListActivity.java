@@ -198,7 +198,7 @@ public class TYNoPaidListActivity extends TYBaseActivity implements
 	}
 
 	@Override
-	public void onDeleteClick(int position) {
+	public void onItemDelete(int position) {
 		deleteItem(adapter.getItems().get(position).getId(), AppSession.getLoginUser().getId(), position);
 	}
 }

@@ -277,7 +277,7 @@ public class TYPaidListActivity extends TYBaseActivity implements
 	 * @see com.quademex.listener.ItemDeleteCallback#onDeleteClick(int)
 	 */
 	@Override
-	public void onDeleteClick(int position) {
+	public void onItemDelete(int position) {
 		deleteItem(adapter.getItems().get(position).getId(), AppSession.getLoginUser().getId(), position);
 	}
 	

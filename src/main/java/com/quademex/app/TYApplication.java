@@ -26,7 +26,7 @@ import com.baidu.mapapi.search.MKTransitRouteResult;
 import com.baidu.mapapi.search.MKWalkingRouteResult;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.google.gson.Gson;
-import com.nostra13.universalimageloader.a.a.b.c;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -94,13 +94,13 @@ public class TYApplication extends FrontiaApplication implements MKSearchListene
 
 	public static void initImageLoader(Context context) {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-				.a()
-				.a(480, 800, Bitmap.CompressFormat.JPEG, 75, null)
-				.b(3)
-				.a(new c())
-				.e(50 * 1024 * 1024)
-				.a(QueueProcessingType.LIFO)
-				.c();
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheExtraOptions(480, 800, null)
+				.threadPriority(3)
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.diskCacheSize(50 * 1024 * 1024)
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.build();
 		ImageLoader.getInstance().init(config);
 	}
 
@@ -150,7 +150,7 @@ public class TYApplication extends FrontiaApplication implements MKSearchListene
 		}
 		boolean ret = mapManager.init(new MapEventListener());
 		if (!ret) {
-			Logger.e("Application", "BMapManager  初始化错误!");
+			Logger.error("Application", "BMapManager  初始化错误!");
 			mapReady = false;
 		} else {
 			mapReady = true;
@@ -241,7 +241,7 @@ public class TYApplication extends FrontiaApplication implements MKSearchListene
 		}
 		for (LocationCallback callback : addrListeners) {
 			if (callback != null)
-				callback.onGetAddress(result.strAddr);
+				callback.onLocationChanged(result.strAddr);
 		}
 	}
 
@@ -253,7 +253,7 @@ public class TYApplication extends FrontiaApplication implements MKSearchListene
 	public void onGetDrivingRouteResult(MKDrivingRouteResult res, int error) {
 		for (RouteSearchListener listener : drivingListeners) {
 			if (listener != null)
-				listener.onGetDrivingRouteResult(res, error);
+				listener.onDrivingRouteResult(res, error);
 		}
 	}
 
@@ -282,8 +282,8 @@ public class TYApplication extends FrontiaApplication implements MKSearchListene
 	}
 
 	public void clearImageCaches() {
-		ImageLoader.getInstance().f();
-		ImageLoader.getInstance().d();
+		ImageLoader.getInstance().clearDiskCache();
+		ImageLoader.getInstance().clearMemoryCache();
 	}
 
 	public UserInfo getUserInfo() {
@@ -416,16 +416,16 @@ public class TYApplication extends FrontiaApplication implements MKSearchListene
 		public void onGetNetworkState(int iError) {
 			// Only codes 2 and 3 are logged; any other network state is ignored.
 			if (iError == 2) {
-				Logger.e("Application", "您的网络出错啦！");
+				Logger.error("Application", "您的网络出错啦！");
 			} else if (iError == 3) {
-				Logger.e("Application", "输入正确的检索条件！");
+				Logger.error("Application", "输入正确的检索条件！");
 			}
 		}
 
 		@Override
 		public void onGetPermissionState(int iError) {
 			if (iError != 0) {
-				Logger.e("Application",
+				Logger.error("Application",
 						"请在 TYApplication.java"
 								+ "文件输入正确的授权Key,并检查您的网络连接是否正常！error: " + iError);
 				// This uses the static instance, so onCreate must have set it before the map

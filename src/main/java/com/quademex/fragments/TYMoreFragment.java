@@ -156,7 +156,7 @@ public class TYMoreFragment extends Fragment implements View.OnClickListener, Co
 	}
 
 	@Override
-	public void startDownload() {
+	public void onConfirm() {
 		if (downloadUrl != null) {
 			Intent intent = new Intent(getActivity(), DownloadService.class);
 			intent.putExtra("url", downloadUrl);
@@ -165,6 +165,6 @@ public class TYMoreFragment extends Fragment implements View.OnClickListener, Co
 	}
 
 	@Override
-	public void onDownloadStop() {
+	public void onCancel() {
 	}
 }

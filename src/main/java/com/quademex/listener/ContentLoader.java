@@ -10,6 +10,6 @@ public interface ContentLoader {
 	/**
 	 * The implementer fills the given view with its content.
 	 */
-	public void load(View v);
+	public void loadContent(View v);
 	
 }

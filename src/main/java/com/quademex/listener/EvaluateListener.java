@@ -4,5 +4,5 @@ public interface EvaluateListener {
 	/**
 	 * Called once an evaluation action has happened.
 	 */
-	public void onEvaluate();
+	public void hideReplyBox();
 }

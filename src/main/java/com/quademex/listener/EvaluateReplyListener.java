@@ -5,6 +5,6 @@ public interface EvaluateReplyListener {
 	/**
 	 * The reply arrives as a plain Object and the receiver must cast it.
 	 */
-	public void onEvaluateReply(Object reply);
+	public void onReply(Object reply);
 	
 }

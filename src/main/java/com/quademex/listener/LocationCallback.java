@@ -5,6 +5,6 @@ public interface LocationCallback {
 	/**
 	 * The location arrives already formatted as a string.
 	 */
-	public void onResult(String locationStr);
+	public void onLocationChanged(String locationStr);
 	
 }

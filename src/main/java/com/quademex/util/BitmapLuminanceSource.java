@@ -9,7 +9,7 @@ import java.io.FileNotFoundException;
  * Holds one luminance byte per pixel. A 1000×1000 bitmap briefly needs a 4 MB int buffer plus the
  * 1 MB result.
  */
-public final class BitmapLuminanceSource extends com.google.a.h
+public final class BitmapLuminanceSource extends com.google.zxing.LuminanceSource
 {
   private final byte[] luminances;
   
@@ -52,14 +52,14 @@ public final class BitmapLuminanceSource extends com.google.a.h
   }
   
   @Override
-  public byte[] a(int y, byte[] row)
+  public byte[] getRow(int y, byte[] row)
   {
-    // The row buffer is reused only if it holds at least b() bytes; otherwise a new array is
+    // The row buffer is reused only if it holds at least getWidth() bytes; otherwise a new array is
     // returned, so callers must use the return value.
-    if ((y < 0) || (y >= c())) {
+    if ((y < 0) || (y >= getHeight())) {
       throw new IllegalArgumentException("Requested row is outside the image: " + y);
     }
-    int width = b();
+    int width = getWidth();
     if ((row == null) || (row.length < width)) {
       row = new byte[width];
     }
@@ -68,7 +68,7 @@ public final class BitmapLuminanceSource extends com.google.a.h
   }
   
   @Override
-  public byte[] a()
+  public byte[] getMatrix()
   {
     // Returns the internal array itself, not a copy, so writes to it change this source.
     return this.luminances;

@@ -3,30 +3,30 @@ package com.quademex.util;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.nostra13.universalimageloader.core.a.b_2;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Only the failure callback acts; the start and complete callbacks are deliberately empty.
  */
-class ErrorRetryListener extends d {
+class ErrorRetryListener extends SimpleImageLoadingListener {
 	final ImageDisplay owner;
 	ErrorRetryListener(ImageDisplay owner){this.owner = owner;}
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		
 	}
 
 	@Override
-	public void a(String url, View view, b_2 failReason) {
-		b_2.a_2 type = failReason.a();
-        // Only OUT_OF_MEMORY triggers the two calls on d_2.a(); every other fail reason is
+	public void onLoadingFailed(String url, View view, FailReason failReason) {
+		FailReason.FailType type = failReason.getType();
+        // Only OUT_OF_MEMORY triggers the two calls on ImageLoader.getInstance(); every other fail reason is
         // ignored.
         switch (type) {
             case OUT_OF_MEMORY:
-                d_2.a().d();
-                d_2.a().f();
+                ImageLoader.getInstance().clearMemoryCache();
+                ImageLoader.getInstance().clearDiskCache();
                 break;
 		default:
                 break;
@@ -35,7 +35,7 @@ class ErrorRetryListener extends d {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		
 	}
 

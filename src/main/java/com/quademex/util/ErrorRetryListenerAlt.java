@@ -3,28 +3,28 @@ package com.quademex.util;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.nostra13.universalimageloader.core.a.b_2;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Used by displayStretchedImage; its failure handling matches ErrorRetryListener's.
  */
-class ErrorRetryListenerAlt extends d {
+class ErrorRetryListenerAlt extends SimpleImageLoadingListener {
 	final ImageDisplay owner;
 	ErrorRetryListenerAlt(ImageDisplay owner){this.owner = owner;}
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(String url, View view, b_2 failReason) {
-		b_2.a_2 type = failReason.a();
-        // OUT_OF_MEMORY runs the two d_2.a() calls; all other reasons are ignored.
+	public void onLoadingFailed(String url, View view, FailReason failReason) {
+		FailReason.FailType type = failReason.getType();
+        // OUT_OF_MEMORY runs the two ImageLoader.getInstance() calls; all other reasons are ignored.
         switch (type) {
             case OUT_OF_MEMORY:
-                d_2.a().d();
-                d_2.a().f();
+                ImageLoader.getInstance().clearMemoryCache();
+                ImageLoader.getInstance().clearDiskCache();
                 break;
 		default:
 			break;
@@ -33,7 +33,7 @@ class ErrorRetryListenerAlt extends d {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 	}
 
 	

@@ -5,23 +5,23 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Lazily created singleton; all loads go through d_2.a() with per-call option builders.
+ * Lazily created singleton; all loads go through ImageLoader.getInstance() with per-call option builders.
  */
 public class ImageDisplay {
     
     private ImageDisplay() {}
 	private static ImageDisplay instance;
-	private static class FadeInListener extends com.nostra13.universalimageloader.core.e.d {
+	private static class FadeInListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
         @Override
-        public void a(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             fadeInIfFirstLoad(imageUri, view, loadedImage);
         }
     }
@@ -42,11 +42,11 @@ public class ImageDisplay {
 	 * of 4, halving bitmap memory, and drops alpha.
 	 */
 	public void displayImage(String url,ImageView imageView,int defaultDrawableID){
-		c_2 options = new c_2.a_2()
-			.a(defaultDrawableID).c(defaultDrawableID).d(defaultDrawableID)
-			.a(true).c(true).a(com.nostra13.universalimageloader.core.a.d.EXACTLY).a(Bitmap.Config.RGB_565)
-			.a(new com.nostra13.universalimageloader.core.c.b_2(300)).d();
-		d_2.a().a(url, imageView, options, new ErrorRetryListener(this));
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+			.showImageOnLoading(defaultDrawableID).showImageForEmptyUri(defaultDrawableID).showImageOnFail(defaultDrawableID)
+			.resetViewBeforeLoading(true).cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
+			.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300)).build();
+		ImageLoader.getInstance().displayImage(url, imageView, options, new ErrorRetryListener(this));
 		
 	}
 	
@@ -55,10 +55,10 @@ public class ImageDisplay {
 	 * RGB_565 is kept.
 	 */
 	public void displayStretchedImage(String url,ImageView imageView,int defaultDrawableID){
-		c_2 options = new c_2.a_2()
-			.a(defaultDrawableID).c(defaultDrawableID).d(defaultDrawableID)
-			.c(true).a(com.nostra13.universalimageloader.core.a.d.EXACTLY_STRETCHED).a(Bitmap.Config.RGB_565).d();
-		d_2.a().a(url, imageView, options,new ErrorRetryListenerAlt(this));
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+			.showImageOnLoading(defaultDrawableID).showImageForEmptyUri(defaultDrawableID).showImageOnFail(defaultDrawableID)
+			.cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).build();
+		ImageLoader.getInstance().displayImage(url, imageView, options,new ErrorRetryListenerAlt(this));
 	}
 	
 	/**
@@ -66,12 +66,12 @@ public class ImageDisplay {
 	 */
 	public void displayImageWithProgress(String url,ImageView imageView,int defaultDrawableID,int round,ProgressBar progressBar){
 		new FadeInListener();
-		c_2 options = new c_2.a_2()
-			.a(defaultDrawableID).c(defaultDrawableID).d(defaultDrawableID)
-			.b(true).c(true).a(new com.nostra13.universalimageloader.core.c.c(round)).d();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+			.showImageOnLoading(defaultDrawableID).showImageForEmptyUri(defaultDrawableID).showImageOnFail(defaultDrawableID)
+			.cacheInMemory(true).cacheOnDisk(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(round)).build();
 		// The bar is shown on start and hidden on completion by the listener; progressBar must be
 		// non-null.
-		d_2.a().a(url, imageView, options, new ProgressImageListener(this, progressBar));
+		ImageLoader.getInstance().displayImage(url, imageView, options, new ProgressImageListener(this, progressBar));
 	}
 	
 	/**
@@ -79,11 +79,11 @@ public class ImageDisplay {
 	 */
 	public void displayImageWithErrorRetry(String url,ImageView imageView,int defaultDrawableID, int round){
 		new FadeInListener();
-		c_2 options = new c_2.a_2()
-			.a(defaultDrawableID).c(defaultDrawableID).d(defaultDrawableID)
-			.b(true).c(true).a(com.nostra13.universalimageloader.core.a.d.EXACTLY_STRETCHED)
-			.a(new com.nostra13.universalimageloader.core.c.c(round)).d();
-		d_2.a().a(url, imageView, options, new ErrorRetryOnlyListener(this));
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+			.showImageOnLoading(defaultDrawableID).showImageForEmptyUri(defaultDrawableID).showImageOnFail(defaultDrawableID)
+			.cacheInMemory(true).cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+			.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(round)).build();
+		ImageLoader.getInstance().displayImage(url, imageView, options, new ErrorRetryOnlyListener(this));
 		
 	}
 	
@@ -97,7 +97,7 @@ public class ImageDisplay {
 			ImageView imageView = (ImageView) view;
 			boolean firstDisplay = !displayedImages.contains(url);
 			if (firstDisplay) {
-				com.nostra13.universalimageloader.core.c.b_2.a(imageView, 500);
+				com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
 				displayedImages.add(url);
 			}
 		}

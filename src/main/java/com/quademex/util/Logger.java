@@ -147,4 +147,35 @@ public class Logger
 			Log.e(tag, msg, tx);
 		}
 	}
+
+	/**
+	 * Other names the callers use, handed on to the methods above.
+	 */
+	public static void d(String msg, String msg2) {
+		debug(msg, msg2);
+	}
+
+	public static void debugWithTag(String msg, String msg2) {
+		debug(msg, msg2);
+	}
+
+	public static void e(String msg, String msg2) {
+		error(msg, msg2);
+	}
+
+	public static void log(String msg) {
+		debug(msg);
+	}
+
+	public static void log(String msg, String msg2) {
+		debug(msg, msg2);
+	}
+
+	public static void logMessage(String msg) {
+		debug(msg);
+	}
+
+	public static void verboseWithTag(String msg, String msg2) {
+		verbose(msg, msg2);
+	}
 }

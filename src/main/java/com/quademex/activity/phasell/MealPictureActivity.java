@@ -392,7 +392,7 @@ public class MealPictureActivity extends TYBaseActivity implements View.OnClickL
 	}
 	
 	@Override
-	public void showReplyBox(Object param)
+	public void onReply(Object param)
 	{
 		//评价详情中的回复事件
 		if (param instanceof Integer)

@@ -1,0 +1,31 @@
+package com.baidu.mapapi.map;
+
+import android.graphics.drawable.Drawable;
+
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+
+/**
+ * Stand-in for the Baidu map SDK's OverlayItem (the SDK is not available here).
+ * One marker of an {@link ItemizedOverlay}: its point, title, snippet and marker picture.
+ */
+public class OverlayItem {
+
+	private GeoPoint point;
+	private String title;
+	private String snippet;
+	private Drawable marker;
+
+	public OverlayItem(GeoPoint point, String title, String snippet) {
+		this.point = point;
+		this.title = title;
+		this.snippet = snippet;
+	}
+
+	public void setMarker(Drawable marker) {
+		this.marker = marker;
+	}
+
+	public GeoPoint getPoint() {
+		return point;
+	}
+}

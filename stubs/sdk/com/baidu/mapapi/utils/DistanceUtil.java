@@ -1,0 +1,23 @@
+package com.baidu.mapapi.utils;
+
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+
+/**
+ * Stand-in for the Baidu map SDK's DistanceUtil (the SDK is not available here).
+ * Computes the great-circle distance in metres between two points (haversine formula on a
+ * sphere of the Earth's mean radius).
+ */
+public class DistanceUtil {
+
+	private static final double EARTH_RADIUS_M = 6371000.0;
+
+	public static double getDistance(GeoPoint p1, GeoPoint p2) {
+		double lat1 = Math.toRadians(p1.getLatitudeE6() / 1E6);
+		double lat2 = Math.toRadians(p2.getLatitudeE6() / 1E6);
+		double dLat = lat2 - lat1;
+		double dLon = Math.toRadians((p2.getLongitudeE6() - p1.getLongitudeE6()) / 1E6);
+		double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+				+ Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+		return 2 * EARTH_RADIUS_M * Math.asin(Math.min(1.0, Math.sqrt(h)));
+	}
+}
