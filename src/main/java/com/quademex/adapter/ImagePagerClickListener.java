@@ -19,7 +19,7 @@ class ImagePagerClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Nothing happens until a listener has been set on the adapter.
 		if (adapter.listener != null) { 
-			adapter.listener.onImageClick(position);
+			adapter.listener.onPageClick(position);
 		}
 	}
 }

@@ -11,8 +11,8 @@ class NoPaidDeleteListener implements View.OnClickListener{
 	
 	public void onClick(View v) {
 		int posititon = (Integer) v.getTag();
-		if(adapter.callback != null){
-			adapter.callback.onItemDelete(posititon);
+		if(adapter.itemSelectListener != null){
+			adapter.itemSelectListener.onItemDelete(posititon);
 		}
 	}
 

@@ -40,7 +40,7 @@ public class NoPaidListAdapter extends BaseAdapter {
 	 * One listener instance serves every row's delete icon, and the row index travels in the view
 	 * tag.
 	 */
-	private View.OnClickListener deleteListener = new NoPaidRemoveListener(this);
+	private View.OnClickListener deleteListener = new NoPaidDeleteListener(this);
 	
 	ItemDeleteCallback itemSelectListener;
 	

@@ -106,6 +106,19 @@ public class PopTypeDetailAdapter extends BaseAdapter {
 	}
 
 	/**
+	 * Shows exactly the given items (the map screen passes the children of one category), sorted,
+	 * with no 全部 entry. Like PopTypeAdapter.replaceTopLevelItems, the int is not used.
+	 */
+	public void setData(ArrayList<ConfigItem> items, int order) {
+		this.allItems.clear();
+		this.allItems.addAll(items);
+		visibleItems.clear();
+		visibleItems.addAll(items);
+		Collections.sort(visibleItems, comparator);
+		notifyDataSetChanged();
+	}
+
+	/**
 	 * Appends, adds the children of pid and re-sorts. No 全部 entry is added here.
 	 */
 	public void addChildItems(ArrayList<ConfigItem> items, String pid) {

@@ -70,7 +70,7 @@ public class TuanGouTourismAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int arg0) {
-	return items == null ? 0 : items.size();
+	return items.get(arg0);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class TuangouAllListAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		return items==null?0:items.size();
+		return items.get(position);
 	}
 
 	@Override

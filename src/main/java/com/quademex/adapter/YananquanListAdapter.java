@@ -95,6 +95,7 @@ public class YananquanListAdapter extends BaseAdapter{
 		if(convertView == null){
 			convertView = inflater.inflate(R.layout.ui_yananquan_item, null);
 			holder = new ItemViewHolder();
+			holder.imageView = (ImageView)convertView.findViewById(R.id.yananquan_item_img);
 			holder.titleView = (TextView)convertView.findViewById(R.id.yananquan_item_title);
 			holder.countView = (TextView)convertView.findViewById(R.id.yananquan_item_allcount);
 			holder.expireView = (TextView)convertView.findViewById(R.id.yananquan_item_expiredtime);

@@ -47,6 +47,10 @@ public class CommitDeal implements Serializable {
 		this.price = price;
 	}
 
+	public int getQuantity() {
+		return quantity;
+	}
+
 	public void setQuantity(int quantity) {
 		this.quantity = quantity;
 	}
@@ -57,6 +61,10 @@ public class CommitDeal implements Serializable {
 
 	public void setScore(int score) {
 		this.score = score;
+	}
+
+	public String getChannel() {
+		return channel;
 	}
 
 	public void setChannel(String channel) {
