@@ -2,13 +2,16 @@ package com.quademex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -34,11 +37,26 @@ public abstract class ServerTestBase {
 		server.stop();
 	}
 
-	/** Runs the main looper until {@code done} holds, for at most ten seconds. */
+	/** Waits until the app starts another screen, and gives its intent. */
+	protected Intent nextScreen() throws Exception {
+		final Intent[] next = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		return next[0];
+	}
+
+	/**
+	 * Runs the main looper, its clock going on with real time, until {@code done} holds, for at
+	 * most ten seconds.
+	 */
 	protected void waitFor(Callable<Boolean> done) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			if (done.call()) {
 				return;
 			}

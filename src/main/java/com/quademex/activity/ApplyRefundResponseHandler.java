@@ -36,8 +36,8 @@ class ApplyRefundResponseHandler extends AsyncHttpResponseHandler {
 					ApplyRefundResponse response = JsonUtils.fromJson(arg1, ApplyRefundResponse.class);
 					if ("1000".equals(response.getState())) {
 						ApplyRefundItem item = response.getData();
-						activity.splashImagePath = item.getPath();
-						activity.loadSplashImage();
+						activity.regionId = item.getPath();
+						activity.proceedAfterRegion();
 					} else {
 						Toast.makeText(activity,
 								activity.getString(R.string.network_error), Toast.LENGTH_SHORT)
@@ -46,7 +46,7 @@ class ApplyRefundResponseHandler extends AsyncHttpResponseHandler {
 				} else {
 					// A state other than 1000 means there is no splash image, so it is not shown
 					// as a network error.
-					activity.onSplashImageMissing();
+					activity.waitMinimumSplash();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -59,5 +59,6 @@ class ApplyRefundResponseHandler extends AsyncHttpResponseHandler {
 	public void onFailure(Throwable arg0, String arg1) {
 		super.onFailure(arg0, arg1);
 		Toast.makeText(activity, activity.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+		activity.retryCheck();
 	}
 }

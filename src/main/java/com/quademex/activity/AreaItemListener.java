@@ -42,7 +42,7 @@ class AreaItemListener implements AdapterView.OnItemClickListener {
         }
 
         if (flag) {
-            activity.popTypeDetailAdapter.showSubItems((ArrayList) CategoryUtils.getAreas(), configitem1);
+            activity.popTypeDetailAdapter.replaceChildItems((ArrayList) CategoryUtils.getAreas(), configitem1);
         } else {
             activity.dismissPopup();
             // With no sub-areas, the filter copy holds the area id in pid and has id cleared.

@@ -16,13 +16,13 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		activity.typePopupWindow.dismiss();
+		activity.popupWindow.dismiss();
 		activity.popTypeItemListView.setVisibility(View.INVISIBLE);
 		ConfigItem item = (ConfigItem) parent.getAdapter().getItem(position);
 		activity.typeConfig = item.cloneConfigItem();
 		String text = activity.typeConfig.getPidName() != null ? activity.typeConfig.getPidName() : activity.typeConfig.getName(); 
 		activity.typeText.setText(text);
-		activity.refresh(activity.typeConfig, activity.areaConfig, 1);
+		activity.loadNearby(activity.typeConfig, activity.areaConfig, 1);
 	}
 
 	

@@ -53,7 +53,7 @@ class CategoryItemListener implements AdapterView.OnItemClickListener {
             activity.peopleLayout.setVisibility(8);
         }
         if (flag) {
-            activity.popTypeDetailAdapter.showSubItems((ArrayList) CategoryUtils.getGrouponItems(), configitem1);
+            activity.popTypeDetailAdapter.replaceChildItems((ArrayList) CategoryUtils.getGrouponItems(), configitem1);
         } else {
             activity.dismissPopup();
             activity.configType = configitem.cloneConfigItem();

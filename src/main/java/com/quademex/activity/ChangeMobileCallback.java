@@ -35,7 +35,7 @@ class ChangeMobileCallback extends AsyncHttpResponseHandler {
 				if ("1000".equals(state)) {
 					UserInfo info = activity.application.getUserInfo();
 					info.setMobile(mobile);
-					activity.application.saveUserInfo(info);
+					activity.application.setUserInfo(info);
 					activity.finish();
 				} else if("6000".equals(state)){
 					Intent changePwdIntent = new Intent(

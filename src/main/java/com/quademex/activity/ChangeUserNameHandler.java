@@ -38,7 +38,7 @@ class ChangeUserNameHandler extends AsyncHttpResponseHandler {
 				if ("1000".equals(state)) {
 					UserInfo info = activity.application.getUserInfo();
 					info.setUsername(username);
-					activity.application.saveUserInfo(info);
+					activity.application.setUserInfo(info);
 					activity.finish();
 				} else if("4001".equals(state)){
                    Toast.makeText(activity, "用户名已经被使用", Toast.LENGTH_LONG).show();

@@ -49,18 +49,18 @@ class ChannelConfigResponseHandler extends AsyncHttpResponseHandler {
 							channelList.add(new ChannelItem(key, sign));
 							// Channel keys are appended to the activity's list, so a repeated call
 							// adds them again.
-							activity.channelKeys.add(key);
+							activity.channelList.add(key);
 						}
 					}
 					CategoryUtils.saveChannels(channelList);
 					// Stage 0 starts only after the channels are saved, so later stages can read
 					// them.
-					activity.loadConfigStage(0);
+					activity.loadClassify(0);
 				} else {
-					activity.onConfigFailed();
+					activity.retryCheck();
 				}
 			} catch (JSONException e) {
-				activity.onConfigFailed();
+				activity.retryCheck();
 				e.printStackTrace();
 			}
 		}
@@ -72,6 +72,6 @@ class ChannelConfigResponseHandler extends AsyncHttpResponseHandler {
 		Logger.error("", "Config Failure: " + arg1);
 		arg0.printStackTrace();
 		Toast.makeText(activity, activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();
-		activity.onConfigFailed();
+		activity.retryCheck();
 	}
 }

@@ -28,7 +28,7 @@ class ConfigHotHandler extends AsyncHttpResponseHandler {
             try {
                 ConfigResponse response = JsonUtils.fromJson(new JSONObject(content).toString(), ConfigResponse.class);
                 if ("1000".equals(response.getState())) {
-                    TYSearchActivity.access$1700(this.activity, response);
+                    this.activity.showHotSearch(response);
                     ResponseCache.saveData(this.activity, "Quademex_cache", "ConfigHotResponse", response);
                     return;
                 }

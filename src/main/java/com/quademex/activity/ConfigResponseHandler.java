@@ -62,12 +62,12 @@ class ConfigResponseHandler extends AsyncHttpResponseHandler {
 					
 					// The result is cached before moving on, so the next stage can read it.
 					CategoryUtils.saveConfigs(cacheKey, data);
-					activity.loadConfigStage(stage + 1);
+					activity.loadClassify(stage + 1);
 				} else {
-					activity.onConfigFailed();
+					activity.retryCheck();
 				}
 			} catch (JSONException e) {
-				activity.onConfigFailed();
+				activity.retryCheck();
 				e.printStackTrace();
 			}
 		}
@@ -79,6 +79,6 @@ class ConfigResponseHandler extends AsyncHttpResponseHandler {
 		Logger.error("", "Config Failure: " + arg1);
 		arg0.printStackTrace();
 		Toast.makeText(activity, activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();
-		activity.onConfigFailed();
+		activity.retryCheck();
 	}
 }

@@ -13,12 +13,12 @@ class FastRegisterCountDownTimer extends CountDownTimer{
 	public void onTick(long millisUntilFinished) {
 		String text = "(" + millisUntilFinished / 1000 + ")重发验证码";
 		activity.submitButton.setText(text);
-		activity.setButtonStatus(false);
+		activity.setSubmitEnabled(false);
 	}
 
 	@Override
 	public void onFinish() {
 		activity.submitButton.setText("重发验证码");
-		activity.setButtonStatus(true);
+		activity.setSubmitEnabled(true);
 	}
 }

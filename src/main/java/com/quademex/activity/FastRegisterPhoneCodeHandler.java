@@ -34,9 +34,9 @@ class FastRegisterPhoneCodeHandler extends AsyncHttpResponseHandler {
 				if (code != null && code.getVercode() != 0) {
 					activity.expectedCode = code.getVercode();
 					activity.countDownTimer.start();
-					activity.setButtonStatus(false);
+					activity.setSubmitEnabled(false);
 				} else {
-					activity.setButtonStatus(true);
+					activity.setSubmitEnabled(true);
 					activity.submitButton.setText("重发验证码");
 				}
 			} else if (code.getState().equals("4002")) {

@@ -32,13 +32,13 @@ class FavoriteListResponseHandler extends AsyncHttpResponseHandler{
 			FavoriteListResponse response = JsonUtils.fromJson(content, FavoriteListResponse.class);
 			
 			if ("1000".equals(response.getState())) {
-				activity.applyNextPage(response.getData());
+				activity.showFavorites(response.getData());
 			} else if ("6000".equals(response.getState())) {
 				Intent intent = new Intent(activity, TYLoginActivity.class);
 				activity.startActivity(intent);
 			} else {
 				if (response.getErr_info() != null) {
-					if (activity.adapter.getLoadType() == 1) {
+					if (activity.adapter.getPage() == 1) {
 						Toast.makeText(activity, response.getErr_info(),
 								Toast.LENGTH_SHORT).show();
 					}

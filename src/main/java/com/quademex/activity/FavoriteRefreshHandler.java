@@ -15,10 +15,10 @@ class FavoriteRefreshHandler extends AsyncHttpResponseHandler{
 	public void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
 		Logger.verbose("", "Paid response: " + content);
-		activity.adapter.setLoadType(1);
+		activity.adapter.setPage(1);
 		activity.listView.setPullLoadEnable(false);
 		if (activity.application.getUserInfo() != null) {
-			activity.checkReceiveAlert(activity.listType == 2 ? "partner" : "team", activity.adapter.getLoadType());
+			activity.loadFavorites(activity.listType == 2 ? "partner" : "team", activity.adapter.getPage());
 		}
 	}
 

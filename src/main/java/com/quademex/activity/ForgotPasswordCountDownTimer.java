@@ -12,13 +12,13 @@ class ForgotPasswordCountDownTimer extends CountDownTimer{
 	@Override
 	public void onTick(long millisUntilFinished) {
 		String text = "(" + millisUntilFinished / 1000 + ")重发验证码";
-		activity.setButtonStatus(false);
+		activity.setResendEnabled(false);
 		activity.hintText.setText(text);
 	}
 
 	@Override
 	public void onFinish() {
-		activity.setButtonStatus(true);
+		activity.setResendEnabled(true);
 		activity.hintText.setText("重发验证码");
 	}
 }

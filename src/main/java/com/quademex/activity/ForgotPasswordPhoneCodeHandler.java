@@ -32,7 +32,7 @@ class ForgotPasswordPhoneCodeHandler extends AsyncHttpResponseHandler {
 				activity.countDownTimer.start();
 			} else if (code.getState().equals("4002") || code.getState().equals("4001")) {
 				Toast.makeText(activity, code.getErr_info(), Toast.LENGTH_LONG).show();
-				activity.setButtonStatus(true);
+				activity.setResendEnabled(true);
 				activity.hintText.setText("重发验证码");
 			}
 		}
@@ -50,7 +50,7 @@ class ForgotPasswordPhoneCodeHandler extends AsyncHttpResponseHandler {
 		error.printStackTrace();
 
 		Toast.makeText(activity, activity.getString(R.string.network_error),Toast.LENGTH_LONG).show();
-		activity.setButtonStatus(true);
+		activity.setResendEnabled(true);
 		activity.hintText.setText("重发验证码");
 		
 	}

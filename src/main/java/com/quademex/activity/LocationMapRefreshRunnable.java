@@ -11,9 +11,9 @@ class LocationMapRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (activity.isTeamApply) {
-			activity.reResetMapView(activity.teamList);
+			activity.showResults(activity.teamList);
 		} else {
-			activity.reResetMapView(activity.shopList);
+			activity.showResults(activity.shopList);
 		}
 	}
 

@@ -37,8 +37,8 @@ class LoginCallback extends AsyncHttpResponseHandler {
 		final String state = userResponse.getState();
 		if ("1000".equals(state)) {
 			((TYApplication) activity.getApplication()).setUserInfo(userResponse.getData());
-			activity.preferencesEditor.putString("newbie", userResponse.getData().getNewbie());
-			activity.preferencesEditor.commit();
+			activity.editor.putString("newbie", userResponse.getData().getNewbie());
+			activity.editor.commit();
 			activity.finish();
 		} else if (userResponse.getErr_info() != null) {
 			Toast.makeText(activity, userResponse.getErr_info(), Toast.LENGTH_LONG).show();

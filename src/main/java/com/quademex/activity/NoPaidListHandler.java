@@ -27,16 +27,16 @@ class NoPaidListHandler extends AsyncHttpResponseHandler {
 
       // Pull indicators are stopped and the timestamp is set before parsing, so they update even
       // when the reply is an error.
-      this.activity.pullView.stopRefresh();
-      this.activity.pullView.stopLoadMore();
-      this.activity.pullView
-         .setLastUpdate(DateUtils.formatDate(new Date(), 3));
+      this.activity.listView.stopRefresh();
+      this.activity.listView.stopLoadMore();
+      this.activity.listView
+         .setRefreshTime(DateUtils.formatDate(new Date(), 3));
       Logger.log("", "No paid response: " + content);
       if (content != null) {
          NoOrPaidListResponse noOrPaidListResponse =
             JsonUtils.fromJson(content, NoOrPaidListResponse.class);
          if ("1000".equals(noOrPaidListResponse.getState())) {
-            this.activity.showNoPaidList(noOrPaidListResponse.getData());
+            this.activity.showList(noOrPaidListResponse.getData());
          } else if ("6000".equals(noOrPaidListResponse.getState())) {
             Intent intent = new Intent(this.activity, TYLoginActivity.class);
             this.activity.startActivity(intent);
@@ -44,25 +44,25 @@ class NoPaidListHandler extends AsyncHttpResponseHandler {
             // A failed load-more takes the page index back one step, never below 1, so the next
             // load-more asks for the same page again. For example, 3 becomes 2 and 1 stays 1. A
             // failed refresh shows a toast instead.
-            if (this.activity.loadType.equals("Loadmore")) {
-               this.activity.pageIndex =
-                  this.activity.pageIndex > 1 ? this.activity.pageIndex - 1 : 1;
+            if (this.activity.loadMode.equals("Loadmore")) {
+               this.activity.pageNumber =
+                  this.activity.pageNumber > 1 ? this.activity.pageNumber - 1 : 1;
             } else {
                Toast.makeText(this.activity, noOrPaidListResponse.getErr_info(), Toast.LENGTH_LONG)
                   .show();
             }
          } else {
-            if (this.activity.loadType.equals("Loadmore")) {
-               this.activity.pageIndex =
-                  this.activity.pageIndex > 1 ? this.activity.pageIndex - 1 : 1;
+            if (this.activity.loadMode.equals("Loadmore")) {
+               this.activity.pageNumber =
+                  this.activity.pageNumber > 1 ? this.activity.pageNumber - 1 : 1;
             } else {
                Toast.makeText(this.activity, this.activity.getString(R.string.network_error),
                   Toast.LENGTH_LONG).show();
             }
          }
       } else {
-         if (this.activity.loadType.equals("Loadmore")) {
-            this.activity.pageIndex = this.activity.pageIndex > 1 ? this.activity.pageIndex - 1 : 1;
+         if (this.activity.loadMode.equals("Loadmore")) {
+            this.activity.pageNumber = this.activity.pageNumber > 1 ? this.activity.pageNumber - 1 : 1;
          } else {
             Toast.makeText(this.activity, this.activity.getString(R.string.network_error),
                Toast.LENGTH_LONG).show();
@@ -76,12 +76,12 @@ class NoPaidListHandler extends AsyncHttpResponseHandler {
    @Override public void onFailure(java.lang.Throwable error, String content) {
       super.onFailure(error, content);
 
-      this.activity.pullView.stopRefresh();
-      this.activity.pullView.stopLoadMore();
+      this.activity.listView.stopRefresh();
+      this.activity.listView.stopLoadMore();
 
       error.printStackTrace();
-      if (this.activity.loadType.equals("Loadmore")) {
-         this.activity.pageIndex = this.activity.pageIndex > 1 ? this.activity.pageIndex - 1 : 1;
+      if (this.activity.loadMode.equals("Loadmore")) {
+         this.activity.pageNumber = this.activity.pageNumber > 1 ? this.activity.pageNumber - 1 : 1;
       } else {
          Toast.makeText(this.activity, this.activity.getString(R.string.network_error),
             Toast.LENGTH_LONG).show();

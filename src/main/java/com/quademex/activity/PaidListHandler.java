@@ -25,45 +25,45 @@ class PaidListHandler extends AsyncHttpResponseHandler {
    @Override public void onSuccess(int statusCode, String content) {
       super.onSuccess(statusCode, content);
 
-      this.activity.pullView.stopRefresh();
-      this.activity.pullView.stopLoadMore();
-      this.activity.pullView
-         .setLastUpdate(DateUtils.formatDate(new Date(), 3));
+      this.activity.listView.stopRefresh();
+      this.activity.listView.stopLoadMore();
+      this.activity.listView
+         .setRefreshTime(DateUtils.formatDate(new Date(), 3));
       Logger.log("", "Paid response: " + content);
       if (content != null) {
          NoOrPaidListResponse noOrPaidListResponse =
             JsonUtils.fromJson(content, NoOrPaidListResponse.class);
          if ("1000".equals(noOrPaidListResponse.getState())) {
-            this.activity.showPaidList(noOrPaidListResponse.getData());
+            this.activity.showList(noOrPaidListResponse.getData());
          } else if ("6000".equals(noOrPaidListResponse.getState())) {
             Intent intent = new Intent(this.activity, TYLoginActivity.class);
             this.activity.startActivity(intent);
          } else if (noOrPaidListResponse.getErr_info() != null) {
-            if (this.activity.loadType.equals("Loadmore")) {
-               this.activity.pageIndex =
-                  this.activity.pageIndex > 1 ? this.activity.pageIndex - 1 : 1;
+            if (this.activity.loadMode.equals("Loadmore")) {
+               this.activity.pageNumber =
+                  this.activity.pageNumber > 1 ? this.activity.pageNumber - 1 : 1;
                // Unlike the unpaid list, a failed load-more also calls showPaidList(null) after
                // rolling the page back, so the screen can react to an empty result.
-               this.activity.showPaidList(null);
+               this.activity.showList(null);
             } else {
                Toast.makeText(this.activity, noOrPaidListResponse.getErr_info(), Toast.LENGTH_LONG)
                   .show();
             }
          } else {
-            if (this.activity.loadType.equals("Loadmore")) {
-               this.activity.pageIndex =
-                  this.activity.pageIndex > 1 ? this.activity.pageIndex - 1 : 1;
-               this.activity.showPaidList(null);
+            if (this.activity.loadMode.equals("Loadmore")) {
+               this.activity.pageNumber =
+                  this.activity.pageNumber > 1 ? this.activity.pageNumber - 1 : 1;
+               this.activity.showList(null);
             } else {
                Toast.makeText(this.activity, this.activity.getString(R.string.network_error),
                   Toast.LENGTH_LONG).show();
             }
          }
       } else {
-         if (this.activity.loadType.equals("Loadmore")) {
+         if (this.activity.loadMode.equals("Loadmore")) {
             // Same rollback as above: 3 becomes 2, and 1 stays 1.
-            this.activity.pageIndex = this.activity.pageIndex > 1 ? this.activity.pageIndex - 1 : 1;
-            this.activity.showPaidList(null);
+            this.activity.pageNumber = this.activity.pageNumber > 1 ? this.activity.pageNumber - 1 : 1;
+            this.activity.showList(null);
          } else {
             Toast.makeText(this.activity, this.activity.getString(R.string.network_error),
                Toast.LENGTH_LONG).show();
@@ -74,13 +74,13 @@ class PaidListHandler extends AsyncHttpResponseHandler {
    @Override public void onFailure(java.lang.Throwable error, String content) {
       super.onFailure(error, content);
 
-      this.activity.pullView.stopRefresh();
-      this.activity.pullView.stopLoadMore();
+      this.activity.listView.stopRefresh();
+      this.activity.listView.stopLoadMore();
 
       // The failure path rolls the page back the same way and also notifies the screen with null.
-      if (this.activity.loadType.equals("Loadmore")) {
-         this.activity.pageIndex = this.activity.pageIndex > 1 ? this.activity.pageIndex - 1 : 1;
-         this.activity.showPaidList(null);
+      if (this.activity.loadMode.equals("Loadmore")) {
+         this.activity.pageNumber = this.activity.pageNumber > 1 ? this.activity.pageNumber - 1 : 1;
+         this.activity.showList(null);
       } else {
          Toast.makeText(this.activity, this.activity.getString(R.string.network_error),
             Toast.LENGTH_LONG).show();

@@ -36,7 +36,7 @@ class PartnerApplyCallback extends AsyncHttpResponseHandler {
 							activity.headContent.setText(response.getPartner().getAddress());
 						}
 
-						activity.imageLoader.displayImage("http://www.deals.example/static/" + activity.billItem.getImage(), activity.headImage, AppUtils.defaultDisplayOptions());
+						activity.imageLoader.displayImage("http://www.groupbuy.example/static/" + activity.billItem.getImage(), activity.headImage, AppUtils.defaultDisplayOptions());
 					}
 				} 
 			} catch (JSONException e) {

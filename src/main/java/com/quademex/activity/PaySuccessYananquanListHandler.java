@@ -29,7 +29,7 @@ class PaySuccessYananquanListHandler extends AsyncHttpResponseHandler {
          // the dialog.
          if ("1000".equals(response.getState()) && response.getData() != null
             && response.getData().size() > 0) {
-            this.activity.noOrPaidItem = (NoOrPaidItem) response.getData().get(0);
+            this.activity.paidItem = (NoOrPaidItem) response.getData().get(0);
             this.activity.showCouponHint();
          } else if (response.getErr_info() != null) {
             this.activity.loadingDialog.hide();

@@ -16,7 +16,7 @@ class PictureLaunchRunnable implements Runnable {
    }
 
    @Override public void run() {
-      if (this.activity.application.getToken() != null) {
+      if (this.activity.application.getPartnerUserInfo() != null) {
          Intent intent = new Intent(this.activity, TYHomeTabActivity.class);
          this.activity.startActivity(intent);
          // The picture screen is finished so that Back does not return to it.

@@ -37,11 +37,11 @@ class PopTypeItemClickListener implements AdapterView.OnItemClickListener {
 			}
 		}
 		if (hasChild) {
-			activity.popTypeDetailAdapter.setData((ArrayList) CategoryUtils.getGrouponItems(), popItem);
+			activity.popTypeDetailAdapter.replaceChildItems((ArrayList) CategoryUtils.getGrouponItems(), popItem);
 			activity.popTypeItemListView.setVisibility(View.VISIBLE);
 		} else {
 			activity.popTypeItemListView.setVisibility(View.INVISIBLE);
-			activity.typePopupWindow.dismiss();
+			activity.popupWindow.dismiss();
 			activity.typeConfig = parentItem.cloneConfigItem();
 			activity.typeConfig.setPid(parentItem.getId());
 			activity.typeConfig.setId(null);

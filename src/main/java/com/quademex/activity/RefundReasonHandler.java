@@ -38,7 +38,7 @@ class RefundReasonHandler extends AsyncHttpResponseHandler {
                         reasons = new ArrayList<>();
                     }
                     ResponseCache.saveData(this.activity, "Quademex_cache", "RefundReasons", reasons);
-                    TYRefundApplyActivity.access$2000(this.activity, reasons);
+                    this.activity.showReasons(reasons);
                 } else if ("6000".equals(response.getState())) {
                     Toast.makeText(this.activity, "登录状态已过期", 1).show();
                     this.activity.application.logout();
@@ -46,10 +46,10 @@ class RefundReasonHandler extends AsyncHttpResponseHandler {
                     this.activity.startActivity(intent);
                     this.activity.finish();
                 } else if (!this.silent) {
-                    TYRefundApplyActivity.access$2000(this.activity, null);
+                    this.activity.showReasons(null);
                 }
             } else if (!this.silent) {
-                TYRefundApplyActivity.access$2000(this.activity, null);
+                this.activity.showReasons(null);
             }
         }
     }
@@ -62,7 +62,7 @@ class RefundReasonHandler extends AsyncHttpResponseHandler {
             this.activity.progressDialog = null;
         }
         if (!this.silent) {
-            TYRefundApplyActivity.access$2000(this.activity, null);
+            this.activity.showReasons(null);
         }
     }
 }

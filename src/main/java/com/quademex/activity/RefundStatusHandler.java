@@ -32,7 +32,7 @@ class RefundStatusHandler extends AsyncHttpResponseHandler {
                 Toast.makeText(this.activity, this.activity.getString(R.string.network_error), 1).show();
             } else if ("1000".equals(response.getState())) {
                 this.activity.refundStatus = response.getData();
-                TYRefundDetailActivity.access$2000(this.activity, this.activity.refundStatus);
+                this.activity.showStatus(this.activity.refundStatus);
             } else if ("6000".equals(response.getState())) {
                 Toast.makeText(this.activity, "登录状态已过期", 1).show();
                 application.logout();

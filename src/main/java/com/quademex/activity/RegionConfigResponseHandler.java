@@ -56,16 +56,16 @@ class RegionConfigResponseHandler extends AsyncHttpResponseHandler {
 					
 					CategoryUtils.saveRegionConfigs(data);
 					// This is the last step of config loading.
-					activity.onConfigLoaded();
+					activity.loadChannels();
 				} else {
-					activity.onConfigFailed();
+					activity.retryCheck();
 				}
 			} catch (JSONException e) {
-				activity.onConfigFailed();
+				activity.retryCheck();
 				e.printStackTrace();
 			}
 		} else {
-			activity.onConfigFailed();
+			activity.retryCheck();
 		}
 	}
 	
@@ -75,6 +75,6 @@ class RegionConfigResponseHandler extends AsyncHttpResponseHandler {
 		Logger.error("", "Region Config Failure: " + arg1);
 		arg0.printStackTrace();
 		Toast.makeText(activity, activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();
-		activity.onConfigFailed();
+		activity.retryCheck();
 	}
 }

@@ -37,7 +37,7 @@ class RegisterResponseHandler extends AsyncHttpResponseHandler {
 				// Only states 1000 and 4001 get a response; any other state leaves the screen with
 				// no message.
 				if ("1000".equals(jsonObject.getString("state"))) {
-					activity.requestLogin(phone, password);
+					activity.loginUser(phone, password);
 				}else if("4001".equals(jsonObject.getString("state"))){
 					// 4001 电话号码已注册
 					Toast.makeText(activity,

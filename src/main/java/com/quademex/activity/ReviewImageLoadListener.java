@@ -21,7 +21,7 @@ class ReviewImageLoadListener extends SimpleImageLoadingListener {
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         this.imageView.setImageBitmap(loadedImage);
-        TYReviewActivity.access$2400(this.activity, loadedImage, this.position);
+        this.activity.uploadImage(loadedImage, this.position);
     }
 
     @Override

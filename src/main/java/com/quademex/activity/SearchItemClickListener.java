@@ -15,7 +15,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         AutoSuggestionItem item = (AutoSuggestionItem) parent.getItemAtPosition(position);
-        TYSearchActivity.access$1800(this.activity, item);
+        this.activity.openSuggestion(item);
         this.activity.searchInput.setText(item.getTitle());
         this.activity.searchInput.setSelection(item.getTitle() != null ? item.getTitle().length() : 0);
     }

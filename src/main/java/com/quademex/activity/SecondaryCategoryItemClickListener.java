@@ -55,7 +55,7 @@ class SecondaryCategoryItemClickListener implements AdapterView.OnItemClickListe
 		// If the item has children, the popup stays open and nothing reloads.
 		if (hasChild)
 		{
-			activity.popTypeDetailAdapter.replaceTopLevelItems(
+			activity.popTypeDetailAdapter.replaceChildItems(
 					(ArrayList<ConfigItem>)CategoryUtils.getAreas(),
 					renqunConfigItem);
 			

@@ -38,7 +38,7 @@ class SelectorCategoryClickListener implements AdapterView.OnItemClickListener {
 		boolean hasMoreDetails = false;
 		ConfigItem detailConfig = null;
 		
-		List<ConfigItem> configs = adapter.getItems();
+		List<ConfigItem> configs = adapter.getAllItems();
 		// The loop runs to the end, so when several items share this parent, detailConfig is the
 		// last of them.
 		for (ConfigItem config : configs) {
@@ -56,7 +56,7 @@ class SelectorCategoryClickListener implements AdapterView.OnItemClickListener {
 		
 		if (hasMoreDetails) {
 			// Fill detail adapter with pre-fetched details
-			activity.popTypeDetailAdapter.setDetailItems((ArrayList) CategoryUtils.getCategoryDetails(), detailConfig);
+			activity.popTypeDetailAdapter.replaceChildItems((ArrayList) CategoryUtils.getCategoryDetails(), detailConfig);
 		} else {
 			// If there is no more detailed item, close the popup menu and start list reload.
 			activity.hidePopup();

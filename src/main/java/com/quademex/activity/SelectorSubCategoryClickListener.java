@@ -34,7 +34,7 @@ class SelectorSubCategoryClickListener implements AdapterView.OnItemClickListene
 		// Check if category contains more detailed items
 		boolean hasMoreDetails = false;
 		ConfigItem detailConfig = null;
-		List<ConfigItem> configs = adapter.getItems();
+		List<ConfigItem> configs = adapter.getAllItems();
 		for (ConfigItem config : configs) {
 			// typeId comes straight from the picked item, so an item with a null id throws here.
 			if (typeId.equals(config.getPid())) {
@@ -47,7 +47,7 @@ class SelectorSubCategoryClickListener implements AdapterView.OnItemClickListene
 		
 		if (hasMoreDetails) {
 			// Fill detail adapter with pre-fetched details
-			activity.popTypeDetailAdapter.setDetailItems((ArrayList) CategoryUtils.getSubCategoryDetails(), detailConfig);
+			activity.popTypeDetailAdapter.replaceChildItems((ArrayList) CategoryUtils.getSubCategoryDetails(), detailConfig);
 		} else {
 			// If there is no more detailed item, close the popup menu and start list reload.
 			activity.hidePopup();

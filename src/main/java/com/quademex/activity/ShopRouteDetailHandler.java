@@ -26,8 +26,8 @@ class ShopRouteDetailHandler extends AsyncHttpResponseHandler {
       super.onSuccess(statusCode, content);
 
       // The progress dialog is dismissed before parsing, on both success and failure.
-      if (this.activity.progressDialog != null) {
-         this.activity.progressDialog.dismiss();
+      if (this.activity.loadingDialog != null) {
+         this.activity.loadingDialog.dismiss();
       }
 
       Logger.log("", "Shop detail: " + content);
@@ -41,13 +41,13 @@ class ShopRouteDetailHandler extends AsyncHttpResponseHandler {
                if (shopResponse != null) {
                   // partner is stored on the activity even when it is null, replacing any earlier
                   // value.
-                  this.activity.partner = shopResponse.getPartner();
-                  if (this.activity.partner != null) {
+                  this.activity.shopPartner = shopResponse.getPartner();
+                  if (this.activity.shopPartner != null) {
                      // Route drawing is skipped when the reply has no partner, and no message is
                      // shown.
-                     this.activity.routeHelper.showRoute(this.activity.partner.getAddress(),
-                        this.activity.partner.getLat(), this.activity.partner.getLon(),
-                        this.activity.routeType);
+                     AppSession.searchRoute(this.activity.shopPartner.getAddress(),
+                        this.activity.shopPartner.getLat(), this.activity.shopPartner.getLon(),
+                        this.activity.routeListener);
                   }
                }
             }
@@ -61,8 +61,8 @@ class ShopRouteDetailHandler extends AsyncHttpResponseHandler {
 
    @Override public void onFailure(java.lang.Throwable error, String content) {
       super.onFailure(error, content);
-      if (this.activity.progressDialog != null) {
-         this.activity.progressDialog.dismiss();
+      if (this.activity.loadingDialog != null) {
+         this.activity.loadingDialog.dismiss();
       }
 
       Logger.log("TEST", "Shopdetail onFailure: " + content);

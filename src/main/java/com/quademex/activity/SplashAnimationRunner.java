@@ -18,15 +18,15 @@ class SplashAnimationRunner implements Runnable {
 	public void run() {
 		if (activity.animationStep == 1) {
 			activity.splashImage.setVisibility(View.VISIBLE);
-			activity.splashImage.startAnimation(activity.fadeInAnimation);
-			activity.imageLoader.display(activity.splashImagePath, activity.splashImage);
+			activity.splashImage.startAnimation(activity.fadeAnimation);
+			activity.imageLoader.displayImage(activity.regionId, activity.splashImage);
 			activity.overridePendingTransition(R.anim.anim_activity_in, R.anim.anim_activity_out);
-			activity.onAnimationEnd();
+			activity.startTimer();
 			// Removes pending posts of this runnable so the image step runs only once.
-			activity.handler.removeCallbacks(this);
+			activity.uiHandler.removeCallbacks(this);
 		}
 		if (activity.animationStep == 0) {
-			activity.handler.postDelayed(this, 100);
+			activity.uiHandler.postDelayed(this, 100);
 		}
 		// Incremented after the checks, so calls 0 and 1 each run their branch once; later calls
 		// do nothing.

@@ -17,9 +17,9 @@ class SplashCallback implements ConfirmCallback {
 	@Override
 	public void onConfirm() {
 		if (CategoryUtils.isConfigCached()) {
-			activity.startLoading();
+			activity.waitMinimumSplash();
 		} else {
-			activity.showNetworkError();
+			activity.retryCheck();
 		}
 	}
 

@@ -30,7 +30,7 @@ class SplashJumpTask extends TimerTask {
 				activity.startActivity(mainIntent);
 				activity.finish();
 			}
-			activity.onJumpFinished();
+			activity.cancelTimer();
 		}
 	}
 }

@@ -28,7 +28,7 @@ class StarShopsResponseHandler extends AsyncHttpResponseHandler {
 			// A malformed body can leave response null, and the state check would then throw.
 			StarShopResponse response = JsonUtils.fromJson(arg1, StarShopResponse.class);
 			if ("1000".equals(response.getState())) {
-				activity.showStarShops(response.getData());
+				activity.setShops(response.getData());
 			} else {
 				// Shows the server's error text when there is one, otherwise the generic network
 				// error.

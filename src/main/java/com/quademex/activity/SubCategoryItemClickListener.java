@@ -60,7 +60,7 @@ class SubCategoryItemClickListener implements AdapterView.OnItemClickListener
 		// The popup stays open so a child can be chosen, and the list is not reloaded.
 		if (hasChild)
 		{
-			activity.popTypeDetailAdapter.replaceTopLevelItems(
+			activity.popTypeDetailAdapter.replaceChildItems(
 					(ArrayList<ConfigItem>)CategoryUtils.getChannelItems(activity.channelCode),
 					areaConfigItem);
 		}

@@ -23,6 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quademex.R;
 import com.quademex.app.TYApplication;
@@ -530,6 +531,36 @@ public class TYBaseActivity extends FragmentActivity {
 	protected void onInitData() {/*默认什么都不作*/}
 	
 	protected void onPageLoaded() {/*默认什么都不作*/}
+
+	/** The title bar's right text, icon or timer was tapped. */
+	protected void onViewReady() {/*默认什么都不作*/}
+
+	/** Shows the title bar, which initViews built. */
+	protected void initTitleBar() {
+		this.titleContainer.setVisibility(View.VISIBLE);
+	}
+
+	/** Shows the left (back) icon, which finishes the page. */
+	protected void initBackButton() {
+		this.titleContainer.findViewById(R.id.title_left_icon).setVisibility(View.VISIBLE);
+	}
+
+	protected void initTitleLeft() {
+		initBackButton();
+	}
+
+	/** Shows the right icons. */
+	protected void initTitleRight() {
+		this.rightIconLayout.setVisibility(View.VISIBLE);
+	}
+
+	protected void initActionViews() {
+		initTitleRight();
+	}
+
+	public void showToast(String text) {
+		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+	}
 	
 	protected void onPageScrolled(int position) {/*默认什么都不作*/}
 	
@@ -920,7 +951,7 @@ public class TYBaseActivity extends FragmentActivity {
 		if (application.timestamp <= calendar.getTime().getTime()) {
 			application.timestamp = Calendar.getInstance().getTime().getTime();
 			AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-			String url = "http://www.shop.example/app/api/versonapply.php?xa=tyapp&act=check";
+			String url = "http://www.groupbuy.example/app/api/versonapply.php?xa=tyapp&act=check";
 			asyncHttpClient.get(url, new CheckVersionHandler(this));
 		}
 	}

@@ -184,7 +184,7 @@ public class TYBillDetailActivity extends TYBaseActivity implements
 		
 	}
 
-	private void showTuangouDetail(TuangouDetail teamDetailItem) {
+	void showTuangouDetail(TuangouDetail teamDetailItem) {
 		
 		String newsTxt = null;
 		
@@ -195,7 +195,7 @@ public class TYBillDetailActivity extends TYBaseActivity implements
 				
 				newsTxt = teamDetailItem.getSe_notice();
 				
-				taocanAdapter.setData(teamDetailItem.getTuangouTaocan().getT_t_detail());
+				taocanAdapter.setDetails(teamDetailItem.getTuangouTaocan().getT_t_detail());
 				AppUtils.setListViewHeight(contentListView);
 				
 				StringBuffer buff = new StringBuffer();
@@ -279,7 +279,7 @@ public class TYBillDetailActivity extends TYBaseActivity implements
 	}
 	
 	
-    private void showCouponList(ArrayList<YananquanDetailItem> yananquanDetailItems) {
+    void showCouponList(ArrayList<YananquanDetailItem> yananquanDetailItems) {
     	if (yananquanDetailItems != null && yananquanDetailItems.size() > 0) {
     		findViewById(R.id.bill_detail_coupon_ll).setVisibility(View.VISIBLE);
     		StringBuffer buffer = new StringBuffer();

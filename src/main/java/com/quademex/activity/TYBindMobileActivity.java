@@ -76,7 +76,7 @@ public class TYBindMobileActivity extends TYBaseActivity implements
 	 * @param enabled
 	 *            true可用false不可用
 	 */
-	private void setCodeButtonEnabled(boolean enabled) {
+	void setCodeButtonEnabled(boolean enabled) {
 		if (!enabled) {
 			codeText.setSelected(true);
 		} else {

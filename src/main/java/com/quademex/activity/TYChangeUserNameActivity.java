@@ -67,7 +67,7 @@ public class TYChangeUserNameActivity extends TYBaseActivity implements
         httpClient.setCookieStore(application.getCookieStore());
         httpClient.get("http://www.groupbuy.example/app/api/userapply.php?xa=tyapp", RequestParamsHelper
                 .getChangeAccountParams(accountName, accountId),
-                new UpdateAccountNameHandler(this, accountName));
+                new ChangeUserNameHandler(this, accountName));
     }
 
     @Override

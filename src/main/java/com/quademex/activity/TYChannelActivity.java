@@ -117,17 +117,17 @@ public class TYChannelActivity extends TYBaseActivity implements OnClickListener
 	int selectedChannelIndex = 0;
     
     // Item listeners for the popup lists of the four filter bars
-    private final OnItemClickListener topBar4Listener = new TopBar4ItemClickListener(this);
+    private final OnItemClickListener topBar4Listener = new ChannelItemClickListener(this);
 
-    private final OnItemClickListener topBar3Listener = new TopBar3ItemClickListener(this);
+    private final OnItemClickListener topBar3Listener = new CategoryItemClickListener2(this);
 
-    private final OnItemClickListener topBar1Listener = new TopBar1ItemClickListener(this);
+    private final OnItemClickListener topBar1Listener = new SubCategoryItemClickListener(this);
     
-    private final OnItemClickListener topBar1SubListener = new TopBar1SubItemClickListener(this);
+    private final OnItemClickListener topBar1SubListener = new PrimaryItemClickListener(this);
     
-    private final OnItemClickListener topBar2Listener = new TopBar2ItemClickListener(this);
+    private final OnItemClickListener topBar2Listener = new SecondaryCategoryItemClickListener(this);
     
-    private final OnItemClickListener topBar2SubListener = new TopBar2SubItemClickListener(this);
+    private final OnItemClickListener topBar2SubListener = new SecondaryItemClickListener(this);
     	
     @Override
     protected void initialize(Bundle savedInstanceState) throws AppException
@@ -267,7 +267,7 @@ public class TYChannelActivity extends TYBaseActivity implements OnClickListener
     	}
     }
     
-    private void switchChannel(String channelCode)
+    void switchChannel(String channelCode)
     {
     	this.channelCode = channelCode;
     	
@@ -296,7 +296,7 @@ public class TYChannelActivity extends TYBaseActivity implements OnClickListener
         }
 
         // Assumes the application already holds a location; a null LocationData throws here.
-        LocationData locationData = application.getLocationData();
+        LocationData locationData = application.getLastLocationData();
         requestClient = new AsyncHttpClient();
         requestClient.get("http://www.groupbuy.example/app/api/teamapply.php?xa=tyapp",
                           RequestParamsHelper.getChannelTeamApplyDataParams(config,
@@ -352,7 +352,7 @@ public class TYChannelActivity extends TYBaseActivity implements OnClickListener
 		new AlertDialog.Builder(this)
 		.setTitle("选择特惠频道")
 		.setIcon(android.R.drawable.ic_dialog_info)
-		.setSingleChoiceItems(channelNames.toArray(new String[0]), selectedChannelIndex, new ChannelChoiceListener(this))
+		.setSingleChoiceItems(channelNames.toArray(new String[0]), selectedChannelIndex, new ChannelDialogClickListener(this))
 		.setNegativeButton("取消", null)
 		.show();
     }
@@ -419,21 +419,21 @@ public class TYChannelActivity extends TYBaseActivity implements OnClickListener
         {
         	// Two-level lists (category, area) pass detailIndex so the adapter can build the
         	// parent level.
-        	popTypeAdapter.setItems(list, detailIndex);
+        	popTypeAdapter.replaceTopLevelItems(list, detailIndex);
         }
         else
         {
-            popTypeAdapter.setItems(list);
+            popTypeAdapter.replaceFlatItems(list);
         }
-        popTypeAdapter.setSelectedIndex(topIndex);
-        popTypeAdapter.setHighlight(true);
+        popTypeAdapter.setSelectedPosition(topIndex);
+        popTypeAdapter.setShowIcons(true);
 
         popupWindow = AppUtils.createPopupWindow(this,
                                                  popupView,
                                                  R.style.popwindow_anim_style, false, true);
 
         popupWindow.showAsDropDown(topBar);
-        popTypeList.setOnItemClickListener(new PopupItemListener(this, listener));
+        popTypeList.setOnItemClickListener(new VisibilityItemClickListener(this, listener));
         
         if (listener2 != null)
         {
@@ -444,7 +444,7 @@ public class TYChannelActivity extends TYBaseActivity implements OnClickListener
         	ConfigItem topConfig = (ConfigItem) popTypeAdapter.getItem(topIndex);
             ConfigItem detailConfig = null;
 
-            List<ConfigItem> items = popTypeAdapter.getItems();
+            List<ConfigItem> items = popTypeAdapter.getAllItems();
             for (ConfigItem item : items)
             {
             	if (topConfig.getId().equals(item.getPid()))
@@ -456,7 +456,7 @@ public class TYChannelActivity extends TYBaseActivity implements OnClickListener
             if (detailConfig != null)
             {
             	popTypeItemList.setVisibility(View.VISIBLE);
-            	popTypeDetailAdapter.setItems(list, detailConfig);
+            	popTypeDetailAdapter.replaceChildItems(list, detailConfig);
             }
             else
             {

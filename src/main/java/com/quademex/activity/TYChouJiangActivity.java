@@ -76,7 +76,7 @@ public class TYChouJiangActivity extends TYBaseActivity implements OnItemClickLi
         listView.setOnItemClickListener(this);
     }
     
-    private void showResults(ArrayList<ChoujiangItem> items)
+    void showResults(ArrayList<ChoujiangItem> items)
     {
         if ((items != null) && (!items.isEmpty()))
         {
@@ -114,7 +114,7 @@ public class TYChouJiangActivity extends TYBaseActivity implements OnItemClickLi
         httpClient.get(this, "http://www.groupbuy.example/app/api/orderapply.php?xa=tyapp",
                 RequestParamsHelper.getChoujiangParams(accountId, pageNum),
                 "application/x-www-form-urlencoded",
-                new ChouJiangResponseHandler(this));
+                new ChoujiangResponseHandler(this));
     }
     
 	@Override

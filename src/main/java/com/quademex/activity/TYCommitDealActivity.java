@@ -93,6 +93,7 @@ public class TYCommitDealActivity extends TYBaseActivity implements TextWatcher,
 	class TourDateAdapter extends BaseAdapter {
 		private Context context; // 运行上下文
 		ArrayList<String[]> dateRows;
+		final TYCommitDealActivity activity = TYCommitDealActivity.this;
 
 		class ViewHolder {
 			TextView tourDates;

@@ -51,7 +51,7 @@ public class TYFastRegisterActivity extends TYBaseActivity implements TextWatche
 		super.onDestroyHook();
 	}
 
-	private void setSubmitEnabled(boolean enabled) {
+	void setSubmitEnabled(boolean enabled) {
 		if (!enabled) {
 			submitButton.setSelected(true);
 		} else {

@@ -14,6 +14,7 @@ import com.quademex.communications.AsyncHttpClient;
 import com.quademex.communications.RequestParamsHelper;
 import com.quademex.component.XListView;
 import com.quademex.component.XListView.XListViewListener;
+import com.quademex.exception.AppException;
 import com.quademex.exception.InitializeException;
 import com.quademex.listener.ContentLoader;
 import com.quademex.listener.ItemDeleteCallback;
@@ -41,7 +42,7 @@ public class TYFavoriteActivity extends TYBaseActivity implements OnClickListene
 	private AsyncHttpClient httpClient;
 	
 	@Override
-	protected void initialize(Bundle savedInstanceState) throws InitializeException{
+	protected void initialize(Bundle savedInstanceState) throws AppException{
 		super.initialize(savedInstanceState);
 		addContentLayout(R.layout.ui_tuangou_favoritelist_layout);
 		showMiddleTexts(getString(R.string.mine_team_favorite_title),getString(R.string.mine_partner_favorite_title));
@@ -51,7 +52,7 @@ public class TYFavoriteActivity extends TYBaseActivity implements OnClickListene
 		hideRightIcon();
 		rightIconLayout.setVisibility(View.GONE);
 		rightRectLayout.setVisibility(View.VISIBLE);
-		setTitleClickListener(this);
+		setLoader(this);
 		
 		initListView();
 		initPlaceholder();
@@ -93,7 +94,7 @@ public class TYFavoriteActivity extends TYBaseActivity implements OnClickListene
 	 * load-more, and a shorter page disables it. A null or empty result hides the edit button and
 	 * leaves the page number as it was.
 	 */
-	private void showFavorites(List<FavoriteItem> newItems) {
+	void showFavorites(List<FavoriteItem> newItems) {
 		if(newItems == null || newItems.isEmpty()){
 			//如果第一页为空，则不显示“编辑”按钮。
 			listView.setPullLoadEnable(false);
@@ -116,7 +117,7 @@ public class TYFavoriteActivity extends TYBaseActivity implements OnClickListene
 			adapter.setPage(adapter.getPage() + 1);
 		}
 	}
-	private void loadFavorites(String type, int page) {
+	void loadFavorites(String type, int page) {
 		// Cancel any request still running, so an older page cannot arrive after a newer one.
 		if(httpClient != null){
 			httpClient.cancelRequests(this, true);
@@ -124,13 +125,13 @@ public class TYFavoriteActivity extends TYBaseActivity implements OnClickListene
 		}
 		httpClient = new AsyncHttpClient();
 		httpClient.setCookieStore(AppSession.getCookieStore());
-		httpClient.get(this, "https://www.api-host.example/app/api/favoriteapply.php?xa=tyapp", RequestParamsHelper.getFavoriteListParams(type, page), "application/x-www-form-urlencoded", new FavoriteListResponseHandler(this));
+		httpClient.get(this, "http://www.groupbuy.example/app/api/favoriteapply.php?xa=tyapp", RequestParamsHelper.getFavoriteListParams(type, page), "application/x-www-form-urlencoded", new FavoriteListResponseHandler(this));
 	}
 	
 	private void removeFavorite(String uid, String fid) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setCookieStore(AppSession.getCookieStore());
-		client.get(this, "https://www.api-host.example/app/api/favoriteapply.php?xa=tyapp", RequestParamsHelper.getRemoveFavoriteParams(uid, fid),"application/x-www-form-urlencoded", new FavoriteRefreshHandler(this));
+		client.get(this, "http://www.groupbuy.example/app/api/favoriteapply.php?xa=tyapp", RequestParamsHelper.getRemoveFavoriteParams(uid, fid),"application/x-www-form-urlencoded", new FavoriteRefreshHandler(this));
 	}
 
 	@Override

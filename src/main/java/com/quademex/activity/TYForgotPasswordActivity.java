@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.quademex.R;
 import com.quademex.communications.AsyncHttpClient;
 import com.quademex.communications.RequestParamsHelper;
-import com.quademex.exception.InitializeException;
+import com.quademex.exception.AppException;
 import com.quademex.util.AppUtils;
 import com.quademex.util.CaptchaManager;
 import com.quademex.util.Logger;
@@ -38,7 +38,7 @@ public class TYForgotPasswordActivity extends TYBaseActivity implements OnClickL
 	Dialog loadingDialog;
 	
 	@Override
-	protected void initialize(Bundle savedInstanceState) throws InitializeException{
+	protected void initialize(Bundle savedInstanceState) throws AppException{
 		super.initialize(savedInstanceState);
 		addContentLayout(R.layout.ui_forgot_password_layout);
 		hideRightMapIcon();
@@ -117,7 +117,7 @@ public class TYForgotPasswordActivity extends TYBaseActivity implements OnClickL
 			}
 			
 			httpClient = new AsyncHttpClient();
-			httpClient.post(this, "https://www.api-host.example/app/api/userapply.php?xa=tyapp&act=resetPassByEmail", null,
+			httpClient.post(this, "http://www.groupbuy.example/app/api/userapply.php?xa=tyapp&act=resetPassByEmail", null,
 					RequestParamsHelper.getEmailPwdParams(email),
 					"application/x-www-form-urlencoded", new ForgotPasswordEmailResponseHandler(this));
 		}

@@ -7,7 +7,7 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.quademex.R;
-import com.quademex.exception.InitializeException;
+import com.quademex.exception.AppException;
 
 /**
  * Last screen of password recovery. Its only action returns to the login screen.
@@ -16,7 +16,7 @@ public class TYForgotPasswordFinishActivity extends TYBaseActivity implements On
 	private TextView finishButton;
 	
 	@Override
-	protected void initialize(Bundle savedInstanceState) throws InitializeException{
+	protected void initialize(Bundle savedInstanceState) throws AppException{
 		super.initialize(savedInstanceState);
 		addContentLayout(R.layout.ui_forgot_password_finish_layout);
 		hideRightMapIcon();

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.quademex.R;
 import com.quademex.communications.AsyncHttpClient;
 import com.quademex.communications.RequestParamsHelper;
-import com.quademex.exception.InitializeException;
+import com.quademex.exception.AppException;
 import com.quademex.util.AppUtils;
 
 /**
@@ -43,7 +43,7 @@ public class TYForgotPasswordPhoneCodeActivity extends TYBaseActivity implements
 	CountDownTimer countDownTimer = new ForgotPasswordCountDownTimer(this, 60*1000, 1000);
 	
 	@Override
-	protected void initialize(Bundle savedInstanceState) throws InitializeException{
+	protected void initialize(Bundle savedInstanceState) throws AppException{
 		super.initialize(savedInstanceState);
 		addContentLayout(R.layout.ui_forgot_password_phonecode_layout);
 		hideRightMapIcon();
@@ -73,7 +73,7 @@ public class TYForgotPasswordPhoneCodeActivity extends TYBaseActivity implements
 		}
 	}
 	
-	private void setResendEnabled(boolean enabled) {
+	void setResendEnabled(boolean enabled) {
 		if(!enabled){
 			resendLayout.setSelected(true);
 		}else{
@@ -97,7 +97,7 @@ public class TYForgotPasswordPhoneCodeActivity extends TYBaseActivity implements
 			}
 			
 			phoneCodeClient = new AsyncHttpClient();
-			phoneCodeClient.get("https://www.api-host.example/app/api/userapply.php?xa=tyapp", RequestParamsHelper.getForgotPwdPhoneCodeParams(phone),
+			phoneCodeClient.get("http://www.groupbuy.example/app/api/userapply.php?xa=tyapp", RequestParamsHelper.getForgotPwdPhoneCodeParams(phone),
 					new ForgotPasswordPhoneCodeHandler(this));
 		}
 	}
@@ -111,7 +111,7 @@ public class TYForgotPasswordPhoneCodeActivity extends TYBaseActivity implements
 			}
 			
 			resetClient = new AsyncHttpClient();
-			resetClient.get(this, "https://www.api-host.example/app/api/userapply.php?xa=tyapp", RequestParamsHelper.getForgotPwdParams(phone, code, password, confirmPassword),
+			resetClient.get(this, "http://www.groupbuy.example/app/api/userapply.php?xa=tyapp", RequestParamsHelper.getForgotPwdParams(phone, code, password, confirmPassword),
 					new ChangePasswordResponseHandler(this));
 		}
 	}

@@ -215,7 +215,7 @@ public class TYLocationMapActivity extends TYBaseActivity implements View.OnClic
 	 * 初始化PopupOverlay
 	 */
 	private void initPoiPop() {
-		PopupTapListener popListener = new PopupTapListener(this);
+		MapPopupClickListener popListener = new MapPopupClickListener(this);
 		popupOverlay = new PopupOverlay(mapView, popListener);
 		
 		if(isTeamApply) {
@@ -412,7 +412,7 @@ public class TYLocationMapActivity extends TYBaseActivity implements View.OnClic
 		mapView.refresh();
 	}
 	
-	private void showResults(ArrayList<?> $result) {
+	void showResults(ArrayList<?> $result) {
 		if ($result == null || $result.isEmpty()) {
 			Toast.makeText(this, getString(R.string.no_result_error), Toast.LENGTH_LONG).show();
 			return;
@@ -556,10 +556,10 @@ public class TYLocationMapActivity extends TYBaseActivity implements View.OnClic
 	 * This callback fires when a team image finishes loading. It inflates a fresh team popup,
 	 * fills it from the current selection and reshows it at poiPoint.
 	 */
-	private class ImageLoadedListener extends com.nostra13.universalimageloader.core.e.d {
+	private class ImageLoadedListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 		
 		@Override
-		public void a(String $imageUri, View $view, Bitmap $loadedImage) {
+		public void onLoadingComplete(String $imageUri, View $view, Bitmap $loadedImage) {
 			if($loadedImage != null) {
 				if(popupOverlay != null) {
 					popupOverlay.hidePop();
@@ -600,7 +600,7 @@ public class TYLocationMapActivity extends TYBaseActivity implements View.OnClic
 	 * In "all" mode this fetches from the server and shows a loading dialog that both response
 	 * handlers dismiss. Otherwise it shows the lists passed in the intent after an 800 ms delay.
 	 */
-	private void loadNearby(ConfigItem $category, ConfigItem $region, int $page) {
+	void loadNearby(ConfigItem $category, ConfigItem $region, int $page) {
 		httpClient = new AsyncHttpClient();
 		
 		LocationData locData = AppSession.getLocationData();
@@ -693,14 +693,14 @@ public class TYLocationMapActivity extends TYBaseActivity implements View.OnClic
 		
 	}
 	
-	private LocationListener locationListener = new MapLocationListener(this);
+	private LocationListener locationListener = new LocationUpdateListener(this);
 	private void showTypePopup() {
 		
 		popTypeLayout.setGravity(Gravity.LEFT);
 		
 		popTypeItemListView.setVisibility(View.INVISIBLE);
 		
-		popTypeAdapter.setData((ArrayList) CategoryUtils.getCategories(), 0);
+		popTypeAdapter.replaceTopLevelItems((ArrayList) CategoryUtils.getCategories(), 0);
 		popupWindow = AppUtils.createPopupWindow(this, typePopView, R.style.popwindow_anim_style, false);
 		popupWindow.showAsDropDown(typeLayout, 0, 8);
 		
@@ -739,7 +739,7 @@ public class TYLocationMapActivity extends TYBaseActivity implements View.OnClic
 			if(isTeamApply) {
 				// In team mode, an entry with a non-zero pid is a leaf that loads at once, and pid
 				// 0 opens its subcategories. Shop mode uses the opposite rule.
-				if(selectConfig.getPid() != 0) {
+				if(selectConfig.getPid() != null) {
 					typeText.setText(selectConfig.getName());
 					popupWindow.dismiss();
 					loadNearby(selectConfig, null, 1);
@@ -748,7 +748,7 @@ public class TYLocationMapActivity extends TYBaseActivity implements View.OnClic
 					popTypeDetailAdapter.setData(CategoryUtils.getSubCategories(selectConfig.getId()), 0);
 				}
 			} else {
-				if(selectConfig.getPid() != 0) {
+				if(selectConfig.getPid() != null) {
 					popTypeItemListView.setVisibility(View.VISIBLE);
 					popTypeDetailAdapter.setData(CategoryUtils.getSubCategories(selectConfig.getId()), 0);
 				} else {
@@ -769,7 +769,7 @@ public class TYLocationMapActivity extends TYBaseActivity implements View.OnClic
 			// Subcategory picks trigger a load only in shop mode, and only for entries whose pid
 			// is non-zero.
 			if(!isTeamApply) {
-				if(configItem.getPid() != 0) {
+				if(configItem.getPid() != null) {
 					typeText.setText(configItem.getName());
 					popupWindow.dismiss();
 					loadNearby(configItem, null, 1);

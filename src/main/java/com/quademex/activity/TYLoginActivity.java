@@ -198,7 +198,7 @@ public class TYLoginActivity extends TYBaseActivity implements
 			}
 			httpClient.post(
 					this,
-					"https://www.groupbuy.example/app/api/userlogin.php",
+					"http://www.groupbuy.example/app/api/userlogin.php",
 					null,
 					RequestParamsHelper.getLoginParams(userName, password,
 							baiduUserId, baiduChannelId),
@@ -228,7 +228,7 @@ public class TYLoginActivity extends TYBaseActivity implements
 			httpClient.setCookieStore(AppSession.getCookieStore());
 
 			httpClient.get(
-					"https://www.groupbuy.example/app/api//partnerlogin.php?xa=tyapp",
+					"http://www.groupbuy.example/app/api//partnerlogin.php?xa=tyapp",
 					RequestParamsHelper.getPartnerLoginParams(userName,
 							password), new PartnerLoginCallback(this));
 		}

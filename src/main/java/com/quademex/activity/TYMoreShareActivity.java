@@ -100,7 +100,7 @@ public class TYMoreShareActivity extends TYBaseActivity implements View.OnClickL
         }
     }
 
-    private void deleteAuthorization(final SHARE_MEDIA platform) {
+    void deleteAuthorization(final SHARE_MEDIA platform) {
         shareService.deleteOauth(TYMoreShareActivity.this, platform, new DeleteOauthCallback(this));
     }
 

@@ -32,6 +32,7 @@ import com.quademex.exception.AppException;
 import com.quademex.model.PhoneInfo;
 import com.quademex.model.ShopPartner;
 import com.quademex.model.ShopPartnerItem;
+import com.quademex.model.ShopPartnerSurroundItem;
 import com.quademex.model.ShopResponse;
 import com.quademex.model.TeamApplyItem;
 import com.quademex.model.TuangouOpinionItem;
@@ -205,7 +206,7 @@ public class TYNearShopDetailActivity extends TYBaseActivity implements View.OnC
     }
 
     // 显示商家信息和当前团购
-    private void showShopInfo(ShopResponse response) {
+    void showShopInfo(ShopResponse response) {
         if (response != null) {
             if (response.getPartner() != null) {
                 infoTitle.setText(response.getPartner().getTitle());
@@ -226,7 +227,7 @@ public class TYNearShopDetailActivity extends TYBaseActivity implements View.OnC
     }
 
     // 显示本店特色
-    private void showFeatures(ShopResponse response) {
+    void showFeatures(ShopResponse response) {
         if (response != null && response.getPartner() != null) {
             String dishes = response.getPartner().getDishes();
             featureContent.setText(response.getPartner().getDishes());
@@ -241,13 +242,13 @@ public class TYNearShopDetailActivity extends TYBaseActivity implements View.OnC
     }
 
     // 显示联系电话地址
-    private void showPartner(ShopResponse response) {
+    void showPartner(ShopResponse response) {
         if (response != null && response.getPartner() != null) {
             shopPartner = response.getPartner();
             phoneInfos = response.getPartner().getPhoneInfoList();
             phoneText.setText(shopPartner.getPhoneInfoString());
             addressText.setText(shopPartner.getAddress());
-            shopImage = imageLoader.loadImageSync("http://www.shopdeals.example/static/" + shopPartner.getImage(), new ImageSize(100, 70), displayOptions);
+            shopImage = imageLoader.loadImageSync("http://www.groupbuy.example/static/" + shopPartner.getImage(), new ImageSize(100, 70), displayOptions);
             infoDetailLayout.setVisibility(View.VISIBLE); // 显示联系电话和地址
             // 如果已收藏标题右侧显示已收藏图标
             if ("Y".equalsIgnoreCase(response.getPartner_favorite())) {
@@ -277,20 +278,20 @@ public class TYNearShopDetailActivity extends TYBaseActivity implements View.OnC
                 favoriteClient = new AsyncHttpClient();
                 favoriteClient.setCookieStore(AppSession.getCookieStore());
                 RequestParams params = RequestParamsHelper.getDoFavoriteDetailParams(null, shopPartner.getId(), AppSession.getUser().getId(), !favoriteFlag);
-                favoriteClient.get("http://www.shopdeals.example/app/api/favoriteapply.php?xa=tyapp", params, new NearShopFavouriteHandler(this));
+                favoriteClient.get("http://www.groupbuy.example/app/api/favoriteapply.php?xa=tyapp", params, new NearShopFavouriteHandler(this));
             }
         }
     }
 
-    private void onShopLoaded(ShopResponse response) {
+    void onShopLoaded(ShopResponse response) {
 
     }
 
     // 显示评论
-    private void showOpinions(TuangouOpinionResponse response) {
+    void showOpinions(TuangouOpinionResponse response) {
         ArrayList<TuangouOpinionItem> opinionItems = response.getData();
         if (opinionItems != null && !opinionItems.isEmpty()) {
-            opinionAdapter.setOpinions(opinionItems);
+            opinionAdapter.replaceItems(opinionItems);
             AppUtils.setListViewHeight(opinionList);
             opinionLayout.setVisibility(View.VISIBLE);
             if (opinionItems.size() > 2) {
@@ -305,8 +306,8 @@ public class TYNearShopDetailActivity extends TYBaseActivity implements View.OnC
     }
 
     // 显示周边商家
-    private void showNearbyShops(ShopResponse response) {
-        ArrayList<ShopPartnerItem> nearbyitems = null;
+    void showNearbyShops(ShopResponse response) {
+        ArrayList<ShopPartnerSurroundItem> nearbyitems = null;
         if (response != null) {
             nearbyitems = response.getPartner_arround();
         }
@@ -330,7 +331,7 @@ public class TYNearShopDetailActivity extends TYBaseActivity implements View.OnC
             detailClient = new AsyncHttpClient();
             detailClient.setCookieStore(AppSession.getCookieStore());
             RequestParams params = RequestParamsHelper.getPartnerDetailParams(partnerItem.getId());
-            detailClient.get("http://www.shopdeals.example/app/api/partnerapply.php?xa=tyapp", params, new ShopDetailResponseHandler(this));
+            detailClient.get("http://www.groupbuy.example/app/api/partnerapply.php?xa=tyapp", params, new ShopDetailResponseHandler(this));
         }
     }
 
@@ -342,7 +343,7 @@ public class TYNearShopDetailActivity extends TYBaseActivity implements View.OnC
         }
         if (partnerItem != null) {
             commentsClient = new AsyncHttpClient();
-            commentsClient.get("http://www.shopdeals.example/app/api/commentsapply.php?xa=tyapp", RequestParamsHelper.getAllOpinionDataParams("frompartner", null, partnerItem.getId()), new TuangouOpinionHandler(this));
+            commentsClient.get("http://www.groupbuy.example/app/api/commentsapply.php?xa=tyapp", RequestParamsHelper.getAllOpinionDataParams("frompartner", null, partnerItem.getId()), new TuangouOpinionHandler(this));
         }
     }
 
@@ -374,7 +375,7 @@ public class TYNearShopDetailActivity extends TYBaseActivity implements View.OnC
             break;
         case R.id.shop_detail_infodetail_phone_click_txt:
             if (phoneInfos != null) {
-                phoneAdapter.setPhoneInfos(phoneInfos);
+                phoneAdapter.replaceItems(phoneInfos);
                 phonePopup = AppUtils.createPopupWindow(this, phonePopupView, R.style.popwindow_bottom_anim_style, true);
                 phonePopup.showAtLocation(contentView, Gravity.NO_GRAVITY, 0, AppUtils.getScreenHeight(this) - phonePopup.getHeight());
             }

@@ -54,14 +54,14 @@ public class TYNoPaidListActivity extends TYBaseActivity implements
 		rightIconLayout.setVisibility(View.GONE);
 		rightRectLayout.setVisibility(View.VISIBLE);
 
-		initViews();
+		initViews18();
 
 		if (AppSession.getLoginUser() != null) {
 			listView.startRefresh();
 		}
 	}
 
-	private void initViews() {
+	private void initViews18() {
 
 		listView = (XListView) findViewById(R.id.no_paid_listview);
 		adapter = new NoPaidListAdapter(this);
@@ -78,7 +78,7 @@ public class TYNoPaidListActivity extends TYBaseActivity implements
 		adapter.setItemSelectListener(this);
 	}
 
-	private void showList(ArrayList<NoOrPaidItem> list) {
+	void showList(ArrayList<NoOrPaidItem> list) {
 		if (list == null || list.isEmpty()) {
 			listView.setPullLoadEnable(false);
 			rightRectText.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public class TYNoPaidListActivity extends TYBaseActivity implements
 		}
 	}
 
-	private void requestList(String uid, int pn) {
+	void requestList(String uid, int pn) {
 		httpClient = new AsyncHttpClient();
 		httpClient.setCookieStore(AppSession.getCookieStore());
 		httpClient.get(

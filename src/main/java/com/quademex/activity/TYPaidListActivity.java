@@ -61,7 +61,7 @@ public class TYPaidListActivity extends TYBaseActivity implements
 		rightIconLayout.setVisibility(View.GONE);
 		rightRectLayout.setVisibility(View.VISIBLE);
 		
-		initViews();
+		initViews19();
 		
 		if(AppSession.getLoginUser() != null)
 		{
@@ -93,7 +93,7 @@ public class TYPaidListActivity extends TYBaseActivity implements
 		adapter.setShowDelete(!adapter.isShowDelete());
 	}
 	
-	private void initViews() {
+	private void initViews19() {
 		allTab = (TextView) findViewById(R.id.paid_title_tab_all);
 		unusedTab = (TextView) findViewById(R.id.paid_title_tab_unused);
 		unreviewTab = (TextView) findViewById(R.id.paid_title_tab_unreview);
@@ -107,7 +107,7 @@ public class TYPaidListActivity extends TYBaseActivity implements
 		listView = (XListView) findViewById(R.id.paid_listview);
 		adapter = new PaidListAdapter(this);
 		listView.setThemeColor(Color.parseColor(getString(R.color.TextRed)));
-		adapter.setItemSelectListener(this);
+		adapter.setCallback(this);
 		listView.setAdapter(adapter);
 		
 		listView.setXListViewListener(this);
@@ -150,7 +150,7 @@ public class TYPaidListActivity extends TYBaseActivity implements
 		}
 	}
 
-	private void showList(ArrayList<NoOrPaidItem> list) {
+	void showList(ArrayList<NoOrPaidItem> list) {
 		if (list != null && !list.isEmpty()) {
 			rightRectText.setVisibility(View.VISIBLE);
 			rightRectText.setText(getString(R.string.mine_no_paid_edit));
@@ -164,7 +164,7 @@ public class TYPaidListActivity extends TYBaseActivity implements
 			if (loadMode.equals(REFRESH_TAG)) {
 				adapter.replaceItems(list);
 			} else {
-				adapter.addItems(list);
+				adapter.appendItems(list);
 			}
 
 			if (list.size() < 10) {
@@ -181,7 +181,7 @@ public class TYPaidListActivity extends TYBaseActivity implements
 		}
 	}
 
-	private void requestList(String uid, int pn, String status) {
+	void requestList(String uid, int pn, String status) {
 		if (httpClient != null) {
 			httpClient.cancelRequests(this, true);
 		} else {

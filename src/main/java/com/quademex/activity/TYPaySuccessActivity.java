@@ -210,7 +210,7 @@ public class TYPaySuccessActivity extends TYBaseActivity implements
 		}
 	}
 
-	private void showSurroundItems(ShopResponse result) {
+	void showSurroundItems(ShopResponse result) {
 		if (result != null && result.getPartner_arround() != null
 				&& !result.getPartner_arround().isEmpty()) {
 
@@ -520,7 +520,7 @@ public class TYPaySuccessActivity extends TYBaseActivity implements
 				new YananquanDetailHandler(TYPaySuccessActivity.this));
 	}
 
-	private void showCouponSecrets(ArrayList<YananquanDetailItem> list) {
+	void showCouponSecrets(ArrayList<YananquanDetailItem> list) {
 		if (list != null && list.size() > 0) {
 
 			findViewById(R.id.pay_success_coupon_ll).setVisibility(

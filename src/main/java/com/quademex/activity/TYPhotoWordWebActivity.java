@@ -14,7 +14,7 @@ import com.quademex.util.Logger;
 public class TYPhotoWordWebActivity extends TYBaseActivity {
 
     private WebView webView;
-    private static final String TEAM_DETAIL_URL = "http://www.dealsite.example/app/api/teamapply.php?xa=tyapp&teamid=%s&act=getonetdetailbyhtml";
+    private static final String TEAM_DETAIL_URL = "http://www.groupbuy.example/app/api/teamapply.php?xa=tyapp&teamid=%s&act=getonetdetailbyhtml";
     Dialog dialog;
 
     WebViewClient webViewClient = new PhotoWordWebViewClient(this);

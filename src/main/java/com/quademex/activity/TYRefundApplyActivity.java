@@ -163,14 +163,14 @@ public class TYRefundApplyActivity extends TYBaseActivity implements
 		}
 	}
 
-	private void showReasons(List<String> resources) {
+	void showReasons(List<String> resources) {
 		if (resources != null && resources.size() > 0) {
 			selectedReason = 0;
 			resources.add("其他");
 
 			reasonAdapter = new RefundReasonAdapter(this);
 			reasonList.setAdapter(reasonAdapter);
-			reasonAdapter.setReasons(resources);
+			reasonAdapter.replaceReasons(resources);
 			AppUtils.setListViewHeight(reasonList);
 			reasonList.setVisibility(View.VISIBLE);
 			reasonEditText.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public class TYRefundApplyActivity extends TYBaseActivity implements
 				.getCookieStore());
 		httpClient.get(
 				this,
-				"http://www.dealsite.example/app/api/refundapply.php?xa=tyapp",
+				"http://www.groupbuy.example/app/api/refundapply.php?xa=tyapp",
 				RequestParamsHelper.getRefundReasonParams(),
 				"application/x-www-form-urlencoded",
 				new RefundReasonHandler(this, isUpdate));
@@ -215,7 +215,7 @@ public class TYRefundApplyActivity extends TYBaseActivity implements
 				.getCookieStore());
 		httpClient.get(
 				this,
-				"http://www.dealsite.example/app/api/refundapply.php?xa=tyapp",
+				"http://www.groupbuy.example/app/api/refundapply.php?xa=tyapp",
 				RequestParamsHelper.getApplyRefundParams(orderItem.getId(),
 						reason, refundWay, remark),
 				"application/x-www-form-urlencoded",
@@ -260,7 +260,7 @@ public class TYRefundApplyActivity extends TYBaseActivity implements
 		if (parent == reasonList) {
 			String item = (String) parent.getAdapter().getItem(position);
 			selectedReason = reasons.indexOf(item);
-			reasonAdapter.setSelectedPosition(selectedReason);
+			reasonAdapter.setSelectedIndex(selectedReason);
 			if (reasons != null && reasons.size() > 0 && selectedReason < reasons.size() - 1) {
 				reasonEditText.setVisibility(View.GONE);
 			} else {

@@ -93,7 +93,7 @@ public class TYRefundDetailActivity extends TYBaseActivity implements
         }
     }
 
-    private void showStatus(RefundStatusItem refundData) {
+    void showStatus(RefundStatusItem refundData) {
         cancelButton.setVisibility(View.INVISIBLE);
         if ("refund".equals(refundData.getStatus())) {
             finishedText.setText("若您未收到退款，请凭交易号"
@@ -127,7 +127,7 @@ public class TYRefundDetailActivity extends TYBaseActivity implements
                 .getCookieStore());
         httpClient.get(
                 this,
-                "http://www.dealsite.example/app/api/refundapply.php?xa=tyapp",
+                "http://www.groupbuy.example/app/api/refundapply.php?xa=tyapp",
                 RequestParamsHelper.getRefundStatusParams(orderItem.getId()),
                 "application/x-www-form-urlencoded",
                 new RefundStatusHandler(this));
@@ -149,7 +149,7 @@ public class TYRefundDetailActivity extends TYBaseActivity implements
                 .getCookieStore());
         httpClient.get(
                 this,
-                "http://www.dealsite.example/app/api/refundapply.php?xa=tyapp",
+                "http://www.groupbuy.example/app/api/refundapply.php?xa=tyapp",
                 RequestParamsHelper.getCancelApplyRefundParams(raid),
                 "application/x-www-form-urlencoded",
                 new CancelRefundHandler(this));

@@ -107,7 +107,7 @@ public class TYRegisterActivity extends TYBaseActivity implements TextWatcher,
         }
         if (phoneNumber != null) {
             httpClient = new AsyncHttpClient();
-            httpClient.get("http://www.dealsite.example/app/api/userapply.php?xa=tyapp", RequestParamsHelper.getPhoneCodeParams(phoneNumber), new PhoneCodeHandler(this));
+            httpClient.get("http://www.groupbuy.example/app/api/userapply.php?xa=tyapp", RequestParamsHelper.getPhoneCodeParams(phoneNumber), new PhoneCodeHandler(this));
         }
     }
 

@@ -505,7 +505,7 @@ public class TYReviewActivity extends TYBaseActivity implements
 	/**
 	 * 功能：加载评价信息
 	 */
-	private void showReviewInfo(ArrayList<TuangouOpinionItem> opinions) {
+	void showReviewInfo(ArrayList<TuangouOpinionItem> opinions) {
 		if (opinions == null || opinions.size() == 0) {
 			Toast.makeText(this, "加载已评价信息失败", Toast.LENGTH_LONG).show();
 			this.finish();
@@ -546,7 +546,7 @@ public class TYReviewActivity extends TYBaseActivity implements
 	}
 
 	/** Upload Image to Server and show the index progress for this photo */
-	private void uploadImage(Bitmap bitmap, int index) {
+	void uploadImage(Bitmap bitmap, int index) {
 		uploadQueue.add("photo");
 
 		progressBars[index].setVisibility(View.VISIBLE);

@@ -139,10 +139,10 @@ public class TYSearchActivity extends TYBaseActivity implements View.OnClickList
 	 * 
 	 * @param hotResponse
 	 */
-	private void showHotSearch(ConfigResponse hotResponse) {
+	void showHotSearch(ConfigResponse hotResponse) {
 		if (null != hotResponse && null != hotResponse.getData()
 				&& !hotResponse.getData().isEmpty()) {
-			gridAdapter.setData(hotResponse.getData());
+			gridAdapter.replaceItems(hotResponse.getData());
 		}
 	}
 
@@ -236,7 +236,7 @@ public class TYSearchActivity extends TYBaseActivity implements View.OnClickList
 	/**
 	 * 打开智能推荐
 	 */
-	private void openSuggestion(AutoSuggestionItem item) {
+	void openSuggestion(AutoSuggestionItem item) {
 		Intent intent = new Intent(this, TYSearchListActivity.class);
 		intent.putExtra("Keyword", item);
 		startActivity(intent);

@@ -402,7 +402,7 @@ public class TYSelectorActivity extends TYBaseActivity implements
 				i++;
 				if (type.getId().equals(cfgType.getPid())
 						|| type.getId().equals(cfgType.getId())) {
-					popTypeAdapter.setSelectedIndex(i);
+					popTypeAdapter.setSelectedPosition(i);
 				}
 			}
 		}
@@ -411,11 +411,11 @@ public class TYSelectorActivity extends TYBaseActivity implements
 		popupLayout.setGravity(Gravity.LEFT);
 
 		if (listener2 != null) {
-			popTypeAdapter.setItems(types, typedDetail);
+			popTypeAdapter.replaceTopLevelItems(types, typedDetail);
 		} else {
-			popTypeAdapter.setItems(types);
+			popTypeAdapter.replaceFlatItems(types);
 		}
-		popTypeAdapter.setChoiceEnabled(true);
+		popTypeAdapter.setShowIcons(true);
 		popupWindow = AppUtils.createPopupWindow(this, popupView,
 				R.style.popwindow_anim_style, false, true);
 		popupWindow.showAsDropDown(top);
@@ -428,7 +428,7 @@ public class TYSelectorActivity extends TYBaseActivity implements
 			ConfigItem detailItem = null;
 			// The first child whose pid matches the selected parent decides if the right-hand list
 			// is shown.
-			for (ConfigItem e : this.popTypeAdapter.getDetailItems()) {
+			for (ConfigItem e : this.popTypeAdapter.getAllItems()) {
 				if (selectItem.getId().equals(e.getPid())) {
 					detailItem = e;
 					break;
@@ -437,7 +437,7 @@ public class TYSelectorActivity extends TYBaseActivity implements
 
 			if (detailItem != null) {
 				popupTypeItemList.setVisibility(View.VISIBLE);
-				this.popTypeDetailAdapter.setItems(types, detailItem);
+				this.popTypeDetailAdapter.replaceChildItems(types, detailItem);
 			} else {
 				popupTypeItemList.setVisibility(View.INVISIBLE);
 			}
@@ -567,7 +567,7 @@ public class TYSelectorActivity extends TYBaseActivity implements
 		httpClient = new AsyncHttpClient();
 		// Only location, page and condition are sent; the category and area arguments reach this
 		// method but not the request.
-		httpClient.get("http://api.groupbuy.example/app/api/teamapply.php?xa=tyapp",
+		httpClient.get("http://www.groupbuy.example/app/api/teamapply.php?xa=tyapp",
 				RequestParamsHelper.getAllSelectApplyDataParams(latitude,
 						longitude, pageIndex, condition),
 				new TeamApplyResponseHandler());

@@ -58,7 +58,7 @@ public class TYSetPasswordActivity extends TYBaseActivity implements View.OnClic
 				progressDialog = AppUtils.createLoadingDialog(this);
 
 			registerClient = new AsyncHttpClient();
-			String regUrl = "https://www.groupdeals.example/app/api/usersignup.php";
+			String regUrl = "http://www.groupbuy.example/app/api/usersignup.php";
 			registerClient.post(this, regUrl, null,
 					RequestParamsHelper.getRegisterParams(phoneNo, pwd),
 					"application/x-www-form-urlencoded",
@@ -84,7 +84,7 @@ public class TYSetPasswordActivity extends TYBaseActivity implements View.OnClic
 			}
 
 			loginClient = new AsyncHttpClient();
-			String loginUrl = "https://www.groupdeals.example/app/api/userlogin.php";
+			String loginUrl = "http://www.groupbuy.example/app/api/userlogin.php";
 			loginClient.post(this, loginUrl, null,
 					RequestParamsHelper.getLoginParams(phoneNo, pwd, bpUserId, bdChannelId),
 					"application/x-www-form-urlencoded",

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.baidu.android.pushservice.PushManager;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quademex.R;
 import com.quademex.communications.AsyncHttpClient;
 import com.quademex.communications.RequestParamsHelper;
@@ -28,7 +28,7 @@ import java.util.TimerTask;
 public class TYSplashActivity extends TYBaseActivity {
 	private RelativeLayout splashLayout;
 	ImageView splashImage;
-	d_2 imageLoader;
+	ImageLoader imageLoader;
 	Animation fadeAnimation;
 	List<String> channelList = new ArrayList<String>();
 	private long startTime = 0L;
@@ -37,6 +37,8 @@ public class TYSplashActivity extends TYBaseActivity {
 	final Handler uiHandler = new Handler();
 
 	Boolean quickLaunch = false;
+	int animationStep = 0;
+	boolean jumped = false;
 
 	private Timer splashTimer = null;
 	private TimerTask splashTask = null;
@@ -60,7 +62,7 @@ public class TYSplashActivity extends TYBaseActivity {
 
 		// 检查是否有category cache
 		boolean isCateCacheSetup = CategoryUtils.isLoaded(this);
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		fadeAnimation = AnimationUtils.loadAnimation(this, R.anim.fade);
 
 		channelIndex = 0;
@@ -150,7 +152,7 @@ public class TYSplashActivity extends TYBaseActivity {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setCookieStore(AppSession.getCookieStore());
 
-		String versionUrl = "http://www.groupdeals.example/app/api/versonapply.php?xa=tyapp";
+		String versionUrl = "http://www.groupbuy.example/app/api/versonapply.php?xa=tyapp";
 		client.get(this, versionUrl, RequestParamsHelper.getPictureParam(),
 				"application/x-www-form-urlencoded",
 				new ApplyRefundResponseHandler(this));
@@ -166,7 +168,7 @@ public class TYSplashActivity extends TYBaseActivity {
 
 	final void loadChannels() {
 		AsyncHttpClient channelsClient = new AsyncHttpClient();
-		String url = "http://www.groupdeals.example/app/api/teamapply.php?xa=tyapp&act=getchannels";
+		String url = "http://www.groupbuy.example/app/api/teamapply.php?xa=tyapp&act=getchannels";
 		channelsClient.get(url, new ChannelConfigResponseHandler(this));
 	}
 
@@ -174,7 +176,7 @@ public class TYSplashActivity extends TYBaseActivity {
 		if (channelList.size() > channelIndex) {
 			String channelName = channelList.get(channelIndex);
 			AsyncHttpClient client = new AsyncHttpClient();
-			String url = "http://www.groupdeals.example/app/api/classifyapply.php?xa=tyapp&act=normal&channel="
+			String url = "http://www.groupbuy.example/app/api/classifyapply.php?xa=tyapp&act=normal&channel="
 					+ channelName;
 			client.get(url, new ConfigResponseHandler(this, channelName,
 					channelIndex));
@@ -193,7 +195,7 @@ public class TYSplashActivity extends TYBaseActivity {
 
 	final void loadRegions() {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://www.groupdeals.example/app/api/regionapply.php?xa=tyapp&act=normal";
+		String url = "http://www.groupbuy.example/app/api/regionapply.php?xa=tyapp&act=normal";
 		client.get(url, new RegionConfigResponseHandler(this));
 	}
 

@@ -56,7 +56,7 @@ public class TYStarShopsActivity extends TYBaseActivity implements
 		listView.setOnItemClickListener(this);
 	}
 
-	private void setShops(ArrayList<StarShopItem> items) {
+	void setShops(ArrayList<StarShopItem> items) {
 		if ((items != null) && (!items.isEmpty())) {
 			shopAdapter.replaceItems(items);
 		}
@@ -66,7 +66,7 @@ public class TYStarShopsActivity extends TYBaseActivity implements
 		httpClient = new AsyncHttpClient();
 		httpClient.setCookieStore(AppSession.getCookieStore());
 
-		String url = "http://www.groupdeals.example/app/api/partnerapply.php?xa=tyapp";
+		String url = "http://www.groupbuy.example/app/api/partnerapply.php?xa=tyapp";
 		httpClient.get(this, url, RequestParamsHelper.getStarShopsParams(),
 				"application/x-www-form-urlencoded",
 				new StarShopsResponseHandler(this));

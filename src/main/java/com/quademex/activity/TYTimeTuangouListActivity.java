@@ -133,7 +133,7 @@ public class TYTimeTuangouListActivity extends TYBaseActivity implements View.On
 
 		httpClient = new AsyncHttpClient();
 
-		String url = "http://www.groupdeals.example/app/api/teamapply.php?xa=tyapp";
+		String url = "http://www.groupbuy.example/app/api/teamapply.php?xa=tyapp";
 		httpClient.get(url, RequestParamsHelper.getAllTimelineListApplyDataParams(page),
 				new TimelineListHandler());
 		emptyView.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class TYTimeTuangouListActivity extends TYBaseActivity implements View.On
 		if ((adItems != null) && (!adItems.isEmpty())) {
 			ArrayList<String> picUrls = new ArrayList<String>();
 			for (TimelineAdItem ad : adItems) {
-				picUrls.add("http://www.groupdeals.example/static/" + ad.getImage());
+				picUrls.add("http://www.groupbuy.example/static/" + ad.getImage());
 			}
 			imagePagerAdapter.setImageUrls(picUrls);
 			imagePagerAdapter.setOnImageClickListener(new TimelineAdClickListener(
@@ -266,7 +266,7 @@ public class TYTimeTuangouListActivity extends TYBaseActivity implements View.On
 			Logger.verbose("TEST", "Timeline list: " + content);
 			if (content != null && AppUtils.isValidContent(content)
 					&& !"".equals(content.trim())) {
-				Type type = new TimelinePackageResponseType(this).b();
+				Type type = new TimelinePackageResponseType(this).getType();
 				GenericResponse response = (GenericResponse) JsonUtils
 						.fromJson(content.trim(), type);
 				String stateCode = response.getState();

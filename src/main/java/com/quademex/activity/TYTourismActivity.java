@@ -130,7 +130,7 @@ public class TYTourismActivity extends TYBaseActivity implements OnClickListener
 		locationMap.putExtra("ConfigType", configType);
 		locationMap.putExtra("ConfigAreaType", configAreaType);
 		
-		locationMap.putExtra("TeamList", teamAdapter.getTeamList());
+		locationMap.putExtra("TeamList", teamAdapter.getItems());
 		
 		startActivity(locationMap);
 	}
@@ -465,13 +465,13 @@ public class TYTourismActivity extends TYBaseActivity implements OnClickListener
 			typeLayout.setGravity(Gravity.LEFT);
 
 			if (onSubItemClickListener != null) {
-				typeAdapter.setGroupItems(typeItem, subTypePosition);
+				typeAdapter.setSortedItems(typeItem, subTypePosition);
 			} else {
 				typeAdapter.setItems(typeItem);
 			}
 
 			typeAdapter.setSelectedPosition(typePosition);
-			typeAdapter.setSelectionEnabled(true);
+			typeAdapter.setShowImage(true);
 			// A new popup window is created each time it opens, around the shared popupView and
 			// its adapters.
 			popupWindow = AppUtils.createPopupWindow(this, popupView, R.style.popwindow_anim_style, false, true);
@@ -499,7 +499,7 @@ public class TYTourismActivity extends TYBaseActivity implements OnClickListener
 				ConfigItem selectSubItem = null;
 				// The first sub item whose pid equals the selected item's id decides whether the
 				// second list is shown.
-				for (ConfigItem subItem : typeAdapter.getSubItems()) {
+				for (ConfigItem subItem : typeAdapter.getAllItems()) {
 					if (selectItem.getId().equals(subItem.getPid())) {
 						selectSubItem = subItem;
 						break;
@@ -508,7 +508,7 @@ public class TYTourismActivity extends TYBaseActivity implements OnClickListener
 
 				if (selectSubItem != null) {
 					itemListView.setVisibility(View.VISIBLE);
-					itemAdapter.setSubItems(typeItem, selectSubItem);
+					itemAdapter.replaceChildItems(typeItem, selectSubItem);
 				} else {
 					// The second list is made invisible rather than gone, so the popup keeps the
 					// same layout width.
@@ -567,10 +567,10 @@ public class TYTourismActivity extends TYBaseActivity implements OnClickListener
 		// an empty refresh load-more stays off as onRefresh set it.
 		if (teams != null && !teams.isEmpty()) {
 			if (pageIndex == 1) {
-				teamAdapter.setTeamList(teams);
+				teamAdapter.setItems(teams);
 
 			} else {
-				teamAdapter.addTeamList(teams);
+				teamAdapter.addItems(teams);
 			}
 			// Ten is taken as a full page: a shorter page means no more results, so load-more is
 			// switched off until the next refresh.

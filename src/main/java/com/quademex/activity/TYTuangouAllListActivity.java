@@ -429,7 +429,7 @@ public class TYTuangouAllListActivity extends TYBaseActivity implements
 
 		httpClient = new AsyncHttpClient();
 		httpClient.get(
-				"http://shop.example/app/api/teamapply.php?xa=tyapp",
+				"http://www.groupbuy.example/app/api/teamapply.php?xa=tyapp",
 				RequestParamsHelper.getAllTeamApplyDataParams(configType,
 						areaType, locData.latitude, locData.longitude,
 						pageIndex, condition, peopleCountId),
@@ -687,13 +687,13 @@ public class TYTuangouAllListActivity extends TYBaseActivity implements
 		// With a detail listener the adapter is given the type index (0 for category, 1 for area).
 		// Without one, the flat list is set as-is.
 		if (detailListener != null) {
-			popTypeAdapter.setItemsForType(items, index);
+			popTypeAdapter.replaceTopLevelItems(items, index);
 		} else {
-			popTypeAdapter.setItems(items);
+			popTypeAdapter.replaceFlatItems(items);
 		}
 
 
-		popTypeAdapter.setShowSelection(true);
+		popTypeAdapter.setShowIcons(true);
 
 		popupWindow = AppUtils.createPopupWindow(this,
 				popupView, R.style.popwindow_anim_style, false, true);
@@ -708,7 +708,7 @@ public class TYTuangouAllListActivity extends TYBaseActivity implements
 			//显示对应详情
 			ConfigItem firstItem = (ConfigItem) popTypeAdapter.getItem(select);
 			ConfigItem secondItem = null;
-			List<ConfigItem> secondItems = popTypeAdapter.getItems();
+			List<ConfigItem> secondItems = popTypeAdapter.getAllItems();
 			for (ConfigItem item : secondItems) {
 				if (firstItem.getId().equals(item.getPid())) {
 					//二级类别
@@ -720,7 +720,7 @@ public class TYTuangouAllListActivity extends TYBaseActivity implements
 			if(secondItem != null){
 
 				popupDetailList.setVisibility(View.VISIBLE);
-				popTypeDetailAdapter.setItems(items, secondItem);
+				popTypeDetailAdapter.replaceChildItems(items, secondItem);
 			} else {
 				popupDetailList.setVisibility(View.INVISIBLE);
 			}

@@ -163,7 +163,7 @@ public class TYTuangouAllOpinionActivity extends TYBaseActivity implements
 		}
 	}
 
-	private void showOpinions(TuangouOpinionResponse response,
+	void showOpinions(TuangouOpinionResponse response,
 			boolean isRefresh) {
 		final ArrayList<TuangouOpinionItem> opinions = response.getData();
 		if (opinions == null || opinions.isEmpty()) {
@@ -197,7 +197,7 @@ public class TYTuangouAllOpinionActivity extends TYBaseActivity implements
 			}else {
 				params = RequestParamsHelper.getOpinionDataParams(teamApplyItem.getTeam_id(), page);
 			}
-			httpClient.get("http://www.dealsite.example/app/api/commentsapply.php?xa=tyapp", params,
+			httpClient.get("http://www.groupbuy.example/app/api/commentsapply.php?xa=tyapp", params,
 					new TuangouOpinionResponseHandler(this, page));
 		}
 	}

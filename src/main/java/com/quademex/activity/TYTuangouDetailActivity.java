@@ -515,7 +515,7 @@ public class TYTuangouDetailActivity extends TYBaseActivity implements OnClickLi
 	 * 
 	 * @param shopResponse
 	 */
-	private void showShopInfo(ShopResponse shopResponse) {
+	void showShopInfo(ShopResponse shopResponse) {
 		if (shopResponse != null && shopResponse.getPartner() != null) {
 			partnerId = shopResponse.getPartner().getId();
 			teamItem.setPartner_name(shopResponse.getPartner().getTitle());
@@ -577,12 +577,12 @@ public class TYTuangouDetailActivity extends TYBaseActivity implements OnClickLi
 		return sf.format(time);
 	}
 
-	private void showOpinions(TuangouOpinionResponse opinionResponse) {
+	void showOpinions(TuangouOpinionResponse opinionResponse) {
 		ArrayList<TuangouOpinionItem> opinionList = opinionResponse.getData();
 
 		if (opinionList != null && !opinionList.isEmpty()) {
 			opinionResult = summarizeOpinions(opinionList);
-			opinionAdapter.setOpinions(opinionList);
+			opinionAdapter.replaceItems(opinionList);
 			AppUtils.setListViewHeight(opinionListView);
 			opinionInclude.setVisibility(View.VISIBLE);
 
@@ -603,7 +603,7 @@ public class TYTuangouDetailActivity extends TYBaseActivity implements OnClickLi
 		if (expairTimeDetail != null) {
 			if (expairTimeDetail.getTuangouTaocan() != null) {
 				contentListLayout.setVisibility(View.VISIBLE);
-				taocanAdapter.setTaocanDetails(expairTimeDetail.getTuangouTaocan().getT_t_detail());
+				taocanAdapter.setDetails(expairTimeDetail.getTuangouTaocan().getT_t_detail());
 				AppUtils.setListViewHeight(contentExpandList);
 
 				StringBuffer b = new StringBuffer();
@@ -645,7 +645,7 @@ public class TYTuangouDetailActivity extends TYBaseActivity implements OnClickLi
 	 * 
 	 * @param shopResponse
 	 */
-	private void showSurroundItems(ShopResponse shopResponse) {
+	void showSurroundItems(ShopResponse shopResponse) {
 		if (shopResponse != null && shopResponse.getPartner_arround() != null
 				&& !shopResponse.getPartner_arround().isEmpty()) {
 			ArrayList<ShopPartnerSurroundItem> surroundItems = shopResponse.getPartner_arround();
@@ -798,7 +798,7 @@ public class TYTuangouDetailActivity extends TYBaseActivity implements OnClickLi
 		}
 	}
 
-	private void showExpireTime(TuangouExpairTime expairTime) {
+	void showExpireTime(TuangouExpairTime expairTime) {
 		rebates = ((TuangouExpairTimeDetail) expairTime.getData().get(0)).getRebates();
 		minus = ((TuangouExpairTimeDetail) expairTime.getData().get(0)).getMinus();
 		if (expairTime != null && expairTime.getData() != null && !expairTime.getData().isEmpty()) {
@@ -1013,7 +1013,7 @@ public class TYTuangouDetailActivity extends TYBaseActivity implements OnClickLi
 															pictures = protocol.getPictures();
 															imageLoader.displayImage(
 																	"http://www.groupbuy.example/static/"
-																			+ protocol.getPictures().get(0).getUrl(),
+																			+ protocol.getPictures().get(0).getT_o_peitu(),
 																	headerImage, displayOptions, null);
 														}
 														if (protocol.getPictures() != null
@@ -1022,13 +1022,13 @@ public class TYTuangouDetailActivity extends TYBaseActivity implements OnClickLi
 																	"------Load detail-----------"
 																			+ protocol.getPictures().size());
 															if (protocol.getPictures().get(0) != null
-																	&& protocol.getPictures().get(0).getUrl() != null
+																	&& protocol.getPictures().get(0).getT_o_peitu() != null
 																	&& !"".equals(protocol.getPictures().get(0)
-																			.getUrl())) {
+																			.getT_o_peitu())) {
 																shareBitmap = imageLoader.loadImageSync(
 																		"http://www.groupbuy.example/static/"
 																				+ protocol.getPictures().get(0)
-																						.getUrl(),
+																						.getT_o_peitu(),
 																		new ImageSize(70, 70));
 															}
 														} else {
@@ -1404,7 +1404,7 @@ public class TYTuangouDetailActivity extends TYBaseActivity implements OnClickLi
 		case R.id.tuangou_detail_info_phone:
 			Logger.debug("", "---Click phone call---");
 			if (phoneInfoList != null) {
-				phoneAdapter.setPhoneList(phoneInfoList);
+				phoneAdapter.replaceItems(phoneInfoList);
 				popupWindow = AppUtils.createPopupWindow(this, phoneView, R.style.popwindow_bottom_anim_style, true);
 				popupWindow.showAtLocation(contentView, Gravity.NO_GRAVITY, 0,
 						AppUtils.getScreenHeight(this) - popupWindow.getHeight());

@@ -39,7 +39,7 @@ public class TYYananQuanDetailListActivity extends TYBaseActivity implements XLi
 		bindViews();
 		
 		item = (NoOrPaidItem) getIntent().getSerializableExtra("NoOrPaidItem");
-		if(app.getUserInfo() != null && item != null){
+		if(application.getUserInfo() != null && item != null){
           listView.autoRefresh();	
          }
 	}
@@ -60,7 +60,7 @@ public class TYYananQuanDetailListActivity extends TYBaseActivity implements XLi
 		listView.setPullLoadEnable(true);
 	}
 
-	private void showList(ArrayList<YananquanDetailItem> list) {
+	void showList(ArrayList<YananquanDetailItem> list) {
 		if (list == null || list.isEmpty()) {
 			listView.setPullLoadEnable(false); 
 			return;
@@ -79,10 +79,10 @@ public class TYYananQuanDetailListActivity extends TYBaseActivity implements XLi
 
 	private void loadDetails(String userID, int page){
 		httpClient = new AsyncHttpClient();
-		httpClient.setCookieStore(app.getCookieStore());
+		httpClient.setCookieStore(application.getCookieStore());
 		httpClient.get(
 				this,
-				"http://www.dealsite.example/app/api/couponapply.php?xa=tyapp",
+				"http://www.groupbuy.example/app/api/couponapply.php?xa=tyapp",
 				RequestParamsHelper.getYananquanDetailParams(userID,item.getId()),
 				"application/x-www-form-urlencoded",
 				new YananquanListLoadHandler(this));
@@ -93,8 +93,8 @@ public class TYYananQuanDetailListActivity extends TYBaseActivity implements XLi
 		page = 1;
 		mode = REFRESH_MODE;
 		listView.setPullLoadEnable(false);
-		if (app.getUserInfo() != null) {
-			loadDetails(app.getUserInfo().getId(),page);
+		if (application.getUserInfo() != null) {
+			loadDetails(application.getUserInfo().getId(),page);
 		}else{
 			listView.stopRefresh();
             listView.stopLoadMore();
@@ -105,8 +105,8 @@ public class TYYananQuanDetailListActivity extends TYBaseActivity implements XLi
 	public void onLoadMore() {
 		page++;
 		mode = LOADMORE_MODE;
-		if (app.getUserInfo() != null) {
-			loadDetails(app.getUserInfo().getId(),page);
+		if (application.getUserInfo() != null) {
+			loadDetails(application.getUserInfo().getId(),page);
 		}else{
 			listView.stopRefresh();
             listView.stopLoadMore();

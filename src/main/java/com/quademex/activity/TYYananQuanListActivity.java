@@ -45,7 +45,7 @@ public class TYYananQuanListActivity extends TYBaseActivity implements
 		rightIconLayout.setVisibility(View.GONE);
 		this.setLoader(this);
 		bindViews();
-		if (app.getUserInfo() != null) {
+		if (application.getUserInfo() != null) {
 			listView.autoRefresh();
 		}
 
@@ -70,7 +70,7 @@ public class TYYananQuanListActivity extends TYBaseActivity implements
 		listView.setOnItemClickListener(this);
 	}
 
-	private void showList(ArrayList<NoOrPaidItem> list) {
+	void showList(ArrayList<NoOrPaidItem> list) {
 		if (list == null || list.isEmpty()) {
 			listView.setPullLoadEnable(false);
 			return;
@@ -90,8 +90,8 @@ public class TYYananQuanListActivity extends TYBaseActivity implements
 
 	private void loadList(String userID, int page) {
 		httpClient = new AsyncHttpClient();
-		httpClient.setCookieStore(app.getCookieStore());
-		httpClient.get(this, "http://www.dealsite.example/app/api/orderapply.php?xa=tyapp",
+		httpClient.setCookieStore(application.getCookieStore());
+		httpClient.get(this, "http://www.groupbuy.example/app/api/orderapply.php?xa=tyapp",
 				RequestParamsHelper.getAllYananquanListParams(userID, page,
 						type), "application/x-www-form-urlencoded",
 				new NoOrPaidListHandler(this));
@@ -116,8 +116,8 @@ public class TYYananQuanListActivity extends TYBaseActivity implements
 		listView.setPullLoadEnable(false);
 		mode = REFRESH_MODE;
 		listView.setPullLoadEnable(false);
-		if (app.getUserInfo() != null) {
-			loadList(app.getUserInfo().getId(), currentAdapter.getPage());
+		if (application.getUserInfo() != null) {
+			loadList(application.getUserInfo().getId(), currentAdapter.getPage());
 		} else {
 			listView.stopRefresh();
 			listView.stopLoadMore();
@@ -127,8 +127,8 @@ public class TYYananQuanListActivity extends TYBaseActivity implements
 	@Override
 	public void onLoadMore() {
 		mode = LOADMORE_MODE;
-		if (app.getUserInfo() != null) {
-			loadList(app.getUserInfo().getId(), currentAdapter.getPage());
+		if (application.getUserInfo() != null) {
+			loadList(application.getUserInfo().getId(), currentAdapter.getPage());
 		} else {
 			listView.stopRefresh();
 			listView.stopLoadMore();

@@ -54,7 +54,7 @@ public class TYYananquanDetailActivity extends TYBaseActivity implements
 				.getSerializableExtra("YananquanItem");
 		bindViews();
 		if (item != null) {
-			loadDetails(app.getUserInfo().getId(), item.getOrder_id());
+			loadDetails(application.getUserInfo().getId(), item.getOrder_id());
 		}
 	}
 
@@ -88,7 +88,7 @@ public class TYYananquanDetailActivity extends TYBaseActivity implements
 				.findViewById(R.id.yananquan_detail_seemore);
 
 		if (item != null) {
-			imageLoader.displayImage("http://www.dealsite.example/static/"
+			imageLoader.displayImage("http://www.groupbuy.example/static/"
 					+ item.getImage(), headerImg,
 					displayOptions);
 			contentTxt.setText(item.getShort_title());
@@ -97,7 +97,7 @@ public class TYYananquanDetailActivity extends TYBaseActivity implements
 		}
 	}
 
-	private void showDetails(ArrayList<YananquanDetailItem> list) {
+	void showDetails(ArrayList<YananquanDetailItem> list) {
 		if (list == null || list.isEmpty()) {
 			return;
 		}
@@ -112,8 +112,8 @@ public class TYYananquanDetailActivity extends TYBaseActivity implements
 
 	private void loadDetails(String userID, String orderID) {
 		httpClient = new AsyncHttpClient();
-		httpClient.setCookieStore(app.getCookieStore());
-		httpClient.get(this, "http://www.dealsite.example/app/api/couponapply.php?xa=tyapp",
+		httpClient.setCookieStore(application.getCookieStore());
+		httpClient.get(this, "http://www.groupbuy.example/app/api/couponapply.php?xa=tyapp",
 				RequestParamsHelper.getYananquanDetailParams(userID, orderID),
 				"application/x-www-form-urlencoded",
 				new YananquanDetailLoadHandler(this));
@@ -122,7 +122,7 @@ public class TYYananquanDetailActivity extends TYBaseActivity implements
 	@Override
 	public void onRefresh() {
 		if (item != null) {
-			loadDetails(app.getUserInfo().getId(), item.getOrder_id());
+			loadDetails(application.getUserInfo().getId(), item.getOrder_id());
 		}
 	}
 

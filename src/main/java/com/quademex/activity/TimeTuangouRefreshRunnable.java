@@ -12,8 +12,8 @@ class TimeTuangouRefreshRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		if(activity.countdownView!=null) {
-			activity.countdownView.updateCountdown();
+		if(activity.listAdapter!=null) {
+			activity.listAdapter.resetCurrentTime();
 		}
 		// It posts activity.refreshRunnable rather than this object, so the loop continues only
 		// while that field points to a runner.

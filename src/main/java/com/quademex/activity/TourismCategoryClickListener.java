@@ -26,7 +26,7 @@ class TourismCategoryClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         activity.typeIndex = i;
-        activity.typeItemClickListener.setSelectedPosition(activity.typeIndex);
+        activity.typeAdapter.setSelectedPosition(activity.typeIndex);
         view.setBackgroundResource(R.color.pop_item_selected);
         TourismAdapter touristadapter = (TourismAdapter) adapterview.getAdapter();
         ConfigItem configitem = (ConfigItem) touristadapter.getItem(i);
@@ -44,7 +44,7 @@ class TourismCategoryClickListener implements AdapterView.OnItemClickListener {
         }
 
         if (flag) {
-            activity.itemAdapter.showSubItems((ArrayList) CategoryUtils.getTourism(), configitem1);
+            activity.itemAdapter.replaceChildItems((ArrayList) CategoryUtils.getTourism(), configitem1);
         } else {
             activity.hidePopup();
             // With no children, the filter copy carries this id in pid and has id cleared.

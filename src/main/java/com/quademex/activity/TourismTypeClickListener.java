@@ -22,7 +22,7 @@ class TourismTypeClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         activity.areaIndex = i;
-        activity.typeItemClickListener.setSelectedPosition(activity.areaIndex);
+        activity.typeAdapter.setSelectedPosition(activity.areaIndex);
         view.setBackgroundResource(R.color.pop_item_selected);
         ConfigItem configitem = (ConfigItem) ((TourismAdapter) adapterview.getAdapter()).getItem(i);
         String s = configitem.getId();

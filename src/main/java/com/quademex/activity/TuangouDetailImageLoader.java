@@ -17,7 +17,7 @@ class TuangouDetailImageLoader implements Runnable {
     @Override
     public void run() {
         if (activity.teamItem != null) {
-            activity.shareBitmap = activity.imageLoader.a((new StringBuilder("http://www.groupbuy.example/static/")).append(activity.teamItem.getImage()).toString(), new ImageSize(100, 70), activity.displayOptions);
+            activity.shareBitmap = activity.imageLoader.loadImageSync((new StringBuilder("http://www.groupbuy.example/static/")).append(activity.teamItem.getImage()).toString(), new ImageSize(100, 70), activity.displayOptions);
         }
     }
 }

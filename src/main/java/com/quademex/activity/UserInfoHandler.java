@@ -29,7 +29,7 @@ class UserInfoHandler extends AsyncHttpResponseHandler {
                 Toast.makeText(this.activity, "", 1).show();
                 this.activity.finish();
             } else if ("1000".equals(response.getState()) && response.getData() != null && response.getData().size() > 0) {
-                TYReviewActivity.access$2300(this.activity, response.getData());
+                this.activity.showReviewInfo(response.getData());
             } else if ("6000".equals(response.getState())) {
                 Toast.makeText(this.activity, "登录状态已过期", 1).show();
                 this.activity.application.logout();

@@ -33,7 +33,7 @@ class AutoCompleteFilter extends Filter {
 			// A new client is made per call and stored so the next call can cancel it.
 			adapter.requestClient = new FilterRequestClient(this);
 
-			String url = "http://www.dealsite.example/app/api/teamapply.php?xa=tyapp";
+			String url = "http://www.groupbuy.example/app/api/teamapply.php?xa=tyapp";
 			String result = adapter.requestClient.get(url, RequestParamsHelper.getThinkingSearchParams(constraint.toString()));
 			if(result != null && !"".equals(result)){
 				GenericResponse<List<AutoSuggestionItem>> r = (GenericResponse<List<AutoSuggestionItem>>) JsonUtils.fromJson(result,

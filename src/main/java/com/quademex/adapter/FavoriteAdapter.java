@@ -189,7 +189,7 @@ public class FavoriteAdapter extends BaseAdapter {
 			// Once the image is loading, the placeholder is no longer tappable.
 			holder.imageView.setClickable(false);
 			if (item.getImage() != null) {
-				String imgUrl = "http://www.dealsite.example/static/" + item.getImage();
+				String imgUrl = "http://www.groupbuy.example/static/" + item.getImage();
 				imageLoader.displayImage(imgUrl, holder.imageView, displayOptions);
 			}
 		}else{
@@ -263,7 +263,7 @@ public class FavoriteAdapter extends BaseAdapter {
 		}
 		if (loadImages || clickedFids.containsKey(shop.getFid())) {
 			if (shop.getImage() != null) {
-				String imgUrl = "http://www.dealsite.example/static/" + shop.getImage();
+				String imgUrl = "http://www.groupbuy.example/static/" + shop.getImage();
 				imageLoader.displayImage(imgUrl, holder.imageView, displayOptions);
 			}
 		}else{

@@ -88,7 +88,7 @@ public class NoPaidListAdapter extends BaseAdapter {
 		// The image path is joined onto the fixed static host. Rows without an image path skip
 		// loading.
 		if (item!=null && item.getImage()!=null) {
-			String imgUrl = "http://www.shop.example/static/"+item.getImage();
+			String imgUrl = "http://www.groupbuy.example/static/"+item.getImage();
 			imageLoader.displayImage(imgUrl, holder.image, displayOptions); 
 		}
 		

@@ -75,7 +75,7 @@ public class StarShopListAdapter extends BaseAdapter {
 		// Loading is skipped when there is no image path. The URL joins the path onto the fixed
 		// static host.
 		if (item != null && item.getImage() != null) {
-			String imgUrl = "http://www.shop.example/static/"+item.getImage();
+			String imgUrl = "http://www.groupbuy.example/static/"+item.getImage();
 			imageLoader.displayImage(imgUrl, holder.logoImage, displayOptions);
 		}
 

@@ -133,7 +133,7 @@ public class TuangouAllListAdapter extends BaseAdapter{
 		if (autoLoadImage||clickedKeys.containsKey(item.getTeam_id()+"_"+item.getPartner_id())){
 			holder.image.setClickable(false);
 			if (item.getImage()!=null){
-				String imgUrl="http://www.shop.example/static/" + item.getImage();
+				String imgUrl="http://www.groupbuy.example/static/" + item.getImage();
                 imageLoader.displayImage(imgUrl, holder.image,displayOptions);
 			}
 		}else{

@@ -134,7 +134,7 @@ public class TuangouListAdapter extends BaseAdapter {
 		if (autoLoadImage||loadedKeys.containsKey(item.getTeam_id()+"_"+item.getPartner_id())){
 			holder.image.setClickable(false);
 			if (item.getImage()!=null){
-				String imgUrl="http://www.shop.example/static/" + item.getImage();
+				String imgUrl="http://www.groupbuy.example/static/" + item.getImage();
 				imageLoader.displayImage(imgUrl, holder.image, displayOptions);
 			}
 		}else{

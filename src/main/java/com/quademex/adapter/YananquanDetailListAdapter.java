@@ -97,7 +97,7 @@ public class YananquanDetailListAdapter extends BaseAdapter{
 		if(item != null && item.getQrcode()!= null){
 			holder.qrcodeView.setVisibility(View.VISIBLE);
 			// The QR code value is a path relative to the site root.
-			String imgUrl = "http://www.dealsite.example/" + item.getQrcode();
+			String imgUrl = "http://www.groupbuy.example/" + item.getQrcode();
 			imageLoader.displayImage(imgUrl, holder.qrcodeView, displayOptions);
 		}else{
 			holder.qrcodeView.setVisibility(View.GONE);

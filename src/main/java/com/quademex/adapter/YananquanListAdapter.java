@@ -107,7 +107,7 @@ public class YananquanListAdapter extends BaseAdapter{
 
 		if(item != null && item.getImage() != null){
 			// The image value is a path under the static folder.
-			String imgUrl = "http://www.dealsite.example/static/" + item.getImage();
+			String imgUrl = "http://www.groupbuy.example/static/" + item.getImage();
 			imageLoader.displayImage(imgUrl, holder.imageView, displayOptions);
 		}
 		holder.titleView.setText(item.getShort_title());

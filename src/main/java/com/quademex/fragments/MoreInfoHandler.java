@@ -50,14 +50,14 @@ class MoreInfoHandler extends AsyncHttpResponseHandler {
 					userInfo.setUserMoreInfo(info);
 					app.setUserInfo(userInfo);
 
-					TYMineFragment.showMoreInfo(fragment, info);
+					fragment.showMoreInfo(info);
 				} else if ("6000".equals(response.getState())) {
 					Toast.makeText(fragment.getActivity(), "登录状态已过期", Toast.LENGTH_LONG)
 							.show();
 					app.logout();
 					fragment.unloginLayout.setVisibility(View.VISIBLE);
 					fragment.loginLayout.setVisibility(View.INVISIBLE);
-					TYMineFragment.showMoreInfo(fragment, null);
+					fragment.showMoreInfo(null);
 				} else {
 					Toast.makeText(fragment.getActivity(), fragment.getString(R.string.network_error),
 							Toast.LENGTH_LONG).show();

@@ -30,6 +30,6 @@ class NearlyAreaClickListener implements OnItemClickListener {
         String categoryText = this.fragment.categoryFilter.getPidName() != null ? this.fragment.categoryFilter.getPidName() : this.fragment.categoryFilter.getName();
         this.fragment.categoryText.setText(categoryText);
         this.fragment.listView.refresh();
-        ((TYMainTabActivity) this.fragment.getActivity()).setCategoryFilter(config.cloneConfigItem());
+        ((TYMainTabActivity) this.fragment.getActivity()).setConfigType(config.cloneConfigItem());
     }
 }

@@ -43,7 +43,7 @@ class NearlyPopSubTypeClickListener implements OnItemClickListener {
         // An item with children fills the detail list instead of filtering. The popup stays open
         // and the list is not refreshed.
         if (isSubMenu) {
-            this.fragment.popTypeDetailAdapter.setData((ArrayList) CategoryUtils.getGrouponItems(), currentConfig);
+            this.fragment.popTypeDetailAdapter.replaceChildItems((ArrayList) CategoryUtils.getGrouponItems(), currentConfig);
         } else {
             this.fragment.dismissPopup();
             // A leaf is applied as the filter with its id moved into pid and id cleared. For

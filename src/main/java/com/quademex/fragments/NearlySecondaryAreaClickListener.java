@@ -31,6 +31,6 @@ class NearlySecondaryAreaClickListener implements OnItemClickListener {
         // TYMainTabActivity.
         this.fragment.pageIndex = 1;
         this.fragment.listView.refresh();
-        ((TYMainTabActivity) this.fragment.getActivity()).setAreaFilter(config.cloneConfigItem());
+        ((TYMainTabActivity) this.fragment.getActivity()).setConfigAreaType(config.cloneConfigItem());
     }
 }

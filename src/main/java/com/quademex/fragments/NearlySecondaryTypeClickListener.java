@@ -44,7 +44,7 @@ class NearlySecondaryTypeClickListener implements OnItemClickListener {
         // An item with children fills the area detail list. The popup stays open and nothing is
         // refreshed.
         if (isSubMenu) {
-            this.fragment.popTypeDetailAdapter.setData((ArrayList) CategoryUtils.getAreas(), currentConfig);
+            this.fragment.popTypeDetailAdapter.replaceChildItems((ArrayList) CategoryUtils.getAreas(), currentConfig);
         } else {
             this.fragment.dismissPopup();
             // A leaf has its id moved into pid and id cleared; for example, id "5" becomes pid "5"
@@ -54,7 +54,7 @@ class NearlySecondaryTypeClickListener implements OnItemClickListener {
             this.fragment.distanceFilter.setId(null);
             this.fragment.pageIndex = 1;
             this.fragment.listView.refresh();
-            ((TYMainTabActivity) this.fragment.getActivity()).setAreaFilter(item.cloneConfigItem());
+            ((TYMainTabActivity) this.fragment.getActivity()).setConfigAreaType(item.cloneConfigItem());
         }
         this.fragment.areaText.setText(item.getName());
         this.fragment.areaArrow.setImageResource(AppUtils.getIconByName(item.getName()));

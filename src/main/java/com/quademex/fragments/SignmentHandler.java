@@ -65,8 +65,8 @@ class SignmentHandler extends AsyncHttpResponseHandler {
 					userInfo.setUserMoreInfo(aInfo);
 					app.setUserInfo(userInfo);
 
-					TYMineFragment.showMoreInfo(fragment, aInfo);
-					TYMineFragment.loadMoreInfo(fragment, userInfo.getId());
+					fragment.showMoreInfo(aInfo);
+					fragment.loadMoreInfo(userInfo.getId());
 				} else if("4001".equals(response.getState())) {
 					UserMoreInfo info = response.getData();
 					Toast.makeText(fragment.getActivity(), info.getMsg(),
@@ -77,7 +77,7 @@ class SignmentHandler extends AsyncHttpResponseHandler {
 					app.logout();
 					fragment.unloginLayout.setVisibility(View.VISIBLE);
 					fragment.loginLayout.setVisibility(View.INVISIBLE);
-					TYMineFragment.showMoreInfo(fragment, null);
+					fragment.showMoreInfo(null);
 				} else {
 					Toast.makeText(fragment.getActivity(), fragment.getString(R.string.network_error),
 							Toast.LENGTH_LONG).show();

@@ -146,7 +146,7 @@ public class TYMineFragment extends Fragment implements View.OnClickListener{
         reloadClient.get(getActivity(), "http://www.groupbuy.example/app/api/userapply.php?xa=tyapp&act=reload", new MineReloadHandler(this));
 	}
 	
-	private void loadMoreInfo(String userId) {
+	void loadMoreInfo(String userId) {
 		requestClient = new AsyncHttpClient();
         requestClient.setCookieStore(((TYApplication)getActivity().getApplication()).getCookieStore());
         requestClient.get(getActivity(), "http://www.groupbuy.example/app/api/orderapply.php?xa=tyapp", 
@@ -162,7 +162,7 @@ public class TYMineFragment extends Fragment implements View.OnClickListener{
 				"application/x-www-form-urlencoded", new SignmentHandler(this));
 	}
 	
-	private void showMoreInfo(UserMoreInfo userMoreInfo) {
+	void showMoreInfo(UserMoreInfo userMoreInfo) {
 		if (userMoreInfo != null) {
 			ticketsNumText.setText(userMoreInfo.getC_coupons() + "");
 			noPaidNumText.setText(userMoreInfo.getC_unpayorders() + "");

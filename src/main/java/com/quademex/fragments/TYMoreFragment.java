@@ -107,8 +107,8 @@ public class TYMoreFragment extends Fragment implements View.OnClickListener, Co
 	}
 	
     private void refreshCacheSize() {
-        File cacheDirectory = com.nostra13.universalimageloader.b.g
-                .a(getActivity().getApplicationContext());
+        File cacheDirectory = com.nostra13.universalimageloader.utils.StorageUtils
+                .getCacheDirectory(getActivity().getApplicationContext());
         Logger.log("Imageloader cache: " + cacheDirectory.getPath());
 
         String cacheSize = FileUtils.getDirectorySize(cacheDirectory.getPath());

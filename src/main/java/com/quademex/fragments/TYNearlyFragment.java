@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TYNearlyFragment extends Fragment implements OnClickListener, OnItemClickListener,
-        TYBaseActivity.OnViewClickListener, ContentLoader, XListView.XListViewListener {
+        ContentLoader, XListView.XListViewListener {
 
     private View rootView;
 
@@ -119,7 +119,7 @@ public class TYNearlyFragment extends Fragment implements OnClickListener, OnIte
         ((TYMainTabActivity) getActivity()).setRightIconsVisible(true);
         ((TYMainTabActivity) getActivity()).hideRightIcon();
 
-        ((TYMainTabActivity) getActivity()).setOnViewClickListener(this);
+        ((TYMainTabActivity) getActivity()).setLoader(this);
 
         // Both filters must be read before initViews, because initViews uses them to label the
         // category and area headers.
@@ -223,17 +223,17 @@ public class TYNearlyFragment extends Fragment implements OnClickListener, OnIte
     private void startLocation() {
         // The callback is set and the last known location is pushed right away, so the listener
         // gets a value without waiting for a new fix.
-        app.requestLocation();
-        app.setLocationCallback(locationCallback);
-        app.updateLocation(app.getLocationData());
+        app.startLocation();
+        app.addAddrListener(locationCallback);
+        app.reverseGeocode(app.getLastLocationData());
     }
 
     private LocationCallback locationCallback = new LocationCallback() {
         @Override
-        public void loadLocation(LocationData data) {
+        public void onLocationChanged(String data) {
             Logger.log("@@",
-                    "NearlyFragment loadLocation lat:" + data.latitude + ",lon: "
-                            + data.longitude);
+                    "NearlyFragment loadLocation:"
+                            + data);
         }
     };
 
@@ -268,12 +268,12 @@ public class TYNearlyFragment extends Fragment implements OnClickListener, OnIte
                 // A second listener means a two-level list. selectedTop is passed to the adapter
                 // only in that case, with 0 for category and 1 for area.
                 if (listener2 != null) {
-                    popTypeAdapter.setData(typeList, selectedTop);
+                    popTypeAdapter.replaceTopLevelItems(typeList, selectedTop);
                 } else {
-                    popTypeAdapter.setData(typeList);
+                    popTypeAdapter.replaceFlatItems(typeList);
                 }
-                popTypeAdapter.setSelectedIndex(selectedIndex);
-                popTypeAdapter.setSelectable(true);
+                popTypeAdapter.setSelectedPosition(selectedIndex);
+                popTypeAdapter.setShowIcons(true);
 
                 popupWindow = AppUtils.createPopupWindow(getActivity(), popupView,
                         R.style.popwindow_anim_style, false, true);
@@ -298,7 +298,7 @@ public class TYNearlyFragment extends Fragment implements OnClickListener, OnIte
                     // selected top-level item's id. Otherwise the detail list is hidden while
                     // keeping its space.
                     ConfigItem configItem = (ConfigItem) popTypeAdapter.getItem(selectedIndex);
-                    List<ConfigItem> list = popTypeAdapter.getData();
+                    List<ConfigItem> list = popTypeAdapter.getAllItems();
                     ConfigItem detailConfigItem = null;
                     // First item whose parent is the selected top-level item
                     for (ConfigItem item : list) {
@@ -310,7 +310,7 @@ public class TYNearlyFragment extends Fragment implements OnClickListener, OnIte
 
                     if (detailConfigItem != null) {
                         popupTypeDetailList.setVisibility(View.VISIBLE);
-                        popTypeDetailAdapter.setData(typeList, detailConfigItem);
+                        popTypeDetailAdapter.replaceChildItems(typeList, detailConfigItem);
                     } else {
                         popupTypeDetailList.setVisibility(View.INVISIBLE);
                     }
@@ -360,7 +360,7 @@ public class TYNearlyFragment extends Fragment implements OnClickListener, OnIte
         }
         // The location is read when the request is built. The request uses whatever latitude and
         // longitude the application holds at that moment.
-        LocationData locationData = ((TYApplication) getActivity().getApplication()).getLocationData();
+        LocationData locationData = ((TYApplication) getActivity().getApplication()).getLastLocationData();
         httpClient = new AsyncHttpClient();
         RequestParams params = null;
         // The distance parameter is sent only when an area filter is set, and null is passed
@@ -511,7 +511,7 @@ public class TYNearlyFragment extends Fragment implements OnClickListener, OnIte
     };
 
     @Override
-    public void onViewClick(View id) {
+    public void loadContent(View id) {
         switch (id.getId()) {
             // Switching tabs sets currentTab before the refresh starts, because onRefresh requests
             // with currentTab. The old tab's rows are cleared at once.
@@ -530,7 +530,6 @@ public class TYNearlyFragment extends Fragment implements OnClickListener, OnIte
         }
     }
 
-    @Override
     public void onOutsideClick(View id) {
         dismissPopup();
     }

@@ -210,7 +210,7 @@ public class TYTuangouFragment extends Fragment implements View.OnClickListener,
 		fragment.showGroupApply(response);
 	}
 
-	private void showGroupApply(GroupApplyResponse response) {
+	void showGroupApply(GroupApplyResponse response) {
 		if (response != null && response.getData() != null && !response.getData().isEmpty()) {
 			final ImageLoader loader = ImageLoader.getInstance();
 			DisplayImageOptions options = AppUtils.getDisplayOptions();
@@ -237,7 +237,7 @@ public class TYTuangouFragment extends Fragment implements View.OnClickListener,
 		fragment.showAds(ads);
 	}
 	
-	private void showAds(TuangouAds ads) {
+	void showAds(TuangouAds ads) {
 		if (ads != null && ads.getData() != null && !ads.getData().isEmpty()) {
 			for (int i = 0; i < ads.getData().size(); i++) {
 				TuangouAdsItem item = ads.getData().get(i);

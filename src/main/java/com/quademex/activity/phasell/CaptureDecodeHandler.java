@@ -20,7 +20,7 @@ class CaptureDecodeHandler extends Handler {
     // A null object means the image gave no result; the toast reports a picture parse error.
     if (msg.obj != null) {
       Result result = (Result) msg.obj;
-      TYCaptureActivity.verifyScanResult(this.activity, result.toString());
+      this.activity.verifyScanResult(result.toString());
     } else {
       Toast.makeText(this.activity, "\u56fe\u7247\u89e3\u6790\u9519\u8bef\uff01", Toast.LENGTH_LONG).show();
     }

@@ -44,7 +44,7 @@ class EvaluateStatsHandler extends AsyncHttpResponseHandler {
     if (response != null) {
       if ("1000".equals(response.getState())) {
         // show data items
-        TYEvaluateDetailActivity.showReviewData(this.activity, response.getData());
+        this.activity.showReviewData(response.getData());
         // pageIndex advances only on success, so a failed page is requested again on the next
         // load.
         this.activity.pageIndex = page + 1;

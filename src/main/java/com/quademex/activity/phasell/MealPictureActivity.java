@@ -22,7 +22,7 @@ import com.quademex.communications.AsyncHttpClient;
 import com.quademex.communications.RequestParamsHelper;
 import com.quademex.component.KeyBoardEditText;
 import com.quademex.component.XListView;
-import com.quademex.listener.EvaluateListener;
+import com.quademex.callback.OnKeyboardHideListener;
 import com.quademex.listener.EvaluateReplyListener;
 import com.quademex.model.PartnerGrouponReviewItem;
 import com.quademex.model.PartnerReviewDetailItem;
@@ -39,7 +39,7 @@ import java.util.List;
  * Screen with two tabs: a WebView with the team detail page, and a review list with a star
  * summary, an all/bad filter and an inline reply box.
  */
-public class MealPictureActivity extends TYBaseActivity implements View.OnClickListener, EvaluateListener, EvaluateReplyListener, XListView.XListViewListener
+public class MealPictureActivity extends TYBaseActivity implements View.OnClickListener, OnKeyboardHideListener, EvaluateReplyListener, XListView.XListViewListener
 {
 	private WebView webView;
 	private LinearLayout summaryLayout;
@@ -64,7 +64,7 @@ public class MealPictureActivity extends TYBaseActivity implements View.OnClickL
 	KeyBoardEditText replyEdit;
 	
 	private PartnerGrouponReviewItem grouponReviewItem;
-	private static final String TEAM_DETAIL_URL = "http://www.shop.example/app/api/teamapply.php?xa=tyapp&teamid=%s&act=getonetdetailbyhtml";
+	private static final String TEAM_DETAIL_URL = "http://www.groupbuy.example/app/api/teamapply.php?xa=tyapp&teamid=%s&act=getonetdetailbyhtml";
 	//只看差评
 	private boolean badReviewOnly;
 	private int barMaxWidth;
@@ -232,7 +232,7 @@ public class MealPictureActivity extends TYBaseActivity implements View.OnClickL
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setCookieStore(application.getCookieStore());
 		client.get(this,
-				"http://www.shop.example/app/api/partner.php?xa=tyapp",
+				"http://www.groupbuy.example/app/api/partner.php?xa=tyapp",
 				RequestParamsHelper.getPartnerGrouponReviewDetailListParams(grouponReviewItem.getTeam_id(), page, badReviewOnly),
 				"application/x-www-form-urlencoded",
 				new MealPictureStatsHandler(this, page));
@@ -327,14 +327,14 @@ public class MealPictureActivity extends TYBaseActivity implements View.OnClickL
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setCookieStore(application.getCookieStore());
 		client.get(this,
-				"http://www.shop.example/app/api/partner.php?xa=tyapp",
+				"http://www.groupbuy.example/app/api/partner.php?xa=tyapp",
 				RequestParamsHelper.getPartnerReviewReplyParams(reviewDetailItem.getId(), replyEdit.getText().toString().trim()),
 				"application/x-www-form-urlencoded",
 				new MealPictureReplyHandler(this, reviewDetailItem));
 	}
 	
 	@Override
-	public void hideReplyBox()
+	public void onKeyboardHide()
 	{
 		// Acts only while the box is visible, so repeated keyboard-hide callbacks have no effect.
 		if (replyLayout.getVisibility() == View.VISIBLE)

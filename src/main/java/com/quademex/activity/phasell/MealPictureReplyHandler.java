@@ -31,9 +31,9 @@ class MealPictureReplyHandler extends AsyncHttpResponseHandler {
   @Override
   public void onSuccess(int status, String result) {
     super.onSuccess(status, result);
-    if (this.activity.progressDialog != null) {
-      this.activity.progressDialog.dismiss();
-      this.activity.progressDialog = null;
+    if (this.activity.loadingDialog != null) {
+      this.activity.loadingDialog.dismiss();
+      this.activity.loadingDialog = null;
     }
 
     Logger.info("", "Statistics response: " + result);
@@ -48,11 +48,11 @@ class MealPictureReplyHandler extends AsyncHttpResponseHandler {
         this.activity.replyLayout.setVisibility(View.GONE);
         // The reply text is read back from the edit box, so it must not be cleared before this
         // response arrives.
-        this.item.setReply(this.activity.replyEditText.getText().toString());
+        this.item.setReply(this.activity.replyEdit.getText().toString());
         // The reply time is the local device clock at response time, not a server value.
         this.item.setReply_time(AppUtils.formatDateTime(new Date().getTime()));
         // Redraws the list so the changed item shows its reply.
-        this.activity.adapter.notifyDataSetChanged();
+        this.activity.reviewAdapter.notifyDataSetChanged();
       } else if ("6000".equals(response.getState())) {
         // state expired, re-login
         Toast.makeText(this.activity, "\u767b\u5f55\u72b6\u6001\u5df2\u8fc7\u671f", Toast.LENGTH_LONG).show();
@@ -71,9 +71,9 @@ class MealPictureReplyHandler extends AsyncHttpResponseHandler {
   @Override
   public void onFailure(Throwable error, String result) {
     super.onFailure(error, result);
-    if (this.activity.progressDialog != null) {
-      this.activity.progressDialog.dismiss();
-      this.activity.progressDialog = null;
+    if (this.activity.loadingDialog != null) {
+      this.activity.loadingDialog.dismiss();
+      this.activity.loadingDialog = null;
     }
 
     Logger.error("", "User more info failure: " + result);

@@ -26,14 +26,14 @@ class MealPictureStatsHandler extends AsyncHttpResponseHandler {
   @Override
   public void onSuccess(int status, String result) {
     super.onSuccess(status, result);
-    if (this.activity.progressDialog != null) {
-      this.activity.progressDialog.dismiss();
+    if (this.activity.loadingDialog != null) {
+      this.activity.loadingDialog.dismiss();
       // Setting the field to null marks the dialog as gone, so a later callback does not dismiss
       // it twice.
-      this.activity.progressDialog = null;
+      this.activity.loadingDialog = null;
     }
-    this.activity.listView.stopRefresh();
-    this.activity.listView.stopLoadMore();
+    this.activity.reviewList.stopRefresh();
+    this.activity.reviewList.stopLoadMore();
 
     Logger.info("", "Statistics response: " + result);
     if (result == null || result.equals("")) {
@@ -43,7 +43,7 @@ class MealPictureStatsHandler extends AsyncHttpResponseHandler {
     if (response != null) {
       if ("1000".equals(response.getState())) {
         // show data items
-        MealPictureActivity.showReviewData(this.activity, response.getData());
+        this.activity.showReviews(response.getData());
         // pageIndex moves on only after the data was shown; failures keep the current page for
         // retry.
         this.activity.pageIndex = page + 1;
@@ -71,12 +71,12 @@ class MealPictureStatsHandler extends AsyncHttpResponseHandler {
   @Override
   public void onFailure(Throwable error, String result) {
     super.onFailure(error, result);
-    if (this.activity.progressDialog != null) {
-      this.activity.progressDialog.dismiss();
-      this.activity.progressDialog = null;
+    if (this.activity.loadingDialog != null) {
+      this.activity.loadingDialog.dismiss();
+      this.activity.loadingDialog = null;
     }
-    this.activity.listView.stopRefresh();
-    this.activity.listView.stopLoadMore();
+    this.activity.reviewList.stopRefresh();
+    this.activity.reviewList.stopLoadMore();
 
     Logger.error("", "User more info failure: " + result);
     Toast.makeText(this.activity, this.activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();

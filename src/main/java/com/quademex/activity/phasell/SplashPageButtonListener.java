@@ -1,5 +1,6 @@
 package com.quademex.activity.phasell;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -21,13 +22,15 @@ class SplashPageButtonListener implements View.OnClickListener {
   public void onClick(View v) {
     // only the page at position 2 leads on to the splash screen
     if (this.position == 2) {
+      // The page view was inflated by the intro screen, so its context is that activity.
+      Activity activity = (Activity) v.getContext();
       // Stores the flag before leaving, so the next launch can tell the intro pages were already
       // seen.
-      this.adapter.activity.getSharedPreferences("TYSharedPreferences", 0).edit().putBoolean("isFirst", true).commit();
-      Intent i = new Intent(this.adapter.activity, TYSplashActivity.class);
-      this.adapter.activity.startActivity(i);
+      activity.getSharedPreferences("TYSharedPreferences", 0).edit().putBoolean("isFirst", true).commit();
+      Intent i = new Intent(activity, TYSplashActivity.class);
+      activity.startActivity(i);
       // Finishing removes the intro from the back stack.
-      this.adapter.activity.finish();
+      activity.finish();
     }
   }
 }

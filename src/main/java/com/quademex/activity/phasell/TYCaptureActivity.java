@@ -135,7 +135,7 @@ public class TYCaptureActivity extends TYBaseActivity implements SurfaceHolder.C
 			surfaceHolder.addCallback(this);
 			// Required on older Android versions for a camera preview surface; ignored on newer
 			// ones.
-			surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFER);
+			surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		}
 		// Null formats and charset are handed to CaptureActivityHandler on each resume, so the
 		// decoder settings are reset every time.
@@ -313,7 +313,7 @@ public class TYCaptureActivity extends TYBaseActivity implements SurfaceHolder.C
 		camera.setParameters(parameters);
 	}
 	
-	private void verifyScanResult(final String qrcode){
+	void verifyScanResult(final String qrcode){
 		
 		CommonUtils.hideSoftInput(this);
 		
@@ -326,7 +326,7 @@ public class TYCaptureActivity extends TYBaseActivity implements SurfaceHolder.C
 		
 		httpClient = new AsyncHttpClient();
 		httpClient.setCookieStore(application.getCookieStore());
-		httpClient.get(this, "https://www.partner.example/app/api/partner.php?xa=tyapp", RequestParamsHelper.getPartnerScanSecretParams(qrcode), "application/x-www-form-urlencoded", new QrCodeScanStatsHandler(this));
+		httpClient.get(this, "http://www.groupbuy.example/app/api/partner.php?xa=tyapp", RequestParamsHelper.getPartnerScanSecretParams(qrcode), "application/x-www-form-urlencoded", new QrCodeScanStatsHandler(this));
 	}
 	
 	private class EditorActionHandler implements TextView.OnEditorActionListener{

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.quademex.R;
 import com.quademex.activity.TYBaseActivity;
 import com.quademex.adapter.phasell.TYEvaluateDetailAdapter;
-import com.quademex.callback.OnItemActionListener;
+import com.quademex.listener.EvaluateReplyListener;
 import com.quademex.callback.OnKeyboardHideListener;
 import com.quademex.communications.AsyncHttpClient;
 import com.quademex.communications.RequestParamsHelper;
@@ -37,7 +37,7 @@ import java.util.List;
  * Shows review statistics and a paged review list for one item. Replies to a review are sent from
  * an inline input box.
  */
-public class TYEvaluateDetailActivity extends TYBaseActivity implements View.OnClickListener, OnItemActionListener, OnKeyboardHideListener, XListView.XListViewListener {
+public class TYEvaluateDetailActivity extends TYBaseActivity implements View.OnClickListener, EvaluateReplyListener, OnKeyboardHideListener, XListView.XListViewListener {
 
 	KeyBoardEditText replyEditText;
 	RelativeLayout answerLayout;
@@ -128,7 +128,7 @@ public class TYEvaluateDetailActivity extends TYBaseActivity implements View.OnC
 		listView.setXListViewListener(this);
 		
 		adapter = new TYEvaluateDetailAdapter(this);
-		adapter.setOnItemActionListener(this);
+		adapter.setCallback(this);
 		listView.setAdapter(adapter);
 		listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(false);
@@ -179,7 +179,7 @@ public class TYEvaluateDetailActivity extends TYBaseActivity implements View.OnC
 	}
 	
 	@Override
-	public void onItemAction(Object obj) {
+	public void onReply(Object obj) {
 		if(obj instanceof Integer){
 			// Only opens when the box is hidden. The tag stores the adapter position that
 			// submitReply reads.
@@ -246,13 +246,13 @@ public class TYEvaluateDetailActivity extends TYBaseActivity implements View.OnC
 	private void loadReviews(int pageIndex) {
 		AsyncHttpClient httpClient = new AsyncHttpClient();
 		httpClient.setCookieStore(application.getCookieStore());
-		httpClient.get(this, "https://www.partner.example/app/api/partner.php?xa=tyapp",
+		httpClient.get(this, "http://www.groupbuy.example/app/api/partner.php?xa=tyapp",
 				RequestParamsHelper.getPartnerGrouponReviewDetailListParams(reviewItem.getId(), pageIndex, showBad),
 				"application/x-www-form-urlencoded",
 				new EvaluateStatsHandler(this, pageIndex));
 	}
 	
-	private void showReviewData(PartnerReviewPackage resultObj) {
+	void showReviewData(PartnerReviewPackage resultObj) {
 		
 		List<PartnerReviewDetailItem> reviews = null;
 		List<PartnerReviewSummaryItem> stars = null;
@@ -307,15 +307,15 @@ public class TYEvaluateDetailActivity extends TYBaseActivity implements View.OnC
             }
 			
 			if (pageIndex > 1) {
-				adapter.addData(reviews);
+				adapter.appendItems(reviews);
 			} else {
-				adapter.setData(reviews);
+				adapter.replaceItems(reviews);
 			}
 		}else{
 			// An empty first page clears the list. An empty later page keeps the rows already
 			// loaded.
 			if(pageIndex == 1){
-				adapter.setData(new ArrayList<PartnerReviewDetailItem>());
+				adapter.replaceItems(new ArrayList<PartnerReviewDetailItem>());
 			}
 			listView.setPullLoadEnable(false);
 		}
@@ -336,7 +336,7 @@ public class TYEvaluateDetailActivity extends TYBaseActivity implements View.OnC
 
 			AsyncHttpClient httpClient = new AsyncHttpClient();
 			httpClient.setCookieStore(application.getCookieStore());
-			httpClient.get(this, "https://www.partner.example/app/api/partner.php?xa=tyapp",
+			httpClient.get(this, "http://www.groupbuy.example/app/api/partner.php?xa=tyapp",
 					RequestParamsHelper.getPartnerReviewReplyParams(reviewDetailItem.getId(), replyEditText.getText().toString().trim()),
 					"application/x-www-form-urlencoded",
 					new EvaluateReplyHandler(this, reviewDetailItem));

@@ -43,13 +43,13 @@ public class TYSplashPageActivity extends TYBaseActivity {
 
 		this.addContentLayout(R.layout.ui_splash_page);
 
-		this.initViews();
+		this.initViews17();
 	}
 
 	/**
 	 * set view for activity
 	 */
-	private void initViews() {
+	private void initViews17() {
 		viewPager = (ViewPager) this.findViewById(R.id.pager);
 		viewPager.setAdapter(new SplashPagerAdapter());
 	}

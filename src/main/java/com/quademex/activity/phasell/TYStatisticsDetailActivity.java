@@ -37,7 +37,7 @@ public class TYStatisticsDetailActivity extends TYBaseActivity implements View.O
 	public class DetailAdapter extends BaseAdapter
 	{
 		
-		private Context context;
+		Context context;
 		
 		public DetailAdapter(Context context)
 		{
@@ -134,7 +134,7 @@ public class TYStatisticsDetailActivity extends TYBaseActivity implements View.O
 		this.hideRightMapIcon();
 		this.setTitle2("统计详情");
 		this.addContentLayout(R.layout.ui_phasell_statistics_detail);
-		initViews();
+		initViews20();
 		
 		// Without this extra the activity finishes, but startRefresh below still runs, and
 		// loadData then reads statisticsItem.getTid().
@@ -156,7 +156,7 @@ public class TYStatisticsDetailActivity extends TYBaseActivity implements View.O
 	/**
 	 * 用于初始化activity中的视图
 	 */
-	private void initViews() {
+	private void initViews20() {
 		
 		this.startTimeView = (TextView)this.findViewById(R.id.statistics_start_time);
 		this.endTimeView = (TextView)this.findViewById(R.id.statistics_end_time);
@@ -232,7 +232,7 @@ public class TYStatisticsDetailActivity extends TYBaseActivity implements View.O
 		AppUtils.showDatePickerDialog("选择查询时间：", this, new StatisticsDatePickedListener(this, targetTextView), interval);
 	}
 	
-	private void onDataLoaded(List<StatisticsDetailItem> list)
+	void onDataLoaded(List<StatisticsDetailItem> list)
 	{
 		if (list != null && list.size() > 0)
 		{
@@ -280,7 +280,7 @@ public class TYStatisticsDetailActivity extends TYBaseActivity implements View.O
 			
 			// The request sends the page field, while the callback gets pageNumber. Both come from
 			// the same value in this class.
-			client.get(this, "https://www.partner-api.example/app/api/partner.php?xa=tyapp",
+			client.get(this, "http://www.groupbuy.example/app/api/partner.php?xa=tyapp",
 					RequestParamsHelper.getPartnerStatisticsDetailCouponParams(statisticsItem.getTid(), 
 					startTimeView.getText().toString(), endTimeView.getText().toString(), page),
 					"application/x-www-form-urlencoded", new StatisticsLoadCallback(this, pageNumber));
@@ -291,7 +291,7 @@ public class TYStatisticsDetailActivity extends TYBaseActivity implements View.O
 	/**
 	 * The coupon is cancelled only after the user confirms in the dialog.
 	 */
-	private void confirmDelete(StatisticsDetailItem bean)
+	void confirmDelete(StatisticsDetailItem bean)
 	{
 		new AlertDialog.Builder(this)
 			.setTitle("我的提示")  
@@ -301,12 +301,12 @@ public class TYStatisticsDetailActivity extends TYBaseActivity implements View.O
 	}
 	
 	
-	private void cancelCoupon(StatisticsDetailItem bean)
+	void cancelCoupon(StatisticsDetailItem bean)
 	{
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setCookieStore(CookieStoreProvider.getCookieStore());
-		client.get(this, "https://www.partner-api.example/app/api/partner.php?xa=tyapp",
+		client.get(this, "http://www.groupbuy.example/app/api/partner.php?xa=tyapp",
 				RequestParamsHelper.getPartnerCancelParams(bean.getCoupon_id()),
 				"application/x-www-form-urlencoded", new CancelCouponCallback(this, bean));
 	}

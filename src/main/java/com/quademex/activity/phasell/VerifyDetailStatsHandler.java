@@ -44,10 +44,10 @@ class VerifyDetailStatsHandler extends AsyncHttpResponseHandler {
     if (response != null) {
       if ("1000".equals(response.getState())) {
         // show data items
-        TYVerifyDetailActivity.showItems(this.activity, response.getData());
+        this.activity.showItems(response.getData());
         // pageIndex only advances on state 1000; any other outcome leaves it so the same page is
         // asked for again.
-        this.activity.pageIndex = page + 1;
+        this.activity.page = page + 1;
       } else if ("6000".equals(response.getState())) {
         // state expired, re-login
         Toast.makeText(this.activity, "\u767b\u5f55\u72b6\u6001\u5df2\u8fc7\u671f", Toast.LENGTH_LONG).show();

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 /**
- * Dialog button listener that passes the entered text to confirmAccount, with no trimming or
+ * Dialog button listener that passes the entered text to requestApply, with no trimming or
  * validation first.
  */
 class ConfirmDialogListener
@@ -21,6 +21,6 @@ class ConfirmDialogListener
 	@Override
 	public void onClick(DialogInterface dialogInterface,
 			int which) {
-		fragment.confirmAccount(input.getText().toString());
+		fragment.requestApply(input.getText().toString());
 	}
 }

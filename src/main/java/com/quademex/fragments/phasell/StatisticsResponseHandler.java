@@ -54,7 +54,7 @@ class StatisticsResponseHandler extends AsyncHttpResponseHandler {
 			// error.
 			if ("1000".equals(result.getState())) {
 				// 成功
-				owner.showFeedbackList(result.getData());
+				owner.showItems(result.getData());
                 // The next page number is based on the page this request asked for, not on the
                 // fragment's current value.
                 owner.page = page + 1;

@@ -96,15 +96,15 @@ public class TYEvalueFragment extends TYPhasellFragment implements AdapterView.O
 
 		mhttpClient.setCookieStore(getTyApplication().getCookieStore());
 
-		mhttpClient.get(getActivity(), "http://api.example/app/api/partner.php?xa=tyapp",
+		mhttpClient.get(getActivity(), "http://www.groupbuy.example/app/api/partner.php?xa=tyapp",
 				RequestParamsHelper.getPartnerMealsListParams(page), "application/x-www-form-urlencoded",
 				new StatisticsResponseHandler(this, page));
 	}
 
-	private void showItems(List<PartnerGrouponReviewItem> juans) {
+	void showItems(List<PartnerGrouponReviewItem> juans) {
 		if (juans == null || juans.size() <= 0) {
 			if (page == 1) {
-				adapter.setItems(new ArrayList<PartnerGrouponReviewItem>());
+				adapter.replaceItems(new ArrayList<PartnerGrouponReviewItem>());
 			}
 			listView.setPullLoadEnable(false);
 			return;
@@ -115,9 +115,9 @@ public class TYEvalueFragment extends TYPhasellFragment implements AdapterView.O
 			listView.setPullLoadEnable(true);
 		}
 		if (page > 1) {
-			adapter.addItems(juans);
+			adapter.appendItems(juans);
 		} else {
-			adapter.setItems(juans);
+			adapter.replaceItems(juans);
 		}
 		listView.setPullLoadEnable(false);
 	}

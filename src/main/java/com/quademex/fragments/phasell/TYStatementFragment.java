@@ -236,7 +236,7 @@ public class TYStatementFragment extends TYPhasellFragment implements
 	Dialog loadingDialog;
 
 	@SuppressWarnings("deprecation")
-	private void requestApply(String psw) {
+	void requestApply(String psw) {
 		if (startTime > endTime || endTime > new Date().getTime()) {
 			Toast.makeText(getActivity(), "请选择有效的本次对账日期", Toast.LENGTH_LONG)
 					.show();
@@ -252,7 +252,7 @@ public class TYStatementFragment extends TYPhasellFragment implements
 
 		mhttpClient.setCookieStore(getTyApplication().getCookieStore());
 
-		mhttpClient.get(getActivity(), "http://api.example/app/api/partner.php?xa=tyapp",
+		mhttpClient.get(getActivity(), "http://www.groupbuy.example/app/api/partner.php?xa=tyapp",
 				RequestParamsHelper.getPartnerNewApplyStatementforParams(psw, AppUtils.formatDate(new Date(endTime))),
 				"application/x-www-form-urlencoded",
 				new StatementResultHandler(this));
@@ -264,7 +264,7 @@ public class TYStatementFragment extends TYPhasellFragment implements
 
 		mhttpClient.setCookieStore(getTyApplication().getCookieStore());
 
-		mhttpClient.get(getActivity(), "http://api.example/app/api/partner.php?xa=tyapp",
+		mhttpClient.get(getActivity(), "http://www.groupbuy.example/app/api/partner.php?xa=tyapp",
 				RequestParamsHelper.getPartnerStatementFinishedforParams(startTimeText02.getText().toString(), endTimeText02.getText().toString(), page),
 				"application/x-www-form-urlencoded",
 				new StatementPageHandler(this));
@@ -286,7 +286,7 @@ public class TYStatementFragment extends TYPhasellFragment implements
 
 		mhttpClient.setCookieStore(getTyApplication().getCookieStore());
 
-		mhttpClient.get(getActivity(), "http://api.example/app/api/partner.php?xa=tyapp",
+		mhttpClient.get(getActivity(), "http://www.groupbuy.example/app/api/partner.php?xa=tyapp",
 				RequestParamsHelper.getPartnerStatementUnPayforParams(AppUtils.formatDate(new Date(endTime))),
 				"application/x-www-form-urlencoded",
 			new StatementListHandler(this));
@@ -311,7 +311,7 @@ public class TYStatementFragment extends TYPhasellFragment implements
 
 		mhttpClient.setCookieStore(getTyApplication().getCookieStore());
 
-		mhttpClient.get(getActivity(), "http://api.example/app/api/partner.php?xa=tyapp",
+		mhttpClient.get(getActivity(), "http://www.groupbuy.example/app/api/partner.php?xa=tyapp",
 				RequestParamsHelper.getPartnerStatementPayforParams(),
 				"application/x-www-form-urlencoded",
 				new StatementRefreshHandler(this));
@@ -321,12 +321,12 @@ public class TYStatementFragment extends TYPhasellFragment implements
 			boolean isRefresh) {
 		float totalFlo = 0f;
 		if (statements == null || statements.size() <= 0) {
-			adapter.setItems(new ArrayList<StatementListItem>());
+			adapter.replaceItems(new ArrayList<StatementListItem>());
 		} else {
 			for (StatementListItem item : statements) {
 				totalFlo += item.getMoney();
 			}
-			adapter.setItems(statements);
+			adapter.replaceItems(statements);
 		}
 		if (isRefresh) {
 			startTime = 0l;
@@ -363,15 +363,15 @@ public class TYStatementFragment extends TYPhasellFragment implements
 			boolean isRefresh) {
 		if (juans == null || juans.size() <= 0) {
 			if (page == 1) {
-				adapter2.setItems(new ArrayList<StatementListItem>());
+				adapter2.replaceItems(new ArrayList<StatementListItem>());
 			}
 			listView2.setPullLoadEnable(false);
 			return;
 		}
 		if (page == 1) {
-			adapter2.setItems(juans);
+			adapter2.replaceItems(juans);
 		} else {
-			adapter2.addItems(juans);
+			adapter2.appendItems(juans);
 		}
 		if (juans.size() < 10) {
 			listView2.setPullLoadEnable(false);

@@ -199,7 +199,7 @@ public class TYVerifyFragment extends TYPhasellFragment implements TextWatcher,
         }
         httpClient = new AsyncHttpClient();
         httpClient.setCookieStore(getTyApplication().getCookieStore());
-        httpClient.get(getActivity(), "https://www.shop.example/app/api/partner.php?xa=tyapp",
+        httpClient.get(getActivity(), "http://www.groupbuy.example/app/api/partner.php?xa=tyapp",
                 RequestParamsHelper.getPartnerDetailParams(),
                 "application/x-www-form-urlencoded", new PartnerInfoHandler(this));
     }
@@ -234,7 +234,7 @@ public class TYVerifyFragment extends TYPhasellFragment implements TextWatcher,
             }
             httpClient = new AsyncHttpClient();
             httpClient.setCookieStore(getTyApplication().getCookieStore());
-            httpClient.get(getActivity(), "https://www.shop.example/app/api/partner.php?xa=tyapp",
+            httpClient.get(getActivity(), "http://www.groupbuy.example/app/api/partner.php?xa=tyapp",
                     RequestParamsHelper.getPartnerVerifyCouponParams(shopSid, tuanSid, passwordInput.getText().toString().trim()),
                     "application/x-www-form-urlencoded", new VerifyPartnerHandler(this));
         }
@@ -315,7 +315,7 @@ public class TYVerifyFragment extends TYPhasellFragment implements TextWatcher,
 				}else{
 			        httpClient = new AsyncHttpClient();
 			        httpClient.setCookieStore(getTyApplication().getCookieStore());
-			        httpClient.get(getActivity(), "https://www.shop.example/app/api/partner.php?xa=tyapp",
+			        httpClient.get(getActivity(), "http://www.groupbuy.example/app/api/partner.php?xa=tyapp",
 			                RequestParamsHelper.getAllYanAnOrderParams(searchKeyword),
 			                "application/x-www-form-urlencoded", new VerifyCodeHandler(this));
 				}				
@@ -350,7 +350,7 @@ public class TYVerifyFragment extends TYPhasellFragment implements TextWatcher,
             String couponIds = sb.toString();
             httpClient = new AsyncHttpClient();
             httpClient.setCookieStore(getTyApplication().getCookieStore());
-            httpClient.get(getActivity(), "https://www.shop.example/app/api/partner.php?xa=tyapp",
+            httpClient.get(getActivity(), "http://www.groupbuy.example/app/api/partner.php?xa=tyapp",
                     RequestParamsHelper.getAllYanAnSelectParams(couponIds),
                     "application/x-www-form-urlencoded", new CheckCouponsHandler(this));
              
@@ -548,15 +548,15 @@ public class TYVerifyFragment extends TYPhasellFragment implements TextWatcher,
 				statisticsList.setPullLoadEnable(true);
 			}
 			if (page > 1) {
-				statisticsAdapter.addData(items);
+				statisticsAdapter.appendItems(items);
 			} else {
-				statisticsAdapter.setData(items);
+				statisticsAdapter.replaceItems(items);
 			}
 			// Load more is switched off again after each batch, whatever the page size.
 			statisticsList.setPullLoadEnable(false);
 		} else {
 			if (page == 1) {
-				statisticsAdapter.setData(new ArrayList<StatisticsItem>());
+				statisticsAdapter.replaceItems(new ArrayList<StatisticsItem>());
 			}
 			statisticsList.setPullLoadEnable(false);
 		}
@@ -565,7 +565,7 @@ public class TYVerifyFragment extends TYPhasellFragment implements TextWatcher,
 	private void loadStatistics() {
 		httpClient = new AsyncHttpClient();
         httpClient.setCookieStore(getTyApplication().getCookieStore());
-        httpClient.get(getActivity(), "https://www.shop.example/app/api/partner.php?xa=tyapp",
+        httpClient.get(getActivity(), "http://www.groupbuy.example/app/api/partner.php?xa=tyapp",
                 RequestParamsHelper.getPartnerStatisticsCouponParams(page),
                 "application/x-www-form-urlencoded", new StatisticsPageHandler(this));
 	}
