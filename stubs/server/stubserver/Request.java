@@ -3,7 +3,12 @@ package stubserver;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -13,6 +18,10 @@ import java.util.Map;
  * form-urlencoded or multipart/form-data body (a later value of the same name replaces an
  * earlier one); multipart file parts are kept in {@link #files}. The session is the one named by
  * the PHPSESSID cookie (a new one when the request has none).
+ * <p>
+ * Shared helpers of every {@link Api}: the logged-in consumer ({@link #user()}) or merchant
+ * ({@link #merchant()}) of the session, paging ({@link #page(List)}), and the server's clock
+ * ({@link #now()} in unix seconds, the date texts the app reads).
  */
 public class Request {
 
@@ -40,8 +49,17 @@ public class Request {
 	public final Map<String, String> params = new LinkedHashMap<String, String>();
 	public final Map<String, Upload> files = new LinkedHashMap<String, Upload>();
 	public final String sessionId;
-	/** Per-session values (later: the logged-in user or merchant), kept across requests. */
+	/** Per-session values (the logged-in user or merchant), kept across requests. */
 	public final Map<String, Object> session;
+
+	/** Rows per page of a list (the app takes a shorter page as the last one). */
+	public static final int PAGE_SIZE = 10;
+	/** Rows per page of the comment lists (commentsapply.php act=fromteam, frompartner). */
+	public static final int COMMENT_PAGE_SIZE = 30;
+
+	/** Session keys: the id of the logged-in user, or of the logged-in merchant. */
+	static final String SESSION_USER = "user_id";
+	static final String SESSION_MERCHANT = "merchant_id";
 
 	Request(StubServer server, String method, String path, String sessionId, Map<String, Object> session) {
 		this.server = server;
@@ -61,6 +79,83 @@ public class Request {
 
 	public String act() {
 		return param("act");
+	}
+
+	/** The consumer logged in on this session (userlogin.php), or null (answer state 6000). */
+	public Data.User user() {
+		Object id = session.get(SESSION_USER);
+		return id == null ? null : data.user((String) id);
+	}
+
+	/** The merchant logged in on this session (partnerlogin.php), or null (answer state 6000). */
+	public Data.Merchant merchant() {
+		Object id = session.get(SESSION_MERCHANT);
+		return id == null ? null : data.merchant((String) id);
+	}
+
+	/** Logs the user in on this session (and a merchant out of it). */
+	public void login(Data.User user) {
+		session.remove(SESSION_MERCHANT);
+		session.put(SESSION_USER, user.id);
+	}
+
+	/** Logs the merchant in on this session (and a user out of it). */
+	public void login(Data.Merchant merchant) {
+		session.remove(SESSION_USER);
+		session.put(SESSION_MERCHANT, merchant.id);
+	}
+
+	/** The page asked for: the 1-based "page" parameter, 1 when absent or not a number. */
+	public int pageNumber() {
+		try {
+			return Math.max(1, Integer.parseInt(param("page").trim()));
+		} catch (RuntimeException e) {
+			return 1;
+		}
+	}
+
+	/** The rows of the page asked for, {@link #PAGE_SIZE} a page (empty past the end). */
+	public <T> List<T> page(List<T> rows) {
+		return page(rows, PAGE_SIZE);
+	}
+
+	/** The rows of the page asked for, {@code size} a page (empty past the end). */
+	public <T> List<T> page(List<T> rows, int size) {
+		int from = (pageNumber() - 1) * size;
+		if (from >= rows.size()) {
+			return new ArrayList<T>();
+		}
+		return new ArrayList<T>(rows.subList(from, Math.min(rows.size(), from + size)));
+	}
+
+	/** The time now in unix seconds, the unit of every time in {@link Data}. */
+	public static long now() {
+		return System.currentTimeMillis() / 1000;
+	}
+
+	/** The day of a time in seconds as "yyyy-MM-dd" (local time zone, as the app's). */
+	public static String date(long seconds) {
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(seconds * 1000));
+	}
+
+	/** A time in seconds as "yyyy-MM-dd HH:mm:ss", as the merchant side reads times. */
+	public static String dateTime(long seconds) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(seconds * 1000));
+	}
+
+	/**
+	 * The start (local midnight, in seconds) of the day a "yyyy-MM-dd" text (or a longer text
+	 * starting with one) names, or -1 when it names none.
+	 */
+	public static long parseDate(String text) {
+		if (text == null) {
+			return -1;
+		}
+		try {
+			return new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(text.trim()).getTime() / 1000;
+		} catch (ParseException e) {
+			return -1;
+		}
 	}
 
 	/** Adds the query string or form-urlencoded text (raw, still %-encoded) to the parameters. */

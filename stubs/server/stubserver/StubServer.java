@@ -31,7 +31,8 @@ import java.util.concurrent.ThreadFactory;
  * "http://www.groupbuy.example/app/api/regionapply.php?..." and are routed by the URI's path
  * whatever the host, so every host the app names is this server; plain-path requests work too.
  * <ul>
- * <li>/static/&lt;name&gt; serves the files of stubs/server/stubserver/static/;</li>
+ * <li>/static/&lt;name&gt; serves the files uploaded to the server ({@link Data#uploads}) and
+ * those of stubs/server/stubserver/static/;</li>
  * <li>.../&lt;file&gt;.php goes to the {@link Api} registered for that file name, which answers
  * HTTP 200 with the {"state","err_info","data"} envelope; an unknown file answers state
  * "4000";</li>
@@ -194,8 +195,12 @@ public class StubServer {
 	}
 
 	private void serveStatic(HttpExchange exchange, String name) throws IOException {
+		byte[] uploaded;
+		synchronized (data) {
+			uploaded = data.uploads.get(name);
+		}
 		File file = new File(staticDir, name);
-		if (!name.matches("[A-Za-z0-9_.-]+") || name.startsWith(".") || !file.isFile()) {
+		if (uploaded == null && (!name.matches("[A-Za-z0-9_.-]+") || name.startsWith(".") || !file.isFile())) {
 			send(exchange, 404, "text/plain; charset=utf-8", ("no such file: " + name).getBytes("UTF-8"));
 			return;
 		}
@@ -210,7 +215,7 @@ public class StubServer {
 		} else if (lower.endsWith(".html")) {
 			type = "text/html; charset=utf-8";
 		}
-		send(exchange, 200, type, Files.readAllBytes(file.toPath()));
+		send(exchange, 200, type, uploaded != null ? uploaded : Files.readAllBytes(file.toPath()));
 	}
 
 	private static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
