@@ -10,7 +10,8 @@ import java.util.Map;
  * classifyapply.php. act=normal&amp;channel=&lt;key&gt; lists that channel's categories from
  * {@link Data#categories} as the app's ConfigItem reads them (id, pid (absent for a top-level
  * one), name, order), with the name also as classifyname and, where set, adcode, which the
- * travel screen reads raw; an unknown channel answers state 4001.
+ * travel screen reads raw; an unknown channel answers state 4001. act=hot lists the hot search
+ * categories ({@link Data#hot}) in the same shape.
  */
 class ClassifyApply implements Api {
 
@@ -23,17 +24,32 @@ class ClassifyApply implements Api {
 			}
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			for (Data.Category category : r.data.categoriesOf(channel)) {
-				Map<String, Object> item = new LinkedHashMap<String, Object>();
-				item.put("id", category.id);
-				item.put("pid", category.pid);
-				item.put("name", category.name);
-				item.put("classifyname", category.name);
-				item.put("order", category.order);
-				item.put("adcode", category.adcode);
-				list.add(item);
+				list.add(item(category));
+			}
+			return Reply.ok(list);
+		}
+		if ("hot".equals(r.act())) {
+			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+			for (String id : r.data.hot) {
+				for (Data.Category category : r.data.categories) {
+					if (category.id.equals(id)) {
+						list.add(item(category));
+					}
+				}
 			}
 			return Reply.ok(list);
 		}
 		return Reply.unknown(r);
+	}
+
+	private static Map<String, Object> item(Data.Category category) {
+		Map<String, Object> item = new LinkedHashMap<String, Object>();
+		item.put("id", category.id);
+		item.put("pid", category.pid);
+		item.put("name", category.name);
+		item.put("classifyname", category.name);
+		item.put("order", category.order);
+		item.put("adcode", category.adcode);
+		return item;
 	}
 }

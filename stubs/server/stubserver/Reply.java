@@ -29,6 +29,8 @@ public class Reply {
 	final Object data;
 	final String contentType;
 	final byte[] content;
+	/** Whether state and err_info go out a second time as an "error" object (see {@link #withErrorObject()}). */
+	private boolean errorObject;
 
 	private Reply(String state, String errInfo, Object data, String contentType, byte[] content) {
 		this.state = state;
@@ -63,6 +65,15 @@ public class Reply {
 		return new Reply(null, null, null, contentType, bytes);
 	}
 
+	/**
+	 * This reply with its state and err_info also written as "error": {"state","err_info"}: the
+	 * deal detail page reads the outcome of its requests from that object.
+	 */
+	public Reply withErrorObject() {
+		errorObject = true;
+		return this;
+	}
+
 	String contentType() {
 		return contentType != null ? contentType : "application/json; charset=utf-8";
 	}
@@ -85,6 +96,12 @@ public class Reply {
 				writer.nullValue();
 			} else {
 				GSON.toJson(data, data.getClass(), writer);
+			}
+			if (errorObject) {
+				writer.name("error").beginObject();
+				writer.name("state").value(state);
+				writer.name("err_info").value(errInfo);
+				writer.endObject();
 			}
 			writer.endObject();
 			writer.flush();

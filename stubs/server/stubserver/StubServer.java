@@ -67,6 +67,11 @@ public class StubServer {
 		register("classifyapply.php", new ClassifyApply());
 		register("teamapply.php", new TeamApply());
 		register("versonapply.php", new VersonApply());
+		register("advapply.php", new AdvApply());
+		register("groupapply.php", new GroupApply());
+		register("partnerapply.php", new PartnerApply());
+		register("commentsapply.php", new CommentsApply());
+		register("callmeapply.php", new CallmeApply());
 	}
 
 	/** Makes {@code api} answer the php file {@code php} (e.g. "userapply.php"). */
