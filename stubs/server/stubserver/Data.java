@@ -453,6 +453,8 @@ public class Data {
 		/** 0 while unpaid. */
 		public long pay_time;
 		public long create_time;
+		/** "Y" once the user deleted it from his lists (orderapply.php act=delorder). */
+		public String deleted;
 	}
 
 	/**

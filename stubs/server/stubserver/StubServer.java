@@ -67,6 +67,13 @@ public class StubServer {
 		register("classifyapply.php", new ClassifyApply());
 		register("teamapply.php", new TeamApply());
 		register("versonapply.php", new VersonApply());
+		register("orderapply.php", new OrderApply());
+		register("cuiapply.php", new CuiApply());
+		register("couponapply.php", new CouponApply());
+		register("refundapply.php", new RefundApply());
+		register("payapply.php", new PayApply());
+		register("censorapply.php", new CensorApply());
+		register("favoriteapply.php", new FavoriteApply());
 	}
 
 	/** Makes {@code api} answer the php file {@code php} (e.g. "userapply.php"). */
