@@ -67,6 +67,11 @@ public class StubServer {
 		register("classifyapply.php", new ClassifyApply());
 		register("teamapply.php", new TeamApply());
 		register("versonapply.php", new VersonApply());
+		register("userlogin.php", new UserLogin());
+		register("partnerlogin.php", new PartnerLogin());
+		register("usersignup.php", new UserSignup());
+		register("userapply.php", new UserApply());
+		register("signinapply.php", new SigninApply());
 	}
 
 	/** Makes {@code api} answer the php file {@code php} (e.g. "userapply.php"). */

@@ -11,7 +11,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.quademex.app.TYApplication;
+import com.quademex.communications.AsyncHttpClient;
+import com.quademex.communications.AsyncHttpResponseHandler;
+import com.quademex.communications.RequestParamsHelper;
+import com.quademex.model.UserInfo;
+import com.quademex.model.UserResponse;
+import com.quademex.util.JsonUtils;
+
+import org.apache.http.cookie.Cookie;
+
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -65,5 +76,41 @@ public abstract class ServerTestBase {
 			}
 			Thread.sleep(10);
 		}
+	}
+
+	/**
+	 * Logs in as the login screen does (userlogin.php, the app's cookie store) and keeps the user
+	 * (TYApplication.setUserInfo), for tests that need a logged-in user but are not about login.
+	 */
+	protected UserInfo logIn(String account, String password) throws Exception {
+		final String[] answer = new String[1];
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.setCookieStore(TYApplication.getInstance().getCookieStore());
+		client.post(null, "http://www.groupbuy.example/app/api/userlogin.php", null,
+				RequestParamsHelper.getLoginParams(account, password, null, null),
+				"application/x-www-form-urlencoded", new AsyncHttpResponseHandler() {
+					@Override
+					public void onSuccess(int statusCode, String content) {
+						answer[0] = content;
+					}
+				});
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return answer[0] != null;
+			}
+		});
+		UserInfo user = JsonUtils.fromJson(answer[0], UserResponse.class).getData();
+		TYApplication.getInstance().setUserInfo(user);
+		return user;
+	}
+
+	/** The server's session named by the app's PHPSESSID cookie, or null when it has none. */
+	protected Map<String, Object> appSession() {
+		for (Cookie cookie : TYApplication.getInstance().getCookieStore().getCookies()) {
+			if (StubServer.SESSION_COOKIE.equals(cookie.getName())) {
+				return server.session(cookie.getValue());
+			}
+		}
+		return null;
 	}
 }

@@ -93,6 +93,12 @@ public class TYLoginActivity extends TYBaseActivity implements
 				loginType = 1;
 			}
 		}
+		// The login type the extras ask for is the one the login button reads: the merchant row
+		// is preselected as a tap on it does.
+		if (loginType == 1)
+		{
+			onClick(merchantLayout);
+		}
 	}
 
 	@Override

@@ -84,6 +84,7 @@ public class TYSetPasswordActivity extends TYBaseActivity implements View.OnClic
 			}
 
 			loginClient = new AsyncHttpClient();
+			loginClient.setCookieStore(AppSession.getCookieStore());
 			String loginUrl = "http://www.groupbuy.example/app/api/userlogin.php";
 			loginClient.post(this, loginUrl, null,
 					RequestParamsHelper.getLoginParams(phoneNo, pwd, bpUserId, bdChannelId),

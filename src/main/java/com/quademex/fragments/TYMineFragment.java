@@ -222,7 +222,7 @@ public class TYMineFragment extends Fragment implements View.OnClickListener{
 					 */
 					if (userInfo.getUserMoreInfo() != null) {
 						Calendar nowCalendar = Calendar.getInstance();
-						nowCalendar.set(Calendar.HOUR, 0);
+						nowCalendar.set(Calendar.HOUR_OF_DAY, 0);
 						nowCalendar.set(Calendar.MINUTE, 0);
 						nowCalendar.set(Calendar.SECOND, 0);
 						if (userInfo.getUserMoreInfo().getUpdateTime() != null && nowCalendar.getTime().before(userInfo.getUserMoreInfo().getUpdateTime())) {
