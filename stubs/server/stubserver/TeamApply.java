@@ -26,7 +26,8 @@ import java.util.Map;
  * <li>searchfor: the deals on sale whose title, short title or shop name holds key.</li>
  * <li>selected: the deals on sale marked selected, nearest first when lat/lng are given.</li>
  * <li>getSeconds: {adv: the timeline ads (page 1), seckill: the flash sales not ended, soonest
- * first, as TimelineTuangouItem with time = the opening moment in seconds}.</li>
+ * first, as TimelineTuangouItem with time = the opening moment in seconds and now_number = the
+ * stock left, which the timeline shows}.</li>
  * <li>autoKey: up to 10 suggestions {title} (short titles of deals on sale holding keys).</li>
  * <li>getonetdetail: the deal's TuangouDetail (tdetail, taocan, notice as JSON text, favorite
  * for the session's user).</li>
@@ -174,7 +175,8 @@ class TeamApply implements Api {
 			item.put("image", deal.image);
 			item.put("team_price", deal.team_price);
 			item.put("market_price", deal.market_price);
-			item.put("now_number", deal.now_number);
+			// The timeline shows it as what is left ("剩余N份").
+			item.put("now_number", Math.max(0, deal.max_number - deal.now_number));
 			seckill.add(item);
 		}
 		List<Map<String, Object>> adv = new ArrayList<Map<String, Object>>();

@@ -162,8 +162,8 @@ public class TYTuangouFragment extends Fragment implements View.OnClickListener,
 		listView.setOnItemClickListener(this);
 		listView.setPullLoadEnable(false);
 
-		headerPager = (ViewPager) rootView.findViewById(R.id.tuangou_header_imagepager);
-		pageIndicator = (CirclePageIndicator) rootView.findViewById(R.id.tuangou_header_indicator);
+		headerPager = (ViewPager) headerView.findViewById(R.id.tuangou_header_imagepager);
+		pageIndicator = (CirclePageIndicator) headerView.findViewById(R.id.tuangou_header_indicator);
 		imagePagerAdapter = new ImagePagerAdapter(getActivity());
 		headerPager.setAdapter(imagePagerAdapter);
 		pageIndicator.setViewPager(headerPager);
