@@ -18,13 +18,14 @@ import android.widget.TextView;
 import com.quademex.R;
 import com.quademex.gallery.adapter.GalleryViewPager;
 import com.quademex.gallery.adapter.UrlPagerAdapter;
+import com.quademex.model.TuangouDetailPicture;
 import com.quademex.util.Logger;
 
 import java.util.ArrayList;
 
 /**
- * Full-screen pager over the image URLs passed as "Pictures". The screen orientation follows the
- * accelerometer rather than the system setting.
+ * Full-screen pager over the pictures (TuangouDetailPicture) passed as "Pictures". The screen
+ * orientation follows the accelerometer rather than the system setting.
  */
 public class TYGalleryUrlActivity extends Activity implements SensorEventListener,
 		OnClickListener {
@@ -70,7 +71,7 @@ public class TYGalleryUrlActivity extends Activity implements SensorEventListene
 		pictureCount = (TextView) findViewById(R.id.gallery_count);
 		textLayout = (LinearLayout) findViewById(R.id.gallery_picture_text_ll);
 
-		ArrayList<String> images = (ArrayList<String>) getIntent()
+		ArrayList<TuangouDetailPicture> images = (ArrayList<TuangouDetailPicture>) getIntent()
 				.getSerializableExtra("Pictures");
 
 		UrlPagerAdapter pagerAdapter = new UrlPagerAdapter(this, images);

@@ -1002,9 +1002,9 @@ public class TYTuangouDetailActivity extends TYBaseActivity implements OnClickLi
 											if (hasError) {
 												showToast(AppUtils.getErrorMessage(error, true));
 											} else {
-												JSONArray data = response.getJSONArray("data");
+												JSONObject data = response.getJSONObject("data");
 												if (data != null) {
-													String jsonString = data.getString(0);
+													String jsonString = data.toString();
 													if (jsonString != null) {
 														TuangouDetailProtocol protocol = new TuangouDetailProtocol();
 														protocol.appendData(jsonString);
@@ -1092,9 +1092,9 @@ public class TYTuangouDetailActivity extends TYBaseActivity implements OnClickLi
 										} else {
 											ShopResponse shopResponse = null;
 
-											JSONArray data = response.getJSONArray("data");
+											JSONObject data = response.getJSONObject("data");
 											if (data != null) {
-												JSONObject successData = data.getJSONObject(0);
+												JSONObject successData = data;
 												if (successData != null) {
 													shopResponse = new ShopResponse();
 													shopResponse.parseJSONObject(successData);
@@ -1162,7 +1162,7 @@ public class TYTuangouDetailActivity extends TYBaseActivity implements OnClickLi
 
 									JSONArray data = response.getJSONArray("data");
 									if (data != null && data.length() > 0) {
-										JSONObject successData = data.getJSONObject(0);
+										JSONObject successData = response;
 										if (successData != null) {
 											opinionResponse = new TuangouOpinionResponse();
 											opinionResponse.parseJSONObject(successData);
