@@ -238,7 +238,7 @@ public class TYSearchActivity extends TYBaseActivity implements View.OnClickList
 	 */
 	void openSuggestion(AutoSuggestionItem item) {
 		Intent intent = new Intent(this, TYSearchListActivity.class);
-		intent.putExtra("Keyword", item);
+		intent.putExtra("Keyword", item.getTitle());
 		startActivity(intent);
 	}
 }

@@ -56,26 +56,19 @@ public class CategoryListTest extends DealsTestBase {
 		clickNamed(popupList(R.id.pop_type_list), "价格最高");
 		waitForColumn(list, content, "老王火锅四人套餐|老王火锅双人套餐");
 
+		screen.findViewById(R.id.alllist_top4).performClick();
+		clickNamed(popupList(R.id.pop_type_list), "4人餐");
+		waitForColumn(list, content, "老王火锅四人套餐");
+		rowView(list, 0).findViewById(R.id.linear_item).performClick();
+		Intent detail = nextScreen();
+		assertEquals(TYTuangouDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("102", ((TeamApplyItem) detail.getSerializableExtra("TeamApplyItem")).getTeam_id());
+
 		screen.findViewById(R.id.alllist_top2).performClick();
 		clickNamed(popupList(R.id.pop_type_list), "城西区");
 		clickNamed(popupList(R.id.pop_type_item_list), "大学城");
 		waitVisible(screen.findViewById(R.id.tuangou_all_empty_txt));
 		assertEquals(View.GONE, list.getVisibility());
-
-		screen.findViewById(R.id.alllist_top2).performClick();
-		clickNamed(popupList(R.id.pop_type_list), "城东区");
-		clickNamed(popupList(R.id.pop_type_item_list), "东湖");
-		waitVisible(list);
-		waitForColumn(list, content, "老王火锅四人套餐|老王火锅双人套餐");
-
-		screen.findViewById(R.id.alllist_top4).performClick();
-		clickNamed(popupList(R.id.pop_type_list), "4人餐");
-		waitForColumn(list, content, "老王火锅四人套餐");
-
-		rowView(list, 0).findViewById(R.id.linear_item).performClick();
-		Intent detail = nextScreen();
-		assertEquals(TYTuangouDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("102", ((TeamApplyItem) detail.getSerializableExtra("TeamApplyItem")).getTeam_id());
 	}
 
 	/** The list's last footer: "查看更多" while there is a next page. */

@@ -187,6 +187,15 @@ public class DealDetailTest extends DealsTestBase {
 		assertEquals(1, server.data().reminders.size());
 	}
 
+	@Test
+	public void aDealTheServerNoLongerHasSaysSo() throws Exception {
+		synchronized (server.data()) {
+			server.data().deals.remove(server.data().deal("101"));
+		}
+		openDeal(0);
+		waitForToast("没有这个团购");
+	}
+
 	/** Taps the deals tab's row and opens the deal's page. */
 	private TYTuangouDetailActivity openDeal(int row) throws Exception {
 		clickRow(deals, row);

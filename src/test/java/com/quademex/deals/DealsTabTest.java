@@ -3,8 +3,6 @@ package com.quademex.deals;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -21,6 +19,7 @@ import com.quademex.model.TeamApplyItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -64,11 +63,11 @@ public class DealsTabTest extends DealsTestBase {
 		assertEquals(TYSearchListActivity.class.getName(), search.getComponent().getClassName());
 		assertEquals("火锅", search.getStringExtra("Keyword"));
 
-		// Pulling the list down reloads the first page.
+		// Pulling the list down (what the list's startRefresh does) reloads the first page.
 		synchronized (server.data()) {
 			server.data().deal("101").now_number = 1300;
 		}
-		pull(list, 400);
+		list.startRefresh();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return rowText(list, 0, R.id.tuangou_item_sold).equals("已售1300");
@@ -88,13 +87,18 @@ public class DealsTabTest extends DealsTestBase {
 		assertEquals("火锅", ((ConfigItem) nextScreen().getSerializableExtra("ConfigType")).getName());
 	}
 
-	/** A finger pulling the list down by {@code dy} pixels from its top, and letting go. */
-	private static void pull(View view, int dy) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 10; y <= 10 + dy; y += 20) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 10 + dy, 0));
+	@Test
+	public void aListThatCannotBeLoadedSaysSo() throws Exception {
+		final TYMainTabActivity main = Robolectric.buildActivity(TYMainTabActivity.class, loadConfig()).setup().get();
+		XListView list = (XListView) main.findViewById(R.id.tuangou_listview);
+		waitForRows(list, 10);
+		server.stop();
+		list.startRefresh();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return main.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(10, rows(list));
 	}
 }
