@@ -37,8 +37,8 @@ class SigninApply implements Api {
 		yesterday.add(Calendar.DAY_OF_MONTH, -1);
 		Map<String, Object> answer = new LinkedHashMap<String, Object>();
 		if (last != null && last.time >= today) {
-			answer.put("msg", "您今日已签到");
-			return Reply.error("4001", "您今日已签到", answer);
+			answer.put("msg", "今天已经签过到了");
+			return Reply.error("4001", "今天已经签过到了", answer);
 		}
 		Data.SignIn signIn = new Data.SignIn();
 		signIn.user_id = user.id;

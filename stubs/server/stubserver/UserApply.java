@@ -31,7 +31,7 @@ class UserApply implements Api {
 	private final Random random = new Random();
 
 	@Override
-	public Reply handle(Request r) throws Exception {
+	public Reply handle(Request r) {
 		String act = r.act();
 		String mobile = r.param("mobile");
 		if ("sendvercode".equals(act) || "sendSetPassVerifyCode".equals(act)) {
