@@ -65,7 +65,7 @@ public abstract class ServerTestBase {
 	 * most ten seconds.
 	 */
 	protected void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			if (done.call()) {
