@@ -62,7 +62,7 @@ public abstract class ServerTestBase {
 
 	/**
 	 * Runs the main looper, its clock going on with real time, until {@code done} holds, for at
-	 * most ten seconds.
+	 * most thirty seconds (a loaded machine is slow).
 	 */
 	protected void waitFor(Callable<Boolean> done) throws Exception {
 		long end = System.currentTimeMillis() + 30000;
