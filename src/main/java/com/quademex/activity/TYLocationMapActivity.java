@@ -739,7 +739,7 @@ public class TYLocationMapActivity extends TYBaseActivity implements View.OnClic
 			if(isTeamApply) {
 				// In team mode, an entry with a non-zero pid is a leaf that loads at once, and pid
 				// 0 opens its subcategories. Shop mode uses the opposite rule.
-				if(selectConfig.getPid() != null) {
+				if(!"0".equals(selectConfig.getPid())) {
 					typeText.setText(selectConfig.getName());
 					popupWindow.dismiss();
 					loadNearby(selectConfig, null, 1);
@@ -748,7 +748,7 @@ public class TYLocationMapActivity extends TYBaseActivity implements View.OnClic
 					popTypeDetailAdapter.setData(CategoryUtils.getSubCategories(selectConfig.getId()), 0);
 				}
 			} else {
-				if(selectConfig.getPid() != null) {
+				if(!"0".equals(selectConfig.getPid())) {
 					popTypeItemListView.setVisibility(View.VISIBLE);
 					popTypeDetailAdapter.setData(CategoryUtils.getSubCategories(selectConfig.getId()), 0);
 				} else {
@@ -769,7 +769,7 @@ public class TYLocationMapActivity extends TYBaseActivity implements View.OnClic
 			// Subcategory picks trigger a load only in shop mode, and only for entries whose pid
 			// is non-zero.
 			if(!isTeamApply) {
-				if(configItem.getPid() != null) {
+				if(!"0".equals(configItem.getPid())) {
 					typeText.setText(configItem.getName());
 					popupWindow.dismiss();
 					loadNearby(configItem, null, 1);

@@ -253,6 +253,7 @@ public class TYNearShopDetailActivity extends TYBaseActivity implements View.OnC
             // 如果已收藏标题右侧显示已收藏图标
             if ("Y".equalsIgnoreCase(response.getPartner_favorite())) {
                 setRightIconRes(R.drawable.ic_tuangoudetail_favourite);
+                favoriteFlag = true;
             }
         } else {
             infoDetailLayout.setVisibility(View.GONE);

@@ -234,6 +234,7 @@ public class TYNearlyFragment extends Fragment implements OnClickListener, OnIte
             Logger.log("@@",
                     "NearlyFragment loadLocation:"
                             + data);
+            new CurrentLocationListener(TYNearlyFragment.this).onLocationChanged(data);
         }
     };
 

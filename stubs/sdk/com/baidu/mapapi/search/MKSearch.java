@@ -20,7 +20,8 @@ import java.util.List;
  *   100 (nothing found);
  * - drivingSearch: a plain two-point route from the start node's point to the end node's point,
  *   with error 0; when a node has no point, no result with error 4 (route address
- *   error).
+ *   error); when a point lies outside the map's coverage (the box around China: latitude 3.8 to
+ *   53.6, longitude 73.5 to 135.1), no result with error 100 (nothing found).
  * After destory nothing more is answered.
  */
 public class MKSearch {
@@ -69,6 +70,10 @@ public class MKSearch {
 					listener.onGetDrivingRouteResult(null, ERROR_ROUTE_ADDR);
 					return;
 				}
+				if (!covered(start.pt) || !covered(end.pt)) {
+					listener.onGetDrivingRouteResult(null, ERROR_RESULT_NOT_FOUND);
+					return;
+				}
 				MKRoutePlan plan = new MKRoutePlan(new MKRoute(start.pt, end.pt));
 				listener.onGetDrivingRouteResult(new MKDrivingRouteResult(start, plan), 0);
 			}
@@ -79,6 +84,12 @@ public class MKSearch {
 	public void destory() {
 		listener = null;
 		handler.removeCallbacksAndMessages(null);
+	}
+
+	private static boolean covered(GeoPoint point) {
+		double lat = point.getLatitudeE6() / 1E6;
+		double lng = point.getLongitudeE6() / 1E6;
+		return lat >= 3.8 && lat <= 53.6 && lng >= 73.5 && lng <= 135.1;
 	}
 
 	private String addressOf(GeoPoint point) {
