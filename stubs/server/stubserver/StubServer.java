@@ -72,6 +72,13 @@ public class StubServer {
 		register("partnerapply.php", new PartnerApply());
 		register("commentsapply.php", new CommentsApply());
 		register("callmeapply.php", new CallmeApply());
+		register("orderapply.php", new OrderApply());
+		register("cuiapply.php", new CuiApply());
+		register("couponapply.php", new CouponApply());
+		register("refundapply.php", new RefundApply());
+		register("payapply.php", new PayApply());
+		register("censorapply.php", new CensorApply());
+		register("favoriteapply.php", new FavoriteApply());
 	}
 
 	/** Makes {@code api} answer the php file {@code php} (e.g. "userapply.php"). */
