@@ -79,6 +79,11 @@ public class StubServer {
 		register("payapply.php", new PayApply());
 		register("censorapply.php", new CensorApply());
 		register("favoriteapply.php", new FavoriteApply());
+		register("userlogin.php", new UserLogin());
+		register("partnerlogin.php", new PartnerLogin());
+		register("usersignup.php", new UserSignup());
+		register("userapply.php", new UserApply());
+		register("signinapply.php", new SigninApply());
 	}
 
 	/** Makes {@code api} answer the php file {@code php} (e.g. "userapply.php"). */
