@@ -57,7 +57,7 @@ class FavoriteApply implements Api {
 				Data.Favorite f = it.next();
 				if (f.fid.equals(r.param("fid")) && f.user_id.equals(user.id)) {
 					it.remove();
-					return Reply.ok("删除成功");
+					return Reply.ok(null);
 				}
 			}
 			return Reply.error("4001", "收藏不存在");

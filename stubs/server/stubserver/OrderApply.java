@@ -52,7 +52,7 @@ class OrderApply implements Api {
 			if ("unpay".equals(o.state)) {
 				release(r.data, o);
 			}
-			return Reply.ok("删除成功");
+			return Reply.ok(null);
 		}
 		if ("getcount".equals(act)) {
 			return Reply.ok(counts(r.data, user));

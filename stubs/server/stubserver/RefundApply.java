@@ -22,8 +22,8 @@ import java.util.Map;
  * is not his or not paid, 4003 a refund is processing, 4004 it was refunded, 4002 nothing to
  * refund, no reason or a way not allowed.</li>
  * <li>act=status (orderid): as ready, no_apply when there is no refund.</li>
- * <li>act=cancel (raid): cancels a processing refund (its coupons usable again); 4001 when
- * there is none.</li>
+ * <li>act=cancel (raid): cancels a processing refund (its coupons usable again) and answers
+ * its raid; 4001 when there is none.</li>
  * </ul>
  */
 class RefundApply implements Api {
@@ -46,7 +46,9 @@ class RefundApply implements Api {
 				if (refund.raid.equals(r.param("raid")) && refund.user_id.equals(user.id)
 						&& "processing".equals(refund.status)) {
 					refund.status = "cancelled";
-					return Reply.ok("撤销成功");
+					Map<String, Object> m = new LinkedHashMap<String, Object>();
+					m.put("raid", refund.raid);
+					return Reply.ok(m);
 				}
 			}
 			return Reply.error("4001", "没有申请记录");
