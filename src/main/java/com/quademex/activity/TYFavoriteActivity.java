@@ -202,7 +202,7 @@ public class TYFavoriteActivity extends TYBaseActivity implements OnClickListene
 
 	@Override
 	public void onLoadMore() {
-		loadFavorites(AppSession.getUserInfo().getId(), adapter.getPage());
+		loadFavorites(listType == 2 ? "partner" : "team", adapter.getPage());
 	}
 	@Override
 	public void loadContent(View v) {

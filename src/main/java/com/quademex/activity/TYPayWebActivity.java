@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -108,6 +109,7 @@ public class TYPayWebActivity extends TYBaseActivity {
 	 * JS callback
 	 * 接收第三方支付结果
 	 */
+	@JavascriptInterface
 	public void onPayCallback(String result) {
 		Logger.log("Call back: " + result);
 		Intent intent = new Intent(TYPayWebActivity.this,

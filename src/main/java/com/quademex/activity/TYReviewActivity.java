@@ -530,7 +530,7 @@ public class TYReviewActivity extends TYBaseActivity implements
 			String[] imgs = opinion.getImages().split(",");
 			for (int i = 0, j = 0; i < imgs.length; i++) {
 				if (!imgs[i].equals("")) {
-					photoPaths[i] = "http://www.groupbuy.example/static/" + imgs[i];
+					photoPaths[j] = "http://www.groupbuy.example/static/" + imgs[i];
 					photoNames.set(j, imgs[i]);
 					photoSources[j] = PhotoSource.FROM_URL;
 
