@@ -9,14 +9,17 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.quademex.R;
+import com.quademex.activity.AppSession;
 import com.quademex.activity.TYBaseActivity;
 import com.quademex.activity.TYBillDetailActivity;
+import com.quademex.activity.TYLoginActivity;
 import com.quademex.activity.TYMakesureDealActivity;
 import com.quademex.activity.TYNoPaidListActivity;
 import com.quademex.activity.TYPaidListActivity;
 import com.quademex.activity.TYPaySuccessActivity;
 import com.quademex.model.CommitDeal;
 
+import org.apache.http.cookie.Cookie;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -132,5 +135,15 @@ public class OrderListsTest extends OrdersTestBase {
 			}
 		});
 		assertTrue(bill.findViewById(R.id.tuangou_billdetail_movelayout).getVisibility() != View.VISIBLE);
+	}
+
+	@Test
+	public void anExpiredSessionTakesTheUserToTheLoginScreen() throws Exception {
+		login("zhangwei");
+		for (Cookie cookie : AppSession.getCookieStore().getCookies()) {
+			server.session(cookie.getValue()).clear();
+		}
+		Robolectric.buildActivity(TYNoPaidListActivity.class).setup();
+		assertEquals(TYLoginActivity.class.getName(), nextScreen().getComponent().getClassName());
 	}
 }
