@@ -67,6 +67,11 @@ public class StubServer {
 		register("classifyapply.php", new ClassifyApply());
 		register("teamapply.php", new TeamApply());
 		register("versonapply.php", new VersonApply());
+		register("advapply.php", new AdvApply());
+		register("groupapply.php", new GroupApply());
+		register("partnerapply.php", new PartnerApply());
+		register("commentsapply.php", new CommentsApply());
+		register("callmeapply.php", new CallmeApply());
 		register("orderapply.php", new OrderApply());
 		register("cuiapply.php", new CuiApply());
 		register("couponapply.php", new CouponApply());
@@ -74,6 +79,11 @@ public class StubServer {
 		register("payapply.php", new PayApply());
 		register("censorapply.php", new CensorApply());
 		register("favoriteapply.php", new FavoriteApply());
+		register("userlogin.php", new UserLogin());
+		register("partnerlogin.php", new PartnerLogin());
+		register("usersignup.php", new UserSignup());
+		register("userapply.php", new UserApply());
+		register("signinapply.php", new SigninApply());
 	}
 
 	/** Makes {@code api} answer the php file {@code php} (e.g. "userapply.php"). */
