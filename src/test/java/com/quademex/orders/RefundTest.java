@@ -42,8 +42,13 @@ public class RefundTest extends OrdersTestBase {
 
 	/** From the order's bill, taps 申请退款 and opens the refund screen with its reasons loaded. */
 	private TYRefundApplyActivity openRefund() throws Exception {
-		TYBillDetailActivity bill = openBill("5002", 1);
+		final TYBillDetailActivity bill = openBill("5002", 1);
 		waitForVisible(bill, R.id.tuangou_billdetail_movelayout);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "5270391846".equals(text(bill, R.id.bill_detail_coupon_secret));
+			}
+		});
 		bill.findViewById(R.id.tuangou_billdetail_refund_button).performClick();
 		TYRefundApplyActivity screen = Robolectric.buildActivity(TYRefundApplyActivity.class, nextScreen()).setup().get();
 		assertEquals("5270391846", text(screen, R.id.refund_coupon_id));
