@@ -67,6 +67,7 @@ public class StubServer {
 		register("classifyapply.php", new ClassifyApply());
 		register("teamapply.php", new TeamApply());
 		register("versonapply.php", new VersonApply());
+		register("partner.php", new Partner());
 	}
 
 	/** Makes {@code api} answer the php file {@code php} (e.g. "userapply.php"). */

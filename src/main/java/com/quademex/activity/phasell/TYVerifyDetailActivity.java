@@ -117,7 +117,7 @@ public class TYVerifyDetailActivity extends TYBaseActivity implements View.OnCli
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (application.getUserInfo() != null) {
+		if (application.getPartnerUserInfo() != null) {
 			// get the package object from cache
 			if (detailPackage == null) {
 				detailPackage = (ParterDetailPackage) ResponseCache.getDataObject(this, "Quademex_cache",
