@@ -14,6 +14,8 @@ class GrouponSelectListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		if (activity.grouponIndex != position) {
+			// the refresh reads the index: it is set before
+			activity.grouponIndex = position;
 			activity.listView.startRefresh();
 		}
 		activity.grouponIndex = position;

@@ -14,6 +14,8 @@ class PartnerSelectListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		if (activity.partnerIndex != position) {
+			// the refresh reads the index: it is set before
+			activity.partnerIndex = position;
 			activity.listView.startRefresh();
 		}
 		activity.partnerIndex = position;
