@@ -16,6 +16,8 @@ import com.quademex.model.TeamApplyItem;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.concurrent.Callable;
+
 import stubserver.Data;
 
 public class FavoriteTest extends OrdersTestBase {
@@ -56,6 +58,11 @@ public class FavoriteTest extends OrdersTestBase {
 		screen.findViewById(R.id.title_right_rect_txt).performClick();
 		row(list, 0).findViewById(R.id.shop_item_delete_img).performClick();
 		waitForRows(list, 0);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.data().favorites.size() == 11;
+			}
+		});
 		for (Data.Favorite f : server.data().favorites) {
 			assertTrue(!"8002".equals(f.fid));
 		}

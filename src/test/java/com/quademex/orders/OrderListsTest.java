@@ -78,7 +78,7 @@ public class OrderListsTest extends OrdersTestBase {
 		assertEquals("pay", server.data().order("5001").state);
 
 		delete(screen, list, 10);
-		waitForRows(list, 10);
+		waitForRows(list, 9);
 		assertEquals("Y", server.data().order("6110").deleted);
 	}
 
