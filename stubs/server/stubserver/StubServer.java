@@ -84,6 +84,7 @@ public class StubServer {
 		register("usersignup.php", new UserSignup());
 		register("userapply.php", new UserApply());
 		register("signinapply.php", new SigninApply());
+		register("partner.php", new Partner());
 	}
 
 	/** Makes {@code api} answer the php file {@code php} (e.g. "userapply.php"). */
