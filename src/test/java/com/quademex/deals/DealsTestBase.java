@@ -3,10 +3,8 @@ package com.quademex.deals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -130,26 +128,5 @@ abstract class DealsTestBase extends ServerTestBase {
 	static void clickRow(ListView list, int position) {
 		int p = position + list.getHeaderViewsCount();
 		list.performItemClick(list.getAdapter().getView(p, null, list), p, list.getAdapter().getItemId(p));
-	}
-
-	/** Every shown text of the screen, in order, joined by "|". */
-	static String texts(Activity activity) {
-		StringBuilder sb = new StringBuilder();
-		collect(activity.getWindow().getDecorView(), sb);
-		return sb.toString();
-	}
-
-	static void collect(View view, StringBuilder sb) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			sb.append(((TextView) view).getText()).append('|');
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), sb);
-			}
-		}
 	}
 }

@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListPopupWindow;
 import android.widget.ListView;
 
 import com.quademex.R;
