@@ -12,13 +12,13 @@ class FastRegisterCountDownTimer extends CountDownTimer{
 	@Override
 	public void onTick(long millisUntilFinished) {
 		String text = "(" + millisUntilFinished / 1000 + ")重发验证码";
-		activity.submitButton.setText(text);
-		activity.setSubmitEnabled(false);
+		activity.codeButton.setText(text);
+		activity.setButtonStatus(false);
 	}
 
 	@Override
 	public void onFinish() {
-		activity.submitButton.setText("重发验证码");
-		activity.setSubmitEnabled(true);
+		activity.codeButton.setText("重发验证码");
+		activity.setButtonStatus(true);
 	}
 }

@@ -34,10 +34,10 @@ class FastRegisterPhoneCodeHandler extends AsyncHttpResponseHandler {
 				if (code != null && code.getVercode() != 0) {
 					activity.expectedCode = code.getVercode();
 					activity.countDownTimer.start();
-					activity.setSubmitEnabled(false);
+					activity.setButtonStatus(false);
 				} else {
-					activity.setSubmitEnabled(true);
-					activity.submitButton.setText("重发验证码");
+					activity.setButtonStatus(true);
+					activity.codeButton.setText("重发验证码");
 				}
 			} else if (code.getState().equals("4002")) {
 				Toast.makeText(activity, code.getErr_info(), Toast.LENGTH_LONG).show();

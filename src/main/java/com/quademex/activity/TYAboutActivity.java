@@ -61,7 +61,9 @@ public class TYAboutActivity extends TYBaseActivity implements View.OnClickListe
 					+ phoneText.getText().toString()));
 			startActivity(intent);
 			break;
-		// The opinion row has a click listener but falls through to here and does nothing.
+		case R.id.about_opinion_ll:
+			startActivity(new Intent(this, TYSuggestionActivity.class));
+			break;
 		default:
 			break;
 		}

@@ -1,6 +1,7 @@
 package com.quademex.activity;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
@@ -19,7 +20,7 @@ import com.quademex.util.Logger;
 public class TYFastRegisterActivity extends TYBaseActivity implements TextWatcher, View.OnClickListener {
 	private EditText phoneEdit;
 	private EditText codeEdit;
-	private TextView codeButton;
+	TextView codeButton;
 	TextView submitButton;
 	Dialog loadingDialog;
 	CountDownTimer countDownTimer = new FastRegisterCountDownTimer(this, 60000, 1000);
@@ -60,6 +61,11 @@ public class TYFastRegisterActivity extends TYBaseActivity implements TextWatche
 		submitButton.setClickable(enabled);
 	}
 
+	void setButtonStatus(boolean enabled) {
+		codeButton.setSelected(!enabled);
+		codeButton.setClickable(enabled);
+	}
+
 	private void requestPhoneCode(String phone) {
 		if (client != null) {
 			client.cancelRequests(this, true);
@@ -85,6 +91,10 @@ public class TYFastRegisterActivity extends TYBaseActivity implements TextWatche
 		int code = Integer.parseInt(codeText);
 		if (expectedCode == code) {
 			Logger.info("", "--check phone code success--");
+			Intent passwordIntent = new Intent(this, TYSetPasswordActivity.class);
+			passwordIntent.putExtra("PhoneNumber", phoneEdit.getText().toString());
+			startActivity(passwordIntent);
+			finish();
 		}
 	}
 

@@ -113,8 +113,11 @@ public class RegisterTest extends ServerTestBase {
 	}
 
 	@Test
-	public void fastRegisterAsksForACodeAndChecksIt() throws Exception {
-		final TYFastRegisterActivity fast = Robolectric.buildActivity(TYFastRegisterActivity.class).setup().get();
+	public void fastRegisterFromTheLoginScreenEndsLoggedIn() throws Exception {
+		TYLoginActivity login = Robolectric.buildActivity(TYLoginActivity.class).setup().get();
+		login.findViewById(R.id.fast_login_txt).performClick();
+		final TYFastRegisterActivity fast = Robolectric.buildActivity(TYFastRegisterActivity.class,
+				shadowOf(login).getNextStartedActivity()).setup().get();
 		type(fast, R.id.fast_register_phone_edit, "13900000008");
 		fast.findViewById(R.id.fast_register_code_txt).performClick();
 		waitFor(new Callable<Boolean>() {
@@ -123,9 +126,21 @@ public class RegisterTest extends ServerTestBase {
 			}
 		});
 		assertEquals(lastCode(), String.valueOf(fast.expectedCode));
-		assertTrue(((TextView) fast.findViewById(R.id.fast_register_submit)).getText().toString().endsWith(")重发验证码"));
+		TextView codeButton = (TextView) fast.findViewById(R.id.fast_register_code_txt);
+		assertTrue(codeButton.getText().toString().endsWith(")重发验证码"));
+		assertFalse(codeButton.isClickable());
+		assertTrue(fast.findViewById(R.id.fast_register_submit).isClickable());
 		type(fast, R.id.fast_register_phone_code_edit, lastCode());
 		fast.findViewById(R.id.fast_register_submit).performClick();
-		assertFalse(fast.isFinishing());
+		assertTrue(fast.isFinishing());
+
+		Intent next = shadowOf(fast).getNextStartedActivity();
+		assertEquals("13900000008", next.getStringExtra("PhoneNumber"));
+		TYSetPasswordActivity password = Robolectric.buildActivity(TYSetPasswordActivity.class, next).setup().get();
+		type(password, R.id.register_password1, "abc123");
+		type(password, R.id.register_password2, "abc123");
+		password.findViewById(R.id.register_password_txt).performClick();
+		assertEquals(TYMainTabActivity.class.getName(), nextScreen().getComponent().getClassName());
+		assertEquals("13900000008", app.getUserInfo().getMobile());
 	}
 }

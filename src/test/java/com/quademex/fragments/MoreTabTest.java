@@ -168,6 +168,7 @@ public class MoreTabTest extends ServerTestBase {
 		Intent call = shadowOf(about).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:" + text(about, R.id.about_phone_txt), call.getDataString());
+		open(about, R.id.about_opinion_ll, TYSuggestionActivity.class);
 		TYTermAndConditionActivity terms = open(about, R.id.about_tc_ll, TYTermAndConditionActivity.class);
 		assertEquals(app.getString(R.string.more_tc_title), text(terms, R.id.title_title));
 		assertEquals(AppUtils.readStream(app.getResources().openRawResource(R.raw.terms_conditions)), text(terms, R.id.tc_txt));
