@@ -119,6 +119,7 @@ public class TYMoreGroupActivity extends TYBaseActivity implements View.OnClickL
         switch (v.getId()) {
         case R.id.more_alltype_btn:
             Intent intent = new Intent(this, TYTuangouAllListActivity.class);
+            intent.putExtra("ConfigType", CategoryUtils.getGrouponItems().get(0));
             startActivity(intent);
             break;
         default:

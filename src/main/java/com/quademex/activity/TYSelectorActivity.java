@@ -368,8 +368,8 @@ public class TYSelectorActivity extends TYBaseActivity implements
 		listView.setPullLoadEnable(false);
 		listView.setVisibility(View.VISIBLE);
 		emptyText.setVisibility(View.GONE);
-		// Tag 1 replaces the list. pageIndex is sent as is, so a refresh after paging asks for the
-		// current page, not page 1.
+		// Tag 1 replaces the list, from page 1.
+		pageIndex = 1;
 		requestTeamApply(1, configType, areaConfigType, pageIndex, condition);
 	}
 

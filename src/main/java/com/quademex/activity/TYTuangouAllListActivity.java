@@ -672,7 +672,6 @@ public class TYTuangouAllListActivity extends TYBaseActivity implements
 
 			if (item.getPid() == null) {
 				secondPosition++;
-				// pendingItem must be non-null here; item ids are compared with it directly.
 				if (item.getId().equals(pendingItem.getPid()) || item.getId().equals(pendingItem.getId())) {
 					//改变父项状态
 					popTypeAdapter.setSelectedPosition(secondPosition);

@@ -977,6 +977,7 @@ public class TYTuangouDetailActivity extends TYBaseActivity implements OnClickLi
 								public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 										JSONObject errorResponse) {
 									super.onFailure(statusCode, headers, throwable, errorResponse);
+									scrollView.stopRefresh();
 									if (errorResponse != null) {
 										showToast(AppUtils.getErrorMessage(errorResponse, true));
 									} else {
@@ -988,12 +989,14 @@ public class TYTuangouDetailActivity extends TYBaseActivity implements OnClickLi
 								public void onFailure(int statusCode, Header[] headers, String responseString,
 										Throwable throwable) {
 									super.onFailure(statusCode, headers, responseString, throwable);
+									scrollView.stopRefresh();
 									showToast(getString(R.string.error_service_internal));
 								}
 
 								@Override
 								public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 									Logger.info("", "-------Team detail response code: " + statusCode + "------");
+									scrollView.stopRefresh();
 									if (statusCode == 200) {
 										try {
 											JSONObject error = response.getJSONObject("error");

@@ -290,6 +290,7 @@ public class TYTuangouFragment extends Fragment implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.tuangou_bottom_footer_tx:
 			Intent listIntent = new Intent(getActivity(), TYTuangouAllListActivity.class);
+			listIntent.putExtra("ConfigType", (Serializable) CategoryUtils.getGrouponItems().get(0));
 			startActivity(listIntent);
 			Logger.verbose("TEST", "----Load all -----");
 			break;

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -22,6 +25,7 @@ import com.quademex.activity.TYPhotoWordWebActivity;
 import com.quademex.activity.TYTimeTuangouListActivity;
 import com.quademex.activity.TYTuangouAllOpinionActivity;
 import com.quademex.activity.TYTuangouDetailActivity;
+import com.quademex.component.XScrollView;
 import com.quademex.model.TeamApplyItem;
 
 import org.junit.Before;
@@ -54,6 +58,21 @@ public class DealDetailTest extends DealsTestBase {
 		final TYTuangouDetailActivity detail = openDeal(0);
 		waitForText(detail, R.id.tuangou_detail_intro_bought_numtxt, "1260人已购买");
 		assertTrue(text(detail, R.id.tuangou_detail_intro_timetxt).startsWith("剩余89天"));
+		// Pulling the page down reloads the deal; its header closes with the answer, so it can be pulled again.
+		final XScrollView scroll = (XScrollView) detail.findViewById(R.id.scroll_view);
+		for (int pull = 0; pull < 2; pull++) {
+			long t = SystemClock.uptimeMillis();
+			scroll.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+			scroll.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 250, 0));
+			scroll.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 450, 0));
+			scroll.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 450, 0));
+			assertTrue(shows(scroll, "正在加载..."));
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return !shows(scroll, "正在加载...");
+				}
+			});
+		}
 		assertEquals(Request.date(server.data().deal("101").expire_time), text(detail, R.id.tuangou_detail_buytips_youxiaoqi));
 		assertEquals("10:00-22:00", text(detail, R.id.tuangou_detail_buytips_shiyongshijian));
 		assertTrue(text(detail, R.id.tuangou_detail_buytips_shiyongguize).contains("团购券不兑现、不找零"));
@@ -216,6 +235,15 @@ public class DealDetailTest extends DealsTestBase {
 	private static TeamApplyItem dealOf(Intent intent) {
 		assertEquals(TYTuangouDetailActivity.class.getName(), intent.getComponent().getClassName());
 		return (TeamApplyItem) intent.getSerializableExtra("TeamApplyItem");
+	}
+
+	private static boolean shows(View view, String text) {
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (shows(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return view instanceof TextView && text.equals(((TextView) view).getText().toString());
 	}
 
 	private static String text(android.app.Activity activity, int id) {

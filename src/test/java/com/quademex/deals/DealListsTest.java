@@ -24,6 +24,7 @@ import com.quademex.activity.TYTourismActivity;
 import com.quademex.activity.TYTuangouAllListActivity;
 import com.quademex.activity.TYTuangouDetailActivity;
 import com.quademex.activity.TYWebViewShowActivity;
+import com.quademex.component.XListView;
 import com.quademex.model.ConfigItem;
 import com.quademex.model.ShopPartnerItem;
 import com.quademex.model.TeamApplyItem;
@@ -127,6 +128,13 @@ public class DealListsTest extends DealsTestBase {
 		waitForColumn(list, R.id.tuangou_item_content, "老王火锅双人套餐|老王自助午餐|星光KTV欢唱3小时|如家豪华大床房一晚|京郊古镇一日游");
 		rowView(list, 1).findViewById(R.id.linear_item).performClick();
 		assertEquals("103", detailOf(nextScreen()).getTeam_id());
+
+		// Pulling the list down reloads it from the first page.
+		synchronized (server.data()) {
+			server.data().deal("101").short_title = "老王火锅四人套餐";
+		}
+		((XListView) list).startRefresh();
+		waitForColumn(list, R.id.tuangou_item_content, "老王火锅四人套餐|老王自助午餐|星光KTV欢唱3小时|如家豪华大床房一晚|京郊古镇一日游");
 	}
 
 	@Test
@@ -152,6 +160,14 @@ public class DealListsTest extends DealsTestBase {
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		TYTuangouAllListActivity all = Robolectric.buildActivity(TYTuangouAllListActivity.class, nextScreen()).setup().get();
 		waitForColumn((ListView) all.findViewById(R.id.tuangou_all_listview), R.id.tuangou_item_content, "银河影城2D电影票|星光KTV欢唱3小时");
+
+		// 全部分类 opens every deal, and its filter bars open their lists.
+		screen.findViewById(R.id.more_alltype_btn).performClick();
+		TYTuangouAllListActivity everything = Robolectric.buildActivity(TYTuangouAllListActivity.class, nextScreen()).setup().get();
+		waitForRows((ListView) everything.findViewById(R.id.tuangou_all_listview), 7);
+		assertEquals("全部分类", ((TextView) everything.findViewById(R.id.top_type1)).getText().toString());
+		everything.findViewById(R.id.alllist_top1).performClick();
+		assertEquals("全部分类", ((ConfigItem) popupList(R.id.pop_type_list).getItemAtPosition(0)).getName());
 	}
 
 	@Test

@@ -85,6 +85,8 @@ public class DealsTabTest extends DealsTestBase {
 		assertEquals("100100", ((ConfigItem) food.getSerializableExtra("ConfigType")).getId());
 		main.findViewById(R.id.tuangou_header_hot).performClick();
 		assertEquals("火锅", ((ConfigItem) nextScreen().getSerializableExtra("ConfigType")).getName());
+		main.findViewById(R.id.tuangou_bottom_footer_tx).performClick();
+		assertEquals("全部分类", ((ConfigItem) nextScreen().getSerializableExtra("ConfigType")).getName());
 	}
 
 	@Test
