@@ -19,8 +19,9 @@ import java.util.Map;
  * "prepay_id=..."}.</li>
  * <li>act=alipay_wap, act=yeepay_wap (userid, orderid, total_fee) answer the web cashier page
  * (HTML) for the session's user. The payment services are not reachable here, so the page pays
- * nothing: it shows the order and the amount, and its button hands the result ("unpaid", or
- * "paid" for an order already paid) to the app's JavaScriptAndroidInterface.onPayCallback.</li>
+ * nothing: it shows the order and the amount asked (the part the balance does not cover) and,
+ * only for an order already paid, a button that hands "paid" to the app's
+ * JavaScriptAndroidInterface.onPayCallback; an unpaid order's page says so and calls nothing.</li>
  * </ul>
  */
 class PayApply implements Api {
@@ -103,10 +104,11 @@ class PayApply implements Api {
 				body.append("<p>订单号：").append(escape(o.id)).append("</p>");
 				body.append("<p>商品：").append(escape(deal == null ? "" : deal.short_title)).append("</p>");
 				body.append("<p>应付金额：").append(escape(r.param("total_fee"))).append("元</p>");
-				String result = "pay".equals(o.state) ? "paid" : "unpaid";
-				body.append("<p>").append("paid".equals(result) ? "订单已支付" : "支付服务暂不可用，订单未支付").append("</p>");
-				body.append("<button id=\"back\" onclick=\"window.JavaScriptAndroidInterface.onPayCallback('")
-						.append(result).append("')\">返回商户</button>");
+				boolean paid = "pay".equals(o.state);
+				body.append("<p>").append(paid ? "订单已支付" : "支付服务暂不可用，订单未支付").append("</p>");
+				if (paid) {
+					body.append("<button id=\"back\" onclick=\"window.JavaScriptAndroidInterface.onPayCallback('paid')\">返回商户</button>");
+				}
 			}
 		}
 		String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"

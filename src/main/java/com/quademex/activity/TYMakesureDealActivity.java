@@ -188,6 +188,11 @@ public class TYMakesureDealActivity extends TYBaseActivity implements View.OnCli
 				payWithWeixin(user);
 				break;
 			case R.id.makesure_pay_web:
+				// An order the balance covers is paid from it; the page asks only what it does not cover.
+				if (user.getMoney() >= commitDeal.getOrigin()) {
+					payWithBalance(user);
+					break;
+				}
 				Intent intent = new Intent(this, TYPayWebActivity.class);
 				intent.putExtra("CommitDeal", commitDeal);
 				intent.putExtra("isAlipay", true);

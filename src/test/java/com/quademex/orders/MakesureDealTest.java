@@ -1,6 +1,7 @@
 package com.quademex.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,7 +166,7 @@ public class MakesureDealTest extends OrdersTestBase {
 	}
 
 	@Test
-	public void webPayLoadsItsPageWithTheSessionAndThePageCallbackOpensPaySuccess() throws Exception {
+	public void webPayAsksWhatTheBalanceLeavesAndOpensPaySuccessOnlyForAPaidOrder() throws Exception {
 		login("zhangwei");
 		pay("102", 2, R.id.makesure_pay_web);
 		Intent web = nextScreen();
@@ -174,17 +175,37 @@ public class MakesureDealTest extends OrdersTestBase {
 		String url = shadowOf(webView).getLastLoadedUrl();
 		assertEquals("http://www.groupbuy.example/app/api/payapply.php?act=alipay_wap&xa=tyapp&userid=1&orderid="
 				+ order.id + "&total_fee=176.00", url);
+		String html = page(url);
+		assertTrue(html, html.contains("订单号：" + order.id) && html.contains("应付金额：176.00元") && html.contains("订单未支付"));
+		assertFalse(html.contains("onPayCallback"));
 
+		order.state = "pay";
+		assertTrue(page(url).contains("onPayCallback('paid')"));
+		assertTrue(TYPayWebActivity.class.getMethod("onPayCallback", String.class).isAnnotationPresent(JavascriptInterface.class));
+		((TYPayWebActivity) shadowOf(webView).getJavascriptInterface("JavaScriptAndroidInterface")).onPayCallback("paid");
+		final TYPaySuccessActivity success = Robolectric.buildActivity(TYPaySuccessActivity.class, nextScreen()).setup().get();
+		final Intent[] bill = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				success.findViewById(R.id.pay_success_order_detail_txt).performClick();
+				bill[0] = shadowOf(success).getNextStartedActivity();
+				return bill[0].getSerializableExtra("NoOrPaidItem") != null;
+			}
+		});
+		assertEquals(order.id, ((NoOrPaidItem) bill[0].getSerializableExtra("NoOrPaidItem")).getId());
+
+		// An order the balance covers is paid from it, not sent to the page.
+		pay("101", 1, R.id.makesure_pay_web);
+		assertOpensPaySuccess();
+		assertEquals("pay", order.state);
+	}
+
+	/** The web pay page, fetched with the session the app gave the WebView. */
+	private String page(String url) throws Exception {
 		HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection(
 				new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.getPort())));
 		page.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
-		String html = read(page.getInputStream());
-		assertTrue(html, html.contains("订单号：" + order.id) && html.contains("onPayCallback('unpaid')"));
-
-		assertTrue(TYPayWebActivity.class.getMethod("onPayCallback", String.class).isAnnotationPresent(JavascriptInterface.class));
-		((TYPayWebActivity) shadowOf(webView).getJavascriptInterface("JavaScriptAndroidInterface")).onPayCallback("unpaid");
-		assertOpensPaySuccess();
-		assertEquals("unpay", order.state);
+		return read(page.getInputStream());
 	}
 
 	private int countCoupons(String orderId) {
