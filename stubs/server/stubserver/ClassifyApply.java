@@ -9,9 +9,9 @@ import java.util.Map;
  * Part of the stand-in for the app's backend server (which can't be had here):
  * classifyapply.php. act=normal&amp;channel=&lt;key&gt; lists that channel's categories from
  * {@link Data#categories} as the app's ConfigItem reads them (id, pid (absent for a top-level
- * one), name, order), with the name also as classifyname and, where set, adcode, which the
- * travel screen reads raw; an unknown channel answers state 4001. act=hot lists the hot search
- * categories ({@link Data#hot}) in the same shape.
+ * one), pidName (the parent's name), name, order), with the name also as classifyname and,
+ * where set, adcode, which the travel screen reads raw; an unknown channel answers state 4001.
+ * act=hot lists the hot search categories ({@link Data#hot}) in the same shape.
  */
 class ClassifyApply implements Api {
 
@@ -24,7 +24,7 @@ class ClassifyApply implements Api {
 			}
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			for (Data.Category category : r.data.categoriesOf(channel)) {
-				list.add(item(category));
+				list.add(item(r.data, category));
 			}
 			return Reply.ok(list);
 		}
@@ -33,7 +33,7 @@ class ClassifyApply implements Api {
 			for (String id : r.data.hot) {
 				for (Data.Category category : r.data.categories) {
 					if (category.id.equals(id)) {
-						list.add(item(category));
+						list.add(item(r.data, category));
 					}
 				}
 			}
@@ -42,10 +42,15 @@ class ClassifyApply implements Api {
 		return Reply.unknown(r);
 	}
 
-	private static Map<String, Object> item(Data.Category category) {
+	private static Map<String, Object> item(Data data, Data.Category category) {
 		Map<String, Object> item = new LinkedHashMap<String, Object>();
 		item.put("id", category.id);
 		item.put("pid", category.pid);
+		for (Data.Category parent : data.categories) {
+			if (parent.id.equals(category.pid)) {
+				item.put("pidName", parent.name);
+			}
+		}
 		item.put("name", category.name);
 		item.put("classifyname", category.name);
 		item.put("order", category.order);

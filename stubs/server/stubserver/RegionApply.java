@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Part of the stand-in for the app's backend server (which can't be had here): regionapply.php.
  * act=normal lists the regions held in {@link Data#regions} as the app's ConfigItem reads them
- * (id, pid (absent for a top-level region), name, order).
+ * (id, pid (absent for a top-level region), pidName (the parent's name), name, order).
  */
 class RegionApply implements Api {
 
@@ -20,6 +20,11 @@ class RegionApply implements Api {
 				Map<String, Object> item = new LinkedHashMap<String, Object>();
 				item.put("id", region.id);
 				item.put("pid", region.pid);
+				for (Data.Region parent : r.data.regions) {
+					if (parent.id.equals(region.pid)) {
+						item.put("pidName", parent.name);
+					}
+				}
 				item.put("name", region.name);
 				item.put("order", region.order);
 				list.add(item);

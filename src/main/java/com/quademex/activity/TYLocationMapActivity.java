@@ -601,6 +601,7 @@ public class TYLocationMapActivity extends TYBaseActivity implements View.OnClic
 	 * handlers dismiss. Otherwise it shows the lists passed in the intent after an 800 ms delay.
 	 */
 	void loadNearby(ConfigItem $category, ConfigItem $region, int $page) {
+		typeConfig = $category;
 		httpClient = new AsyncHttpClient();
 		
 		LocationData locData = AppSession.getLocationData();
@@ -616,9 +617,7 @@ public class TYLocationMapActivity extends TYBaseActivity implements View.OnClic
 				if($region == null) {
 					params = RequestParamsHelper.getPartnerApplyListWithMapParams(0, typeConfig, null, locData.latitude, locData.longitude, $page);
 				} else {
-					// When a region is given, its distance is sent as a string radius. The shop
-					// branch uses the field typeConfig rather than $category, so a category picked
-					// from the popup does not reach this request.
+					// When a region is given, its distance is sent as a string radius.
 					params = RequestParamsHelper.getPartnerApplyListParams(0, typeConfig, null, $region.getDistance() + "", locData.latitude, locData.longitude, $page);
 				}
 				httpClient.get(url, params, new ShopPartnerResponseHandler());
@@ -701,7 +700,7 @@ public class TYLocationMapActivity extends TYBaseActivity implements View.OnClic
 		popTypeItemListView.setVisibility(View.INVISIBLE);
 		
 		popTypeAdapter.replaceTopLevelItems((ArrayList) CategoryUtils.getCategories(), 0);
-		popupWindow = AppUtils.createPopupWindow(this, typePopView, R.style.popwindow_anim_style, false);
+		popupWindow = AppUtils.createPopupWindow(this, typePopView, R.style.popwindow_anim_style, false, true);
 		popupWindow.showAsDropDown(typeLayout, 0, 8);
 		
 		popTypeListView.setOnItemClickListener(popTypeItemClickListener);
@@ -713,7 +712,7 @@ public class TYLocationMapActivity extends TYBaseActivity implements View.OnClic
 		// click does nothing.
 		if(isTeamApply && !teamItems.isEmpty()) {
 			mapPopListAdapter.setData(teamItems);
-			listPopupWindow = AppUtils.createPopupWindow(this, mapPopListView, R.style.popwindow_fadeanim_style, false);
+			listPopupWindow = AppUtils.createPopupWindow(this, mapPopListView, R.style.popwindow_fadeanim_style, false, true);
 			listPopupWindow.showAtLocation(mapRoot, Gravity.CENTER, 0, 0);
 			mapPopList.setOnItemClickListener(teamListItemClickListener);
 		}
@@ -724,6 +723,7 @@ public class TYLocationMapActivity extends TYBaseActivity implements View.OnClic
 		@Override
 		public void onItemClick(AdapterView<?> $parent, View $view, int $position, long $id) {
 			TeamApplyItem teamItem = (TeamApplyItem) $parent.getItemAtPosition($position);
+			listPopupWindow.dismiss();
 			Intent i = new Intent(TYLocationMapActivity.this, TYTuangouDetailActivity.class);
 			i.putExtra("TeamApplyItem", teamItem);
 			startActivity(i);

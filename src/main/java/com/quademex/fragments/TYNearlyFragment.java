@@ -338,6 +338,8 @@ public class TYNearlyFragment extends Fragment implements OnClickListener, OnIte
                 nearlyAdapter.setData(result.getData());
             }
             ((TYMainTabActivity) getActivity()).setShopList(nearlyAdapter.getData());
+            ((TYMainTabActivity) getActivity()).setConfigType(categoryFilter);
+            ((TYMainTabActivity) getActivity()).setConfigAreaType(distanceFilter);
             ((TYMainTabActivity) getActivity()).setRightMapClickable(true);
 
             // A page with fewer than 10 items is taken as the last one, and load more is turned

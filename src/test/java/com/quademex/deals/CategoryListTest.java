@@ -50,7 +50,7 @@ public class CategoryListTest extends DealsTestBase {
 		clickNamed(popupList(R.id.pop_type_list), "餐饮");
 		clickNamed(popupList(R.id.pop_type_item_list), "火锅");
 		waitForColumn(list, content, "老王火锅双人套餐|老王火锅四人套餐");
-		assertEquals("火锅", ((android.widget.TextView) screen.findViewById(R.id.top_type1)).getText().toString());
+		assertEquals("餐饮", ((android.widget.TextView) screen.findViewById(R.id.top_type1)).getText().toString());
 
 		screen.findViewById(R.id.alllist_top3).performClick();
 		clickNamed(popupList(R.id.pop_type_list), "价格最高");

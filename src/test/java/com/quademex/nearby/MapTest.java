@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.ItemizedOverlay;
@@ -42,6 +44,9 @@ public class MapTest extends NearbyTestBase {
 		// the deals on sale around, a page of ten
 		waitForMarkers(map, 10);
 
+		// a touch outside closes the category popup, which opens again
+		map.findViewById(R.id.map_type_ll).performClick();
+		touchOutside();
 		map.findViewById(R.id.map_type_ll).performClick();
 		choose(R.id.pop_type_list, "休闲娱乐");
 		assertEquals("休闲娱乐", ((TextView) map.findViewById(R.id.map_type_txt)).getText().toString());
@@ -56,26 +61,27 @@ public class MapTest extends NearbyTestBase {
 		assertEquals(TYTuangouDetailActivity.class.getName(), deal.getComponent().getClassName());
 		assertEquals(title, ((TeamApplyItem) deal.getSerializableExtra("TeamApplyItem")).getShort_title());
 
-		// refresh asks again for the screen's deals around here: a sale that ended is gone
+		// refresh asks again for the picked category's deals around here: a sale that ended is gone
 		synchronized (server.data()) {
 			server.data().deal("104").end_time = System.currentTimeMillis() / 1000 - 60;
 		}
 		map.findViewById(R.id.map_refresh_ll).performClick();
-		waitForMarkers(map, 10);
+		waitForMarkers(map, 1);
 
-		// the list of what the map shows opens a deal
+		// the list of what the map shows opens a deal and closes, and opens again
 		map.findViewById(R.id.map_list_ll).performClick();
-		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.map_poplist);
-		assertEquals(10, items(list).size());
-		for (Object item : items(list)) {
-			assertFalse("104".equals(((TeamApplyItem) item).getTeam_id()));
-		}
+		PopupWindow listPopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView list = (ListView) listPopup.getContentView().findViewById(R.id.map_poplist);
+		assertEquals(1, items(list).size());
+		assertEquals("105", ((TeamApplyItem) list.getAdapter().getItem(0)).getTeam_id());
 		list.performItemClick(null, 0, 0);
-		deal = nextScreen();
-		assertEquals(((TeamApplyItem) list.getAdapter().getItem(0)).getTeam_id(), ((TeamApplyItem) deal.getSerializableExtra("TeamApplyItem")).getTeam_id());
+		assertFalse(listPopup.isShowing());
+		assertEquals("105", ((TeamApplyItem) nextScreen().getSerializableExtra("TeamApplyItem")).getTeam_id());
+		map.findViewById(R.id.map_list_ll).performClick();
+		touchOutside();
 
 		map.findViewById(R.id.map_location_ll).performClick();
-		assertEquals(10, markers(map).size());
+		assertEquals(1, markers(map).size());
 		map.findViewById(R.id.map_back_img).performClick();
 		assertTrue(map.isFinishing());
 	}
@@ -98,12 +104,18 @@ public class MapTest extends NearbyTestBase {
 		locateAt(39.903, 116.426);
 		TYMainTabActivity main = openMain();
 		tab(main, 1);
-		waitForItems((ListView) main.findViewById(R.id.nearly_listview), 6);
+		ListView shops = (ListView) main.findViewById(R.id.nearly_listview);
+		waitForItems(shops, 6);
+		main.findViewById(R.id.alllist_top1).performClick();
+		choose(R.id.pop_type_list, "餐饮");
+		pull(shops);
+		waitForItems(shops, 2);
 		main.findViewById(R.id.title_right_map_icon).performClick();
 		Intent intent = nextScreen();
 		assertFalse(intent.getBooleanExtra("isTeamApply", true));
 		TYLocationMapActivity map = Robolectric.buildActivity(TYLocationMapActivity.class, intent).setup().get();
-		waitForMarkers(map, 6);
+		waitForMarkers(map, 2);
+		assertEquals("餐饮", ((TextView) map.findViewById(R.id.map_type_txt)).getText().toString());
 		assertEquals(View.INVISIBLE, map.findViewById(R.id.map_refresh_ll).getVisibility());
 
 		View popup = tap(map, 0);
@@ -144,6 +156,14 @@ public class MapTest extends NearbyTestBase {
 				return markers(map).size() == n;
 			}
 		});
+	}
+
+	/** A touch outside the open popup, which it hears only if it watches such touches, closes it. */
+	private static void touchOutside() {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing() && popup.isOutsideTouchable());
+		popup.getContentView().getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+		assertFalse(popup.isShowing());
 	}
 
 	/** Taps marker i, as the map does for a touch on it, and gives the popup it shows. */

@@ -42,6 +42,8 @@ public class NearbyTabTest extends NearbyTestBase {
 		assertEquals("当前：东湖路20号", text(main, R.id.nearly_header_txt));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.nearly_header_img).getVisibility());
 
+		assertEquals("团购商家", text(main, R.id.middle_left_txt));
+		assertEquals("全部商家", text(main, R.id.middle_right_txt));
 		main.findViewById(R.id.middle_right_txt).performClick();
 		waitForItems(list, 7);
 		assertTrue(titles(list).contains("银河国际影城"));
@@ -61,9 +63,13 @@ public class NearbyTabTest extends NearbyTestBase {
 		waitForItems(list, 2);
 		assertTrue(titles(list).containsAll(Arrays.asList("星光KTV(大学城店)", "银河国际影城")));
 
-		// the area popup opens on the chosen area's places
+		// the area popup opens on the chosen area's places; a place or a kind is labelled by its parent
 		main.findViewById(R.id.alllist_top2).performClick();
 		choose(R.id.pop_type_item_list, "西门");
+		assertEquals("城西区", text(main, R.id.top_type2));
+		main.findViewById(R.id.alllist_top1).performClick();
+		choose(R.id.pop_type_item_list, "电影");
+		assertEquals("休闲娱乐", text(main, R.id.top_type1));
 		pull(list);
 		waitForItems(list, 1);
 		assertEquals("银河国际影城", titles(list).get(0));
