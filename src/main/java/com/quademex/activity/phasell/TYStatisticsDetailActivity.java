@@ -266,6 +266,7 @@ public class TYStatisticsDetailActivity extends TYBaseActivity implements View.O
 			}
 			TYStatisticsDetailActivity.this.listView.setPullLoadEnable(false);
 		}
+		totalNumView.setText(adapter.getCount() + "");
 	}
 	
 	private void loadData(int pageNumber)

@@ -366,7 +366,6 @@ public class TYVerifyDetailActivity extends TYBaseActivity implements View.OnCli
 				adapter.replaceItems(items2);
 
 			countText.setText(adapter.getCount() + "");
-			listView.setPullLoadEnable(false);
 		} else {
 			if (page == 1)
 				adapter.replaceItems(new ArrayList<StatisticsDetailItem>());

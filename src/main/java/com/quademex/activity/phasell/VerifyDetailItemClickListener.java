@@ -15,6 +15,6 @@ class VerifyDetailItemClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // The position is fixed when the listener is built, so it must still index the same item when
     // clicked.
-    ((TYVerifyDetailActivity) this.adapter.context).deleteItem(this.adapter.items.get(this.position));
+    ((TYVerifyDetailActivity) this.adapter.context).confirmDelete(this.adapter.items.get(this.position));
   }
 }

@@ -21,11 +21,10 @@ class StartDateListener implements DatePickListener {
 	@Override
 	public void onDatePicked(Calendar calendar) {
 		if (calendar != null) {
-			// The comparison is start after end, so the toast text does not match this condition.
 			if (calendar.getTime().getTime() > AppUtils.parseDate(fragment.endTimeText02
 					.getText().toString()).getTime()) {
 				Toast.makeText(fragment.getActivity(),
-						"开始时间不能早于结束时间", Toast.LENGTH_LONG).show();
+						"开始时间不能晚于结束时间", Toast.LENGTH_LONG).show();
 			} else if (AppUtils.parseDate(fragment.startTimeText02
 					.getText().toString()).getTime() == calendar
 					.getTime().getTime()) {

@@ -119,7 +119,6 @@ public class TYEvalueFragment extends TYPhasellFragment implements AdapterView.O
 		} else {
 			adapter.replaceItems(juans);
 		}
-		listView.setPullLoadEnable(false);
 	}
 
 

@@ -47,7 +47,8 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 public class TYVerifyFragment extends TYPhasellFragment implements TextWatcher,
-		View.OnClickListener, AdapterView.OnItemClickListener, XListView.XListViewListener {
+		View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener,
+		XListView.XListViewListener {
 	
 	private View rootView;
 	private LinearLayout verifyLayout, statisticsLayout;
@@ -113,10 +114,12 @@ public class TYVerifyFragment extends TYPhasellFragment implements TextWatcher,
     	rootView.findViewById(R.id.tv_select_sure).setOnClickListener(this);
 		
 		shopSpinner = (Spinner) rootView.findViewById(R.id.verify_shop_name_spinner);
+		shopSpinner.setOnItemSelectedListener(this);
 		passwordInput = (EditText) rootView.findViewById(R.id.verify_password);
-		// Every edit passes through the coupon input watcher, which keeps the text limited to the
-		// allowed character set.
+		// Every edit passes through the coupon input watcher, which mirrors it into searchKeyword,
+		// and through this fragment's own filter, which keeps to the allowed character set.
 		passwordInput.addTextChangedListener(new CouponInputWatcher(this));
+		passwordInput.addTextChangedListener(this);
 		deleteButton.setOnClickListener(new ClearInputClickListener(this));
         rootView.setOnTouchListener(new HideKeyboardTouchListener(this));
 		
@@ -328,8 +331,8 @@ public class TYVerifyFragment extends TYPhasellFragment implements TextWatcher,
 
     /**
      * Joins the ids of the selected coupons with commas and trims the trailing comma, e.g.
-     * selected ids 5 and 9 give "5,9". If no checkbox was ever clicked, couponList is still empty
-     * and the coupons gathered by the adapter in allCoupons are used instead.
+     * selected ids 5 and 9 give "5,9". If no checkbox was clicked since this order was looked up,
+     * couponList is still empty and the coupons the adapter gathered in allCoupons are used.
      */
     private void verifySelected() {
         StringBuffer sb = new StringBuffer();
@@ -370,6 +373,8 @@ public class TYVerifyFragment extends TYPhasellFragment implements TextWatcher,
             ArrayList<Coupons> coupon_list = item.getCoupons();
             String orderTitle = item.getTitle();
             titleView.setText(orderTitle);
+            couponList = null;
+            allCoupons.clear();
             couponListView.setVisibility(View.VISIBLE);
             secondCouponList.setVisibility(View.GONE);
             couponAdapter = new CouponAdapter(getActivity(), coupon_list);
@@ -536,6 +541,14 @@ public class TYVerifyFragment extends TYPhasellFragment implements TextWatcher,
 		startActivity(intent);
 	}
 
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		partnerIndex = position;
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {}
+
 	/**
 	 * A page with fewer than 10 items counts as the last one. Page 1 replaces the adapter data,
 	 * later pages append, and an empty first page clears the list.
@@ -552,8 +565,6 @@ public class TYVerifyFragment extends TYPhasellFragment implements TextWatcher,
 			} else {
 				statisticsAdapter.replaceItems(items);
 			}
-			// Load more is switched off again after each batch, whatever the page size.
-			statisticsList.setPullLoadEnable(false);
 		} else {
 			if (page == 1) {
 				statisticsAdapter.replaceItems(new ArrayList<StatisticsItem>());

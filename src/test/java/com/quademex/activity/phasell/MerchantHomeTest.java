@@ -84,9 +84,12 @@ public class MerchantHomeTest extends MerchantTestBase {
 			bad.create_time = Request.now();
 			server.data().comments.add(bad);
 		}
+		addDeals(8);
 		openTab(1);
 		ListView deals = (ListView) home.findViewById(R.id.evaluete_listview);
-		waitForRows(deals, 4);
+		waitForRows(deals, 10);
+		loadMore(deals);
+		waitForRows(deals, 12);
 		assertEquals(server.data().deal("101").sms_content, text(deals, 0, R.id.phasell_meal));
 		assertEquals("团购", text(deals, 0, R.id.phasell_groupbuy));
 		assertEquals("正在进行中", text(deals, 0, R.id.phasell_carry));
@@ -167,6 +170,9 @@ public class MerchantHomeTest extends MerchantTestBase {
 		waitForRows(settled, 3);
 		assertEquals("老王自助午餐", text(settled, 0, R.id.statement_item_name));
 		assertEquals("已结份数", text(settled, 0, R.id.statement_item_count_name));
+		home.findViewById(R.id.statistics_start_time_layout_02).performClick();
+		pickDate(-1);
+		waitForToast("开始时间不能晚于结束时间");
 		home.findViewById(R.id.statistics_start_time_layout_02).performClick();
 		pickDate(20);
 		waitForRows(settled, 2);

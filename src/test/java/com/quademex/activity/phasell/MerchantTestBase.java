@@ -27,6 +27,8 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
+import stubserver.Data;
+
 /** Base of the merchant-side tests: the merchant's login and a few steps on lists and dialogs. */
 public abstract class MerchantTestBase extends ServerTestBase {
 
@@ -60,6 +62,25 @@ public abstract class MerchantTestBase extends ServerTestBase {
 				return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows;
 			}
 		});
+	}
+
+	/** Clicks the list's footer: "查看更多" loads the next page while there is one. */
+	protected void loadMore(ListView list) {
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+	}
+
+	/** Adds n deals of the first shop after the merchant's 4, so that the deal lists have 2 pages. */
+	protected void addDeals(int n) {
+		synchronized (server.data()) {
+			for (int i = 0; i < n; i++) {
+				Data.Deal deal = new Data.Deal();
+				deal.id = server.data().newId();
+				deal.partner_id = "201";
+				deal.channel = "groupon";
+				deal.short_title = deal.sms_content = "套餐" + i;
+				server.data().deals.add(deal);
+			}
+		}
 	}
 
 	/** The text of a view with this id in the list's row i, once laid out. */

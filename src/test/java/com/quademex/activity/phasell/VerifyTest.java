@@ -25,6 +25,7 @@ import com.quademex.util.AppUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 import java.util.concurrent.Callable;
@@ -59,16 +60,23 @@ public class VerifyTest extends MerchantTestBase {
 	public void aTypedCodeListsItsOrdersCouponsAndTheCheckedOnesAreVerified() throws Exception {
 		Data.Coupon first = server.data().coupon("7001");
 		Data.Coupon second = server.data().coupon("7002");
+		Data.Coupon earlier = server.data().coupon("7004");
+		Data.Coupon last = server.data().coupon("7005");
 		synchronized (server.data()) {
-			first.consume = "N";
+			first.consume = earlier.consume = last.consume = "N";
 			first.consume_time = 0;
 		}
 		openVerifyTab();
+		// An order looked up and left: its coupons (selected by default) are not verified later.
+		lookUp("2837465019");
+		ListView coupons = (ListView) home.findViewById(R.id.order_list);
+		waitForRows(coupons, 1);
+		assertEquals("2837465019", text(coupons, 0, R.id.item_listview_content));
 		lookUp("0000000000");
 		waitForToast("券码不存在，请核对后重新输入");
 
-		lookUp("5270391846");
-		ListView coupons = (ListView) home.findViewById(R.id.order_list);
+		lookUp("5270391846#");
+		assertEquals("5270391846", ((EditText) home.findViewById(R.id.verify_password)).getText().toString());
 		waitForRows(coupons, 2);
 		assertEquals("老王火锅双人套餐", ((TextView) home.findViewById(R.id.tuangou_title)).getText().toString());
 		assertEquals("3816204957", text(coupons, 0, R.id.item_listview_content));
@@ -82,6 +90,16 @@ public class VerifyTest extends MerchantTestBase {
 		assertEquals(View.VISIBLE, row(verified, 0).findViewById(R.id.ver_validate).getVisibility());
 		assertEquals("Y", first.consume);
 		assertEquals("N", second.consume);
+
+		// Another order, verified without a click: its coupon only, not those checked before.
+		lookUp("3746501928");
+		waitForRows(coupons, 1);
+		assertEquals("3746501928", text(coupons, 0, R.id.item_listview_content));
+		ShadowToast.reset();
+		home.findViewById(R.id.verify_btn).performClick();
+		waitForToast("您已验证成功");
+		assertEquals("Y", last.consume);
+		assertEquals("N", earlier.consume);
 	}
 
 	@Test
@@ -91,23 +109,37 @@ public class VerifyTest extends MerchantTestBase {
 			today.consume = "Y";
 			today.consume_time = Request.now();
 			today.consume_partner_id = "201";
+			// 12 used today at the second shop: a page of 10, then 2
+			for (int i = 0; i < 12; i++) {
+				Data.Coupon c = new Data.Coupon();
+				c.id = server.data().newId();
+				c.secret = server.data().newSecret();
+				c.team_id = "103";
+				c.partner_id = c.consume_partner_id = "202";
+				c.consume = "Y";
+				c.consume_time = Request.now();
+				server.data().coupons.add(c);
+			}
 		}
 		openVerifyTab();
+		((Spinner) home.findViewById(R.id.verify_shop_name_spinner)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
 		home.findViewById(R.id.verify_check).performClick();
 		TYVerifyDetailActivity detail = Robolectric.buildActivity(TYVerifyDetailActivity.class, nextScreen()).setup().get();
+		Spinner shops = (Spinner) detail.findViewById(R.id.verify_view_shop_name_spinner);
+		assertEquals("老王自助餐厅(火车站店)", shops.getSelectedItem());
 		Spinner deals = (Spinner) detail.findViewById(R.id.verify_view_shop_product_name_spinner);
 		assertEquals(5, deals.getAdapter().getCount());
 		assertEquals("全部", deals.getSelectedItem());
 		final ListView records = (ListView) detail.findViewById(R.id.verify_view_detail_listview);
+		waitForRows(records, 10);
+		loadMore(records);
+		waitForRows(records, 12);
+		shops.setSelection(0);
 		waitForRows(records, 1);
 		deals.setSelection(2);
 		waitForRows(records, 0);
 		deals.setSelection(1);
-		waitForRows(records, 1);
-		Spinner shops = (Spinner) detail.findViewById(R.id.verify_view_shop_name_spinner);
-		shops.setSelection(1);
-		waitForRows(records, 0);
-		shops.setSelection(0);
 		waitForRows(records, 1);
 		assertEquals("5270391846", text(records, 0, R.id.verify_item_password));
 		assertEquals(Request.dateTime(today.consume_time).substring(11), text(records, 0, R.id.verify_item_time));
@@ -143,6 +175,10 @@ public class VerifyTest extends MerchantTestBase {
 			}
 		});
 		row(records, 0).findViewById(R.id.statistics_detail_item_operate).performClick();
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("确定要删除吗？", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+		assertEquals("Y", other.consume);
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitForRows(records, 0);
 		assertEquals("N", other.consume);
 	}
@@ -153,10 +189,13 @@ public class VerifyTest extends MerchantTestBase {
 
 	@Test
 	public void statisticsPerDealTheirDetailForARangeAndCancelling() throws Exception {
+		addDeals(8);
 		openVerifyTab();
 		home.findViewById(R.id.middle_right_txt).performClick();
 		ListView statistics = (ListView) home.findViewById(R.id.statistics_listview);
-		waitForRows(statistics, 4);
+		waitForRows(statistics, 10);
+		loadMore(statistics);
+		waitForRows(statistics, 12);
 		assertEquals("3", text(statistics, 0, R.id.statistics_item_count1));
 		assertEquals("老王火锅双人套餐", text(statistics, 0, R.id.statistics_item_name));
 		assertEquals("¥98", text(statistics, 0, R.id.statistics_item_price));
@@ -172,6 +211,7 @@ public class VerifyTest extends MerchantTestBase {
 		detail.findViewById(R.id.statistics_start_time_layout).performClick();
 		pickDate(40);
 		waitForRows(coupons, 3);
+		assertEquals("3", ((TextView) detail.findViewById(R.id.tv_num)).getText().toString());
 		assertEquals("1928374650", text(coupons, 2, R.id.ui_phasell_statistics_detail_item_password));
 
 		row(coupons, 2).findViewById(R.id.ui_phasell_statistics_detail_item_operate).performClick();
