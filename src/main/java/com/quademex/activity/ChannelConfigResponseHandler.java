@@ -29,7 +29,7 @@ class ChannelConfigResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int arg0, String arg1) {
 		super.onSuccess(arg0, arg1);
-		// A null or invalid body calls no callback here, so loading stops with no failure signal.
+		// A null or invalid body triggers a retry, the same as other failures.
 		if (arg1 != null && AppUtils.isValidJson(arg1)) {
 			Logger.info("", "Config response: " + arg1);
 			try {
@@ -63,6 +63,8 @@ class ChannelConfigResponseHandler extends AsyncHttpResponseHandler {
 				activity.retryCheck();
 				e.printStackTrace();
 			}
+		} else {
+			activity.retryCheck();
 		}
 	}
 	
