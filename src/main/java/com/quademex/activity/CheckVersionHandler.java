@@ -26,15 +26,14 @@ class CheckVersionHandler extends AsyncHttpResponseHandler {
       if (content != null) {
          Gson gson = new Gson();
          CheckVersionResponse cvResponse = gson.fromJson(content, CheckVersionResponse.class);
-         // endsWith is used, so any state that is a suffix of "1000", including "", also passes
-         // this check.
-         if ("1000".endsWith(cvResponse.getState())) {
+         // Only the state "1000" passes this check.
+         if ("1000".equals(cvResponse.getState())) {
             // 检测版本
             CheckVersionResult result = cvResponse.getData();
             String current = AppUtils.getVersionName(this.activity);
-            // The version names are compared as plain strings. For example, "1.10" sorts before
-            // "1.9", so it counts as older.
-            if (current.compareTo(result.getVarson()) < 0) {
+            // The version names are compared part by part as numbers. For example, "1.10" sorts
+            // after "1.9", so it counts as newer.
+            if (AppUtils.compareVersions(current, result.getVarson()) < 0) {
                final String path = result.getPath();
                AppUtils.showConfirmDialog(this.activity, null,
                   this.activity.getString(R.string.new_version_msg),
