@@ -70,6 +70,8 @@ class ConfigResponseHandler extends AsyncHttpResponseHandler {
 				activity.retryCheck();
 				e.printStackTrace();
 			}
+		} else {
+			activity.retryCheck();
 		}
 	}
 	
