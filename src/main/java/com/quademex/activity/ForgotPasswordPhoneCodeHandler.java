@@ -27,6 +27,9 @@ class ForgotPasswordPhoneCodeHandler extends AsyncHttpResponseHandler {
 
 		if (content != null) {
 			RegisterPhoneCode code = JsonUtils.fromJson(content, RegisterPhoneCode.class);
+			if (code == null || code.getState() == null) {
+				return;
+			}
 
 			if (code.getState().equals("1000")) {
 				activity.countDownTimer.start();
