@@ -34,13 +34,13 @@ class LoginCallback extends AsyncHttpResponseHandler {
 
 		Logger.verboseWithTag("", "Login response: " + response);
 		final UserResponse userResponse = JsonUtils.fromJson(response, UserResponse.class);
-		final String state = userResponse.getState();
+		final String state = userResponse == null ? null : userResponse.getState();
 		if ("1000".equals(state)) {
 			((TYApplication) activity.getApplication()).setUserInfo(userResponse.getData());
 			activity.editor.putString("newbie", userResponse.getData().getNewbie());
 			activity.editor.commit();
 			activity.finish();
-		} else if (userResponse.getErr_info() != null) {
+		} else if (userResponse != null && userResponse.getErr_info() != null) {
 			Toast.makeText(activity, userResponse.getErr_info(), Toast.LENGTH_LONG).show();
 			activity.passwordField.setText("");
 		} else {
