@@ -31,11 +31,14 @@ class LoginResponseHandler extends AsyncHttpResponseHandler {
 			activity.progressDialog.dismiss();
 		}
 		Logger.info("", "Login response: " + arg1);
-		// A null reply or one without data can make response or info null, which the lines below
-		// do not check.
+		// A null reply or one without data can make response or info null, so both are checked
+		// below.
 		UserResponse response = JsonUtils.fromJson(arg1, UserResponse.class);
-		if("1000".equals(response.getState())) {
+		if(response != null && "1000".equals(response.getState())) {
 			UserInfo info = response.getData();
+			if(info == null) {
+				return;
+			}
 			// The password is not in the reply, so it is put back from the value that was sent.
 			info.setPassword(password);
 			TYApplication application = (TYApplication) activity.getApplication();
