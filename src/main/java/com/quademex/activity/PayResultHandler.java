@@ -39,8 +39,10 @@ class PayResultHandler extends Handler {
 				if (TextUtils.equals(status, "9000")) {
 					Toast.makeText(activity.self, "支付成功", Toast.LENGTH_SHORT).show();
 					UserInfo userInfo = activity.application.getUserInfo();
-					userInfo.setMoney(0);
-					activity.application.setUserInfo(userInfo);
+					if (userInfo != null) {
+						userInfo.setMoney(0);
+						activity.application.setUserInfo(userInfo);
+					}
 					Intent intent = new Intent(activity, TYPaySuccessActivity.class);
 					intent.putExtra("CommitDeal", activity.commitDeal);
 					intent.putExtra("TeamApply", activity.teamApply);
@@ -53,6 +55,7 @@ class PayResultHandler extends Handler {
 					Toast.makeText(activity.self, "支付失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
+				Logger.debug(String.valueOf(e));
 			}
 		}
 			break;
