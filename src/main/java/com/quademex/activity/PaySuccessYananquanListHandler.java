@@ -27,11 +27,11 @@ class PaySuccessYananquanListHandler extends AsyncHttpResponseHandler {
          NoOrPaidListResponse response = JsonUtils.fromJson(content, NoOrPaidListResponse.class);
          // Only a "1000" state with at least one item shows the hint. Every other case just hides
          // the dialog.
-         if ("1000".equals(response.getState()) && response.getData() != null
+         if (response != null && "1000".equals(response.getState()) && response.getData() != null
             && response.getData().size() > 0) {
             this.activity.paidItem = (NoOrPaidItem) response.getData().get(0);
             this.activity.showCouponHint();
-         } else if (response.getErr_info() != null) {
+         } else if (response != null && response.getErr_info() != null) {
             this.activity.loadingDialog.hide();
          } else {
             this.activity.loadingDialog.hide();
