@@ -32,6 +32,10 @@ class PhoneCodeCallback extends AsyncHttpResponseHandler {
 
 		if (content != null) {
 			RegisterPhoneCode code = JsonUtils.fromJson(content, RegisterPhoneCode.class);
+			if (code == null || code.getState() == null) {
+				activity.setCodeButtonEnabled(true);
+				return;
+			}
 			if (code.getState().equals("1000")) {
 				if (code != null && code.getVercode() != 0) {
 					activity.verifyCode = code.getVercode();
