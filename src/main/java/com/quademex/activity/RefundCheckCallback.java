@@ -25,6 +25,9 @@ class RefundCheckCallback extends AsyncHttpResponseHandler {
 
 		if (content != null && !content.equals("")) {
 			CheckRefundResponse checkRefundResponse = JsonUtils.fromJson(content, CheckRefundResponse.class);
+			if (checkRefundResponse == null) {
+				return;
+			}
 			if ("1000".equals(checkRefundResponse.getState())) {
 
 				RefundStatusItem statusItem = checkRefundResponse.getData();
