@@ -32,13 +32,15 @@ class RegionConfigResponseHandler extends AsyncHttpResponseHandler {
 	public void onSuccess(int arg0, String arg1) {
 		super.onSuccess(arg0, arg1);
 		Logger.info("", "Region Config response: " + arg1);
-		// Unlike the other config handlers, a null or invalid body here reports a failure.
+		// A null or invalid body reports a failure, as in the other config handlers.
 		if (arg1 != null && AppUtils.isValidJson(arg1)){ 
 			try {
 				JSONObject jsonObject = new JSONObject(arg1);
 				ConfigResponse response = JsonUtils.fromJson(jsonObject.toString(), ConfigResponse.class);
 				if ("1000".equals(response.getState())) {
 					ArrayList<ConfigItem> data = response.getData();
+					if (data == null)
+						data = new ArrayList<ConfigItem>();
 					
 					// Add "all" region
 					ConfigItem allItem = new ConfigItem();
@@ -48,7 +50,7 @@ class RegionConfigResponseHandler extends AsyncHttpResponseHandler {
 					allItem.setOrder(-2);
 					allItem.setSign("");
 					allItem.setMoreCount(false);
-					// A null data list throws here.
+					// A missing data list was replaced by an empty one above.
 					data.add(allItem);
 					
 					if (!data.isEmpty())
