@@ -25,14 +25,14 @@ class StarShopsResponseHandler extends AsyncHttpResponseHandler {
 		activity.listView.stopLoadMore();
 		Logger.info("StarShops response: " + arg1);
 		if (arg1 != null) {
-			// A malformed body can leave response null, and the state check would then throw.
+			// A malformed body can leave response null, which then shows the generic network error.
 			StarShopResponse response = JsonUtils.fromJson(arg1, StarShopResponse.class);
-			if ("1000".equals(response.getState())) {
+			if (response != null && "1000".equals(response.getState())) {
 				activity.setShops(response.getData());
 			} else {
 				// Shows the server's error text when there is one, otherwise the generic network
 				// error.
-				if (response.getErr_info() != null) {
+				if (response != null && response.getErr_info() != null) {
 					Toast.makeText(activity, response.getErr_info(), Toast.LENGTH_LONG).show();
 				} else {
 					Toast.makeText(activity,
