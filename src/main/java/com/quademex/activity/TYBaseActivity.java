@@ -854,7 +854,6 @@ public class TYBaseActivity extends FragmentActivity {
 		Matrix matrix = new Matrix();
 		matrix.postRotate(degree);  
 		/*根据缩放大小，进行压缩*/
-		matrix.postScale(options.inSampleSize, options.inSampleSize);
 		// This is the real decode at the chosen sample size, followed by rotation into a new
 		// bitmap.
 		bitmap = BitmapFactory.decodeFile(fileName, options);  
@@ -914,9 +913,10 @@ public class TYBaseActivity extends FragmentActivity {
 			fileName = contentUri.getPath();
 		} else {
 			// Only the first row's DATA column is read.
-			cursor.moveToFirst();
 			int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-			fileName = cursor.getString(index);
+			if (cursor.moveToFirst() && index >= 0) {
+				fileName = cursor.getString(index);
+			}
 			cursor.close();
 		}
 		return fileName;
