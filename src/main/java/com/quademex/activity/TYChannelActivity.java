@@ -516,6 +516,10 @@ public class TYChannelActivity extends TYBaseActivity implements OnClickListener
 
         if (items == null || items.isEmpty())
         {
+            if (pageNum == 1)
+            {
+                listAdapter.setItems(new ArrayList<TeamApplyItem>());
+            }
             return;
         }
         
