@@ -243,7 +243,7 @@ public class TYCommitDealActivity extends TYBaseActivity implements TextWatcher,
 				loadPhoneNumbers(user.getId(), applyItem.getTeam_id(), applyItem.getPartner_id());
 			}
 		}
-		if ("Y".equals(newbieFlag) && !"0.00".equals(applyItem.getMinus())) {
+		if ("Y".equals(newbieFlag) && applyItem.getMinus() != null && !"".equals(applyItem.getMinus()) && !"0.00".equals(applyItem.getMinus())) {
 			minusLayout.setVisibility(View.VISIBLE);
 			minusImg.setVisibility(View.VISIBLE);
 			if ("Y".equals(applyItem.getMinus_first())) {
@@ -257,7 +257,7 @@ public class TYCommitDealActivity extends TYBaseActivity implements TextWatcher,
 				minusPrice.setText(AppUtils.formatPrice(applyItem.getTeam_price() - Double.parseDouble(price)));
 			}
 		} else {
-			if ("N".equals(newbieFlag) && !"0.00".equals(applyItem.getMinus())) {
+			if ("N".equals(newbieFlag) && applyItem.getMinus() != null && !"".equals(applyItem.getMinus()) && !"0.00".equals(applyItem.getMinus())) {
 				if ("N".equals(applyItem.getMinus_first())) {
 					minusLayout.setVisibility(View.VISIBLE);
 					minusImg.setVisibility(View.VISIBLE);
@@ -400,6 +400,7 @@ public class TYCommitDealActivity extends TYBaseActivity implements TextWatcher,
 		switch (view.getId()) {
 		case R.id.back_ll:
 			hideKeyboard();
+			finishPage();
 			break;
 		case R.id.deal_reduce_img: {
 			String countStr = countEdit.getText().toString();
@@ -413,7 +414,7 @@ public class TYCommitDealActivity extends TYBaseActivity implements TextWatcher,
 			totalPrice.setText(AppUtils.formatPrice(applyItem.getTeam_price() * count) + "");
 			countEdit.setText(count + "");
 			String price = applyItem.getMinus();
-			if (price != null) {
+			if (price != null && !"".equals(price)) {
 				minusPrice.setText(AppUtils.formatPrice((applyItem.getTeam_price() - Double.parseDouble(price)) * count));
 			}
 			break;
@@ -442,7 +443,7 @@ public class TYCommitDealActivity extends TYBaseActivity implements TextWatcher,
 
 			double price1 = applyItem.getTeam_price();
 			String price2 = applyItem.getMinus();
-			if (price2 != null) {
+			if (price2 != null && !"".equals(price2)) {
 				minusPrice.setText(AppUtils.formatPrice((price1 - Double.parseDouble(price2)) * count) + "");
 			}
 			break;
