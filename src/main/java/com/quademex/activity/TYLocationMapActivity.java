@@ -413,6 +413,9 @@ public class TYLocationMapActivity extends TYBaseActivity implements View.OnClic
 	}
 	
 	void showResults(ArrayList<?> $result) {
+		if (mapView == null) {
+			return;
+		}
 		if ($result == null || $result.isEmpty()) {
 			Toast.makeText(this, getString(R.string.no_result_error), Toast.LENGTH_LONG).show();
 			return;
