@@ -80,6 +80,9 @@ public class TYNoPaidListActivity extends TYBaseActivity implements
 
 	void showList(ArrayList<NoOrPaidItem> list) {
 		if (list == null || list.isEmpty()) {
+			if (loadMode.equals(REFRESH_TAG)) {
+				adapter.replaceItems(new ArrayList<NoOrPaidItem>());
+			}
 			listView.setPullLoadEnable(false);
 			rightRectText.setVisibility(View.GONE);
 			return;
