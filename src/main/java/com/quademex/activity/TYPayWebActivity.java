@@ -84,7 +84,9 @@ public class TYPayWebActivity extends TYBaseActivity {
 					cookieStr = cookiestrBuilder.toString();
 				}
 			}
-			setCookie(payUrl, cookieStr.toString());
+			if (cookieStr != null) {
+				setCookie(payUrl, cookieStr);
+			}
 			Logger.log("pay url = " + payUrl);
 			webView.loadUrl(payUrl);
 
