@@ -135,7 +135,7 @@ public class TYSearchListActivity extends TYBaseActivity {
 	 */
 	public void setTeamList(ArrayList<TeamApplyItem> teamList) {
 		if (teamList != null) {
-			this.teamList.clear();
+			if (this.teamList != teamList) this.teamList.clear();
 			this.teamList = teamList;
 		}
 	}
