@@ -127,8 +127,8 @@ public class TYSelectorActivity extends TYBaseActivity implements
 		}
 
 		// The diner-count bar shows only for the 100100 category or its children.
-		if ("100100".equals(configType.getId())
-				|| "100100".equals(configType.getPid())) {
+		if (configType != null && ("100100".equals(configType.getId())
+				|| "100100".equals(configType.getPid()))) {
 			top4Layout.setVisibility(View.VISIBLE);
 		} else {
 			top4Layout.setVisibility(View.GONE);
@@ -400,8 +400,8 @@ public class TYSelectorActivity extends TYBaseActivity implements
 		for (ConfigItem type : types) {
 			if (type.getPid() == null) {
 				i++;
-				if (type.getId().equals(cfgType.getPid())
-						|| type.getId().equals(cfgType.getId())) {
+				if (cfgType != null && (type.getId().equals(cfgType.getPid())
+						|| type.getId().equals(cfgType.getId()))) {
 					popTypeAdapter.setSelectedPosition(i);
 				}
 			}
