@@ -556,6 +556,8 @@ public class TYTourismActivity extends TYBaseActivity implements OnClickListener
 
 			} else {
 				emptyText.setVisibility(View.VISIBLE);
+				teamAdapter.setItems(new ArrayList<TeamApplyItem>());
+				setRightMapClickable(false);
 			}
 		} else {
 			// Later pages keep the list visible even when they bring nothing, so loaded rows stay
@@ -563,8 +565,8 @@ public class TYTourismActivity extends TYBaseActivity implements OnClickListener
 			listView.setVisibility(View.VISIBLE);
 		}
 
-		// A null or empty page leaves the adapter and the load-more state as they were, so after
-		// an empty refresh load-more stays off as onRefresh set it.
+		// A null or empty page leaves the load-more state as it was (and a later page leaves the
+		// adapter too), so after an empty refresh load-more stays off as onRefresh set it.
 		if (teams != null && !teams.isEmpty()) {
 			if (pageIndex == 1) {
 				teamAdapter.setItems(teams);
@@ -608,6 +610,7 @@ public class TYTourismActivity extends TYBaseActivity implements OnClickListener
 				// before getting here.
 				if (typeItem != null) {
 					configType = typeItem;
+					TYTourismActivity.this.typeIndex = typeIndex;
 					onRefresh();
 				}
 				break;
@@ -634,12 +637,12 @@ public class TYTourismActivity extends TYBaseActivity implements OnClickListener
 				break;
 			default:
 
-				ConfigItem item = (ConfigItem) typeAdapter
-						.getItem(typeIndex);
+				ConfigItem item = (ConfigItem) arg0
+						.getItemAtPosition(typeIndex);
 
 				if (item != null) {
 					configAreaType = item;
-					typeText3.setText(item.getName());
+					typeText1.setText(item.getName());
 
 					onRefresh();
 				}
