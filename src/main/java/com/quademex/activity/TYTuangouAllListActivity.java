@@ -160,7 +160,7 @@ public class TYTuangouAllListActivity extends TYBaseActivity implements
 			configType = (ConfigItem) this.getIntent().getSerializableExtra(
 					"ConfigType");
 			// The people-count filter is shown only for the 100100 category or its children.
-			if ("100100".equals(configType.getId()) || "100100".equals(configType.getPid())) {
+			if (configType != null && ("100100".equals(configType.getId()) || "100100".equals(configType.getPid()))) {
 				peopleLayout.setVisibility(View.VISIBLE);
 			} else {
 				peopleLayout.setVisibility(View.GONE);
