@@ -33,6 +33,7 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.quademex.R;
 import com.quademex.adapter.OpinionAdapter;
 import com.quademex.adapter.PopPhoneListAdapter;
@@ -136,7 +137,7 @@ public class TYTuangouDetailActivity extends TYBaseActivity implements OnClickLi
 	private OpinionAdapter opinionAdapter;
 
 	private OpinionResult opinionResult;
-	private boolean timelineMode;
+	private volatile boolean timelineMode;
 
 	private String partnerId, channel, rebates, minus, realShotUrl;
 	private View lineView;
@@ -246,6 +247,7 @@ public class TYTuangouDetailActivity extends TYBaseActivity implements OnClickLi
 			loadingDialog = null;
 		}
 
+		timelineMode = false;
 		super.onDestroyHook();
 	}
 
@@ -1028,11 +1030,17 @@ public class TYTuangouDetailActivity extends TYBaseActivity implements OnClickLi
 																	&& protocol.getPictures().get(0).getT_o_peitu() != null
 																	&& !"".equals(protocol.getPictures().get(0)
 																			.getT_o_peitu())) {
-																shareBitmap = imageLoader.loadImageSync(
+																imageLoader.loadImage(
 																		"http://www.groupbuy.example/static/"
 																				+ protocol.getPictures().get(0)
 																						.getT_o_peitu(),
-																		new ImageSize(70, 70));
+																		new ImageSize(70, 70), new SimpleImageLoadingListener() {
+																			@Override
+																			public void onLoadingComplete(String imageUri, View view,
+																					Bitmap loadedImage) {
+																				shareBitmap = loadedImage;
+																			}
+																		});
 															}
 														} else {
 															Logger.debug("", "------Load detail-----------Null");
@@ -1269,6 +1277,9 @@ public class TYTuangouDetailActivity extends TYBaseActivity implements OnClickLi
 									JSONObject errorResponse) {
 								super.onFailure(statusCode, headers, throwable, errorResponse);
 								Logger.debug("", "-------Request setnotify failed-------");
+								if (loadingDialog != null) {
+									loadingDialog.dismiss();
+								}
 								if (errorResponse != null) {
 									showToast(AppUtils.getErrorMessage(errorResponse, true));
 								} else {
@@ -1281,6 +1292,9 @@ public class TYTuangouDetailActivity extends TYBaseActivity implements OnClickLi
 									Throwable throwable) {
 								super.onFailure(statusCode, headers, responseString, throwable);
 								Logger.debug("", "-------Request setnotify failed-------");
+								if (loadingDialog != null) {
+									loadingDialog.dismiss();
+								}
 								showToast(getString(R.string.error_service_internal));
 							}
 
@@ -1456,6 +1470,7 @@ public class TYTuangouDetailActivity extends TYBaseActivity implements OnClickLi
 				shareItem.setRebates(surround2Item.getRebates());
 				shareItem.setImage(surround2Item.getImage());
 				shareItem.setMarket_price(surround2Item.getMarket_price());
+				shareItem.setChannel(channel);
 				shareItem.setGo_time(surround2Item.getGo_time());
 				Intent intent3 = new Intent(this, TYTuangouDetailActivity.class);
 				intent3.putExtra("TeamApplyItem", shareItem);
@@ -1475,6 +1490,7 @@ public class TYTuangouDetailActivity extends TYBaseActivity implements OnClickLi
 				shareItem.setRebates(surround3Item.getRebates());
 				shareItem.setImage(surround3Item.getImage());
 				shareItem.setMarket_price(surround3Item.getMarket_price());
+				shareItem.setChannel(channel);
 				shareItem.setGo_time(surround3Item.getGo_time());
 				Intent intent3 = new Intent(this, TYTuangouDetailActivity.class);
 				intent3.putExtra("TeamApplyItem", shareItem);
@@ -1495,6 +1511,7 @@ public class TYTuangouDetailActivity extends TYBaseActivity implements OnClickLi
 				shareItem.setImage(surround4Item.getImage());
 				shareItem.setGo_time(surround4Item.getGo_time());
 				shareItem.setMarket_price(surround4Item.getMarket_price());
+				shareItem.setChannel(channel);
 				Intent intent3 = new Intent(this, TYTuangouDetailActivity.class);
 				intent3.putExtra("TeamApplyItem", shareItem);
 				startActivity(intent3);
