@@ -68,6 +68,6 @@ class TourismConfigResponseHandler extends AsyncHttpResponseHandler {
 	public void onFailure(Throwable throwable, String s) {
         super.onFailure(throwable, s);
         throwable.printStackTrace();
-        Toast.makeText(activity, activity.getString(R.string.network_error), 1);
+        Toast.makeText(activity, activity.getString(R.string.network_error), 1).show();
     }
 }
