@@ -33,7 +33,9 @@ class TuangouSawHistoryResponseHandler extends AsyncHttpResponseHandler {
                     Logger.verbose("TEST", "mDetailHttpClient Response: " + jsonobject.toString());
                     TuangouDetail tuangoudetail = (TuangouDetail) JsonUtils.fromJson(s1, TuangouDetail.class);
                     // Items are appended rather than replaced, so repeated responses accumulate.
-                    activity.pictures.addAll(tuangoudetail.getSawHistories());
+                    if (tuangoudetail != null && tuangoudetail.getSawHistories() != null) {
+                        activity.pictures.addAll(tuangoudetail.getSawHistories());
+                    }
                 }
             } catch (JSONException jsonexception) {
                 jsonexception.printStackTrace();
