@@ -28,6 +28,11 @@ class UserInfoResponseHandler extends AsyncHttpResponseHandler {
 		if (content != null) {
 			UserResponse userResponse = JsonUtils.fromJson(
 					content, UserResponse.class);
+			if (userResponse == null) {
+				Toast.makeText(activity, activity.getString(R.string.network_error),
+						Toast.LENGTH_LONG).show();
+				return;
+			}
 			if ("1000".equals(userResponse
 					.getState())) {
 				UserInfo newUserInfo = userResponse.getData();
