@@ -23,6 +23,9 @@ class YananquanDetailHandler extends AsyncHttpResponseHandler {
       if (content != null) {
          YananquanDetailResponse response =
             JsonUtils.fromJson(content, YananquanDetailResponse.class);
+         if (response == null) {
+            return;
+         }
          if ("1000".equals(response.getState())) {
             this.activity.showCouponSecrets(response.getData());
          } else {
