@@ -299,6 +299,9 @@ public class TYCaptureActivity extends TYBaseActivity implements SurfaceHolder.C
 
 	private void toggleFlash(){
 		Camera camera = CameraManager.get().getCamera();
+		if (camera == null) {
+			return;
+		}
 		// Restarts the preview before changing the flash mode; this relies on the camera already
 		// being open.
 		camera.startPreview();
