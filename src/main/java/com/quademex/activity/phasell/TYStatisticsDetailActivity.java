@@ -136,13 +136,13 @@ public class TYStatisticsDetailActivity extends TYBaseActivity implements View.O
 		this.addContentLayout(R.layout.ui_phasell_statistics_detail);
 		initViews20();
 		
-		// Without this extra the activity finishes, but startRefresh below still runs, and
-		// loadData then reads statisticsItem.getTid().
+		// Without this extra the activity finishes and returns before startRefresh runs.
 		statisticsItem = (StatisticsItem) this.getIntent().getSerializableExtra("STATISTICS_DATA");
 		
 		if (statisticsItem == null)
 		{
 			finish();
+			return;
 		}
 		
 		TYStatisticsDetailActivity.this.listView.startRefresh();
@@ -195,8 +195,8 @@ public class TYStatisticsDetailActivity extends TYBaseActivity implements View.O
 
 	@Override
 	public void onLoadMore() {
-		// page is never advanced here, so load-more requests the same page number that was last
-		// set.
+		// StatisticsLoadCallback advances page after each loaded page, so this asks for the next
+		// one.
 		loadData(page);
 	}
 	
