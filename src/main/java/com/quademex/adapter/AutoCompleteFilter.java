@@ -7,6 +7,7 @@ import com.quademex.model.AutoSuggestionItem;
 import com.quademex.model.GenericResponse;
 import com.quademex.util.JsonUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,15 +43,13 @@ class AutoCompleteFilter extends Filter {
 				if(r != null && "1000".equals(r.getState())) tempList = (List<AutoSuggestionItem>)r.getData();
 			}
 			
+			List<AutoSuggestionItem> newItems = new ArrayList<AutoSuggestionItem>();
 			if(tempList != null && tempList.size() > 0){
-				adapter.items.clear();
-				adapter.items.addAll(tempList);
-			}else{
-				adapter.items.clear();
+				newItems.addAll(tempList);
 			}
-			// The results point at adapter.items itself, not a copy.
-			results.values = adapter.items;
-			results.count = adapter.items.size();
+			// The results carry a new list; adapter.items is refilled from it on the UI thread.
+			results.values = newItems;
+			results.count = newItems.size();
 		}
 		return results;
 	}
@@ -58,8 +57,12 @@ class AutoCompleteFilter extends Filter {
 	@Override
 	protected void publishResults(CharSequence constraint, FilterResults results) {
 		// With no results the adapter is invalidated, and filtered keeps its previous list.
+		if (results != null && results.values != null) {
+			adapter.items.clear();
+			adapter.items.addAll((List<AutoSuggestionItem>) results.values);
+		}
 		if (results != null && results.count > 0) {
-			adapter.filtered = (List<AutoSuggestionItem>) results.values;
+			adapter.filtered = adapter.items;
 			adapter.notifyDataSetChanged();
 		}else{
 			adapter.notifyDataSetInvalidated();
