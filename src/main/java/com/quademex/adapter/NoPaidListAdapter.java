@@ -90,6 +90,9 @@ public class NoPaidListAdapter extends BaseAdapter {
 		if (item!=null && item.getImage()!=null) {
 			String imgUrl = "http://www.groupbuy.example/static/"+item.getImage();
 			imageLoader.displayImage(imgUrl, holder.image, displayOptions); 
+		} else {
+			imageLoader.cancelDisplayTask(holder.image);
+			holder.image.setImageDrawable(null);
 		}
 		
 		holder.titleText.setText(item.getShort_title());
