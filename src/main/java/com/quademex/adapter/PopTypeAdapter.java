@@ -145,13 +145,13 @@ public class PopTypeAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Appends to allItems, then adds every top-level item in the whole list to visibleItems and
+	 * Appends to allItems, then adds every top-level item of the new items to visibleItems and
 	 * sorts by ascending order.
 	 */
 	public void addTopLevelItems(ArrayList<ConfigItem> items) {
 		this.allItems.addAll(items);
 
-		for (ConfigItem item : allItems) {
+		for (ConfigItem item : items) {
 			if (item.getPid() == null) {
 				visibleItems.add(item);
 			}
