@@ -124,7 +124,7 @@ public class PopTypeDetailAdapter extends BaseAdapter {
 	public void addChildItems(ArrayList<ConfigItem> items, String pid) {
 		this.allItems.addAll(items);
 		
-		for (ConfigItem item : allItems) {
+		for (ConfigItem item : items) {
 			if (item.getPid() != null && item.getPid().equals(pid)) {
 				visibleItems.add(item);
 			}
