@@ -140,9 +140,9 @@ public class TourismAdapter extends BaseAdapter {
 
 	public void appendItems(ArrayList<ConfigItem> items_orders) {
 		allItems.addAll(items_orders);
-		// Loops over all of allItems, not only the new batch, so top-level items already in
-		// displayItems are added a second time on each call.
-		for (ConfigItem item : allItems) {
+		// Loops over the new batch only, so top-level items already in displayItems are not
+		// added again.
+		for (ConfigItem item : items_orders) {
 			if (item.getPid() == null) {
 				displayItems.add(item);
 			}
