@@ -279,7 +279,7 @@ public class TuanGouShopListAdapter extends BaseAdapter
 				tuanGouViewHolder.leftDayLayout.setVisibility(View.GONE);
 				tuanGouViewHolder.leftTimeLayout.setVisibility(View.VISIBLE);
 
-				tuanGouViewHolder.leftHourText.setText("" + diffs.get(TimeUnit.MINUTES));
+				tuanGouViewHolder.leftHourText.setText("" + diffs.get(TimeUnit.HOURS));
 				tuanGouViewHolder.leftMinuteText.setText("" + diffs.get(TimeUnit.MINUTES));
 				tuanGouViewHolder.leftSecondText.setText("" + diffs.get(TimeUnit.SECONDS));
 			}
