@@ -231,6 +231,7 @@ public class TuanGouTourismAdapter extends BaseAdapter {
 	    holder.nowPrice.setText("￥" + AppUtils.formatPrice(item.getTeam_price()));
 	    holder.start.setVisibility(View.VISIBLE);
 	    holder.oldPrice.setVisibility(View.GONE);
+	    holder.subtractPrice.setVisibility(View.GONE);
 	    
 	}else{
 	//显示现金价格以及原价
@@ -347,7 +348,7 @@ public class TuanGouTourismAdapter extends BaseAdapter {
 	    } else {
 		holder.leftDayLayout.setVisibility(View.GONE);
 		holder.leftTimeLayout.setVisibility(View.VISIBLE);
-		holder.leftHour.setText("" + timeMap.get(TimeUnit.MINUTES));
+		holder.leftHour.setText("" + timeMap.get(TimeUnit.HOURS));
 		holder.leftMinute.setText("" + timeMap.get(TimeUnit.MINUTES));
 		holder.leftSecond.setText("" + timeMap.get(TimeUnit.SECONDS));
 	    }
