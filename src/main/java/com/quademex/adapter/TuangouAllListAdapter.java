@@ -143,11 +143,11 @@ public class TuangouAllListAdapter extends BaseAdapter{
 		
 		
 		
-		// An empty partner name hides the name row. Nothing here makes it visible again, so a
-		// recycled row stays hidden even for a later item that has a name.
-		if(!item.getPartner_name().equals(""))
+		// An empty partner name hides the name row; a non-empty name shows it again.
+		if(!item.getPartner_name().equals("")){
+			holder.nameLayout.setVisibility(View.VISIBLE);
 			holder.title.setText(item.getPartner_name());
-		else
+		}else
 			holder.nameLayout.setVisibility(View.GONE);
 		holder.content.setText(item.getShort_title());
 		
@@ -186,6 +186,7 @@ public class TuangouAllListAdapter extends BaseAdapter{
 		}else if("qtrip".equals(item.getChannel())){
 			holder.nowPrice.setText("￥"+AppUtils.formatPrice(item.getTeam_price()));
 			holder.startLabel.setVisibility(View.VISIBLE);
+			holder.subtractPrice.setVisibility(View.GONE);
 			holder.oldPrice.setVisibility(View.GONE);
 		}else{
 			holder.nowPrice.setText("￥"+AppUtils.formatPrice(item.getTeam_price()));
@@ -219,6 +220,8 @@ public class TuangouAllListAdapter extends BaseAdapter{
 			holder.score.setText("剩余"+item.getNow_number()+"份");
 			bindTimeline(item, holder, position);
 		}else{
+			holder.timelineTopLayout.setVisibility(View.GONE);
+			holder.timelineTopDivider.setVisibility(View.GONE);
 			if("score".equals(item.getChannel())){
 				holder.score.setText("已兑换"+item.getNow_number());
 			}else if("qtrip".equals(item.getChannel())){
