@@ -152,9 +152,9 @@ public class TuangouListAdapter extends BaseAdapter {
 			holder.nowPrice.setText("￥"+AppUtils.formatPrice(item.getTeam_price()));
 			holder.soldText.setText(this.context.getString(R.string.tuangou_list_item_sold)+item.getNow_number());
 		}
-		// Both values are compared as exact "0.00" strings. If both are non-zero, visibility is
-		// left as it was on the recycled view.
-		if("0.00".equals(item.getRebates())&&"0.00".equals(item.getMinus())){
+		// Both values are compared as exact "0.00" strings. If both are non-zero, the old price
+		// is shown, as when both are zero.
+		if("0.00".equals(item.getRebates())=="0.00".equals(item.getMinus())){
 			holder.subtractPrice.setVisibility(View.GONE);
 			holder.oldPrice.setVisibility(View.VISIBLE);
 			
