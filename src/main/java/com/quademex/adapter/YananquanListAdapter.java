@@ -109,6 +109,9 @@ public class YananquanListAdapter extends BaseAdapter{
 			// The image value is a path under the static folder.
 			String imgUrl = "http://www.groupbuy.example/static/" + item.getImage();
 			imageLoader.displayImage(imgUrl, holder.imageView, displayOptions);
+		}else{
+			imageLoader.cancelDisplayTask(holder.imageView);
+			holder.imageView.setImageDrawable(null);
 		}
 		holder.titleView.setText(item.getShort_title());
 		// expire time is given in seconds
