@@ -235,12 +235,12 @@ public class TYApplication extends FrontiaApplication implements MKSearchListene
 	@Override
 	public void onGetAddrResult(MKAddrInfo result, int iError) {
 		// The error code is shown in a toast, but listeners are still notified with result.strAddr
-		// afterwards.
+		// afterwards whenever a result is present.
 		if (iError != 0) {
 			Toast.makeText(TYApplication.this, String.format("错误号：%d", iError), Toast.LENGTH_LONG).show();
 		}
 		for (LocationCallback callback : addrListeners) {
-			if (callback != null)
+			if (callback != null && result != null)
 				callback.onLocationChanged(result.strAddr);
 		}
 	}
@@ -441,7 +441,7 @@ public class TYApplication extends FrontiaApplication implements MKSearchListene
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Returns true when the wifi-only setting is off, or when wifi is connected. Other
 		// networks count only if the setting is off.
-		if (!isOnWifi() || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
+		if (!isOnWifi() || (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected())) {
 			return true;
 		} else {
 			return false;
