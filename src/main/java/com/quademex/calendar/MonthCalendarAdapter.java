@@ -54,12 +54,13 @@ public class MonthCalendarAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * This constructor never builds dates, so getCount would hit a null list.
+	 * This constructor builds the dates around the current month.
 	 */
 	public MonthCalendarAdapter(Activity activity, JSONArray array) {
 		this.activity = activity;
 		dataArray = array;
 		resources = this.activity.getResources();
+		dates = buildDates();
 		inflater = LayoutInflater.from(this.activity);
 	}
 
@@ -162,11 +163,12 @@ public class MonthCalendarAdapter extends BaseAdapter {
 		dayViewHolder.dayText.setId(position + 500);
 		dayViewHolder.dayText.setTag(date.getTime() + "");
 		
-		// The background is only set, never cleared, so a recycled view can keep the highlight.
+		// The background is set for the selected day and cleared otherwise, so a recycled view drops the highlight.
 		if(isSameDay(selectedDate.getTime(), date)){
 			view.setBackgroundResource(R.drawable.calendar_bg);
 			selectedPosition = position;
-		}else if(isSameDay(selectedDate.getTime(), date)){
+		}else{
+			view.setBackgroundResource(0);
 		}
 
 		return view;
