@@ -19,9 +19,11 @@ public class TextFormatUtils {
 	 * 截出url中间的host 如http://www.domain.com/a?b=1， 得到www.domain.com
 	 */
 	public static String extractHost(String url) {
-		int first = url.indexOf("://") + 3;
-		return url.substring(first).substring(0,
-				url.substring(first).indexOf("/"));
+		int first = url.indexOf("://");
+		first = first == -1 ? 0 : first + 3;
+		String rest = url.substring(first);
+		int end = rest.indexOf("/");
+		return end == -1 ? rest : rest.substring(0, end);
 	}
 
 	/**
