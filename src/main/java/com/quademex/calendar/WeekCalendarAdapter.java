@@ -86,6 +86,7 @@ public class WeekCalendarAdapter extends BaseAdapter {
 		this.activity = activity;
 		jsonArray = array;
 		resources = this.activity.getResources();
+		dates = buildWeekDates();
 		inflater = LayoutInflater.from(this.activity);
 	}
 
@@ -165,9 +166,11 @@ public class WeekCalendarAdapter extends BaseAdapter {
 		}
 		Date date = (Date) getItem(position);
 		
-		// Because the calendar has already moved past the week, its month can differ from the
-		// month of the dates shown.
-		currentMonth = calendar.get(Calendar.MONTH);
+		// The calendar has already moved past the week, so step back one day to the last date
+		// shown.
+		Calendar lastShown = (Calendar) calendar.clone();
+		lastShown.add(Calendar.DAY_OF_MONTH, -1);
+		currentMonth = lastShown.get(Calendar.MONTH);
 		// The formatted string is discarded.
 		TextFormatUtils.formatDate(date);
 		
@@ -214,7 +217,8 @@ public class WeekCalendarAdapter extends BaseAdapter {
 		if(isSameDay(selectedDate.getTime(), date)){
 			view.setBackgroundResource(R.drawable.calendar_bg);
 			selectedPosition = position;
-		}else if(isSameDay(selectedDate.getTime(), date)){
+		}else{
+			view.setBackgroundResource(0);
 		}
 
 		return view;
