@@ -57,6 +57,8 @@ public class TYNearlyFragment extends Fragment implements OnClickListener, OnIte
     private static final int TAB_LEFT = 1;
     private int currentTab = TAB_LEFT;
 
+    private boolean addrListenerAdded;
+
     private AsyncHttpClient httpClient;
 
     private TYApplication app;
@@ -224,7 +226,10 @@ public class TYNearlyFragment extends Fragment implements OnClickListener, OnIte
         // The callback is set and the last known location is pushed right away, so the listener
         // gets a value without waiting for a new fix.
         app.startLocation();
-        app.addAddrListener(locationCallback);
+        if (!addrListenerAdded) {
+            app.addAddrListener(locationCallback);
+            addrListenerAdded = true;
+        }
         app.reverseGeocode(app.getLastLocationData());
     }
 
