@@ -258,7 +258,11 @@ public class TYTuangouFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		TeamApplyItem item = (TeamApplyItem) parent.getItemAtPosition(position);
+		Object clicked = parent.getItemAtPosition(position);
+		if (!(clicked instanceof TeamApplyItem)) {
+			return;
+		}
+		TeamApplyItem item = (TeamApplyItem) clicked;
 		Intent intent = new Intent(getActivity(), TYTuangouDetailActivity.class);
 		intent.putExtra("TeamApplyItem", item);
 		startActivity(intent);
