@@ -2,12 +2,12 @@ package com.quademex.fragments;
 
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.quademex.R;
 import com.quademex.communications.AsyncHttpResponseHandler;
 import com.quademex.model.CheckVersionResponse;
 import com.quademex.model.CheckVersionResult;
 import com.quademex.util.AppUtils;
+import com.quademex.util.JsonUtils;
 import com.quademex.util.Logger;
 
 /**
@@ -31,15 +31,19 @@ class VersionCheckHandler extends AsyncHttpResponseHandler {
         Logger.verbose("Check version response: " + content);
         // A null body ends here silently, with no toast.
         if (content != null) {
-            CheckVersionResponse response = new Gson().fromJson(content, CheckVersionResponse.class);
+            CheckVersionResponse response = JsonUtils.fromJson(content, CheckVersionResponse.class);
+            if (response == null) {
+                Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.no_result_error), Toast.LENGTH_LONG).show();
+                return;
+            }
             // Only state "1000" counts as success. Otherwise the server's err_info is shown, or
             // the generic no-result message if it has none.
             if ("1000".equals(response.getState())) {
                 CheckVersionResult data = response.getData();
-                // The update dialog is offered only when the installed version name sorts before
+                // The update dialog is offered only when the installed version name is older than
                 // the server's. The fragment receives the dialog callback, so downloadUrl is
                 // stored before it opens.
-                if (AppUtils.getVersionName(this.fragment.getActivity()).compareTo(data.getVarson()) < 0) {
+                if (AppUtils.compareVersions(AppUtils.getVersionName(this.fragment.getActivity()), data.getVarson()) < 0) {
                     this.fragment.downloadUrl = data.getPath();
                     AppUtils.showDialog(this.fragment.getActivity(), null, this.fragment.getString(R.string.new_version_msg), this.fragment.getString(R.string.update), this.fragment.getString(R.string.cancel), this.fragment);
                     // Returning here skips the up-to-date toast below.
