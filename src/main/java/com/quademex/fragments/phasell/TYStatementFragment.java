@@ -273,6 +273,7 @@ public class TYStatementFragment extends TYPhasellFragment implements
 	@SuppressWarnings("deprecation")
 	private void loadUnpaidStatements() {
 		if (startTime > endTime || endTime > new Date().getTime()) {
+			listView.stopRefresh();
 			Toast.makeText(getActivity(), "请选择有效的本次对账日期", Toast.LENGTH_LONG)
 					.show();
 			return;
