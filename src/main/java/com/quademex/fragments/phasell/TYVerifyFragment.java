@@ -506,7 +506,6 @@ public class TYVerifyFragment extends TYPhasellFragment implements TextWatcher,
                 holder.validateText.setVisibility(View.GONE);
             }
             holder.contentText.setText(checkCoupons.get(position).getSecret());
-            checkCouponAdapter.notifyDataSetChanged();
             return convertView;
         }
 
