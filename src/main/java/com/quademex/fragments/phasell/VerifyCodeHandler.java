@@ -31,12 +31,12 @@ class VerifyCodeHandler extends AsyncHttpResponseHandler {
 		if (content != null) {
 			VerfyResponse couponsResponse = JsonUtils.fromJson(content,
 					VerfyResponse.class);
-			// couponsResponse is dereferenced without a null check.
-			if ("1000".equals(couponsResponse.getState())) {
+			// couponsResponse is null when the body cannot be parsed.
+			if (couponsResponse != null && "1000".equals(couponsResponse.getState())) {
 				fragment.detailLayout.setVisibility(View.VISIBLE);
 				fragment.verifyButton.setVisibility(View.VISIBLE);
 				fragment.showVerifyItem(couponsResponse.getData());
-			} else if (couponsResponse.getErr_info() != null) {
+			} else if (couponsResponse != null && couponsResponse.getErr_info() != null) {
 				// In "Loadmore" mode an error rolls the page back by one with a floor of 1, for
 				// example 3 becomes 2 and 1 stays 1, and no toast is shown.
 				if (fragment.loadMode.equals("Loadmore")) {
