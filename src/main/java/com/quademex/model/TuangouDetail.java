@@ -127,13 +127,14 @@ public class TuangouDetail implements Serializable {
 	}
 	
 	/**
-	 * Appends to the same list on every call without clearing it, so calling twice returns each
-	 * picture twice.
+	 * Clears and refills the same list on every call, so the result reflects the current tdetail
+	 * string.
 	 */
 	public ArrayList<TuangouDetailPicture> getSawHistories(){
 		String sawString = AppUtils.normalizeJson(this.tdetail);
 		Logger.debug("TEST", "tdetail: " + sawString);
 		
+		mSawHistories.clear();
 		try {
 			JSONArray jSonSawString = new JSONArray(sawString);
 			for(int i=0; i < jSonSawString.length(); i++){
