@@ -168,9 +168,9 @@ public class TuanGouShopListAdapter extends BaseAdapter
 		}
 
 		// Rebates and minus are compared as the exact string "0.00"; another spelling of zero
-		// counts as non-zero. When both are non-zero no branch runs, and the recycled row keeps
-		// whatever visibility it had before.
-		if ("0.00".equals(item.getRebates()) && "0.00".equals(item.getMinus()))
+		// counts as non-zero. When both are non-zero the old price is shown, as when both are
+		// zero.
+		if ("0.00".equals(item.getRebates()) == "0.00".equals(item.getMinus()))
 		{
 			tuanGouViewHolder.subtractPriceText.setVisibility(View.GONE);
 			tuanGouViewHolder.oldPriceText.setVisibility(View.VISIBLE);

@@ -193,7 +193,7 @@ public class TuanGouTourismAdapter extends BaseAdapter {
 	    // Rebate and minus are matched as the exact text "0.00". A value such as "0" or "0.0"
 	    // counts as non-zero here. The non-zero value is parsed with Double.parseDouble, which
 	    // throws on text that is not a number.
-	    if("0.00".equals(item.getRebates()) && "0.00".equals(item.getMinus())){
+	    if("0.00".equals(item.getRebates()) == "0.00".equals(item.getMinus())){
 		holder.subtractPrice.setVisibility(View.GONE);
 		holder.oldPrice.setVisibility(View.VISIBLE);
 		String Price = AppUtils.formatPrice(item.getMarket_price());
@@ -237,7 +237,7 @@ public class TuanGouTourismAdapter extends BaseAdapter {
 	//显示现金价格以及原价
 	holder.nowPrice.setText("￥" + AppUtils.formatPrice(item.getTeam_price()));
 	holder.start.setVisibility(View.GONE);
-	if("0.00".equals(item.getRebates()) && "0.00".equals(item.getMinus())){
+	if("0.00".equals(item.getRebates()) == "0.00".equals(item.getMinus())){
 	    holder.subtractPrice.setVisibility(View.GONE);
 	    holder.oldPrice.setVisibility(View.VISIBLE);
 	    String Price = AppUtils.formatPrice(item.getMarket_price());

@@ -158,10 +158,9 @@ public class TuangouAllListAdapter extends BaseAdapter{
 			String money = context.getString(R.string.coinyuan);
 			holder.nowPrice.setText(Math.round(item.getTeam_price())+money);
 			holder.startLabel.setVisibility(View.GONE);
-			// Rebates and minus are compared as exact "0.00" strings. When both are non-zero, no
-			// branch runs, and the row keeps the visibility of whatever item last used the
-			// recycled view.
-			if("0.00".equals(item.getRebates())&&"0.00".equals(item.getMinus())){
+			// Rebates and minus are compared as exact "0.00" strings. When both are non-zero, the
+			// old price is shown, as when both are zero.
+			if("0.00".equals(item.getRebates())=="0.00".equals(item.getMinus())){
 				holder.subtractPrice.setVisibility(View.GONE);
 				holder.oldPrice.setVisibility(View.VISIBLE);
 				
@@ -191,7 +190,7 @@ public class TuangouAllListAdapter extends BaseAdapter{
 		}else{
 			holder.nowPrice.setText("￥"+AppUtils.formatPrice(item.getTeam_price()));
 			holder.startLabel.setVisibility(View.GONE);
-			if("0.00".equals(item.getRebates())&&"0.00".equals(item.getMinus())){
+			if("0.00".equals(item.getRebates())=="0.00".equals(item.getMinus())){
 				holder.subtractPrice.setVisibility(View.GONE);
 				holder.oldPrice.setVisibility(View.VISIBLE);
 				
