@@ -105,9 +105,6 @@ public class TYStatisticsDetailActivity extends TYBaseActivity implements View.O
 			holder.timeView.setText(items.get(position).getConsume_time());
 			holder.operateView.setOnClickListener(new OperateClickListener(this, position));
 
-			// This triggers notifyDataSetChanged from inside getView, which makes the list lay out
-			// again on every row bind.
-			adapter.notifyDataSetChanged();
 			return convertView;
 		}
 		

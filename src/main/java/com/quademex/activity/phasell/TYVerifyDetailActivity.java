@@ -476,7 +476,6 @@ public class TYVerifyDetailActivity extends TYBaseActivity implements View.OnCli
 			viewHolder.priceText.setText("￥" + item.getTeam_price());
 			viewHolder.operateText.setOnClickListener(new VerifyDetailItemClickListener(this, position));
 
-			adapter.notifyDataSetChanged();
 			return convertView;
 		}
 
