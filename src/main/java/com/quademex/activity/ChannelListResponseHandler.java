@@ -39,7 +39,7 @@ class ChannelListResponseHandler extends AsyncHttpResponseHandler
 		{
 			YananChannalResponse response = JsonUtils.fromJson(content, YananChannalResponse.class);
 			// "1000" is the success state. Any other state ends here with no toast.
-			if ("1000".equals(response.getState()))
+			if (response != null && "1000".equals(response.getState()))
 			{
 				ArrayList<YananChannal> data = response.getData();
 				for (int i = 0; i < data.size(); i++)

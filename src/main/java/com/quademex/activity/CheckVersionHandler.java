@@ -1,11 +1,11 @@
 package com.quademex.activity;
 
-import com.google.gson.Gson;
 import com.quademex.R;
 import com.quademex.communications.AsyncHttpResponseHandler;
 import com.quademex.model.CheckVersionResponse;
 import com.quademex.model.CheckVersionResult;
 import com.quademex.util.AppUtils;
+import com.quademex.util.JsonUtils;
 import com.quademex.util.Logger;
 
 /**
@@ -24,10 +24,9 @@ class CheckVersionHandler extends AsyncHttpResponseHandler {
 
       Logger.logMessage("Check version response: " + content);
       if (content != null) {
-         Gson gson = new Gson();
-         CheckVersionResponse cvResponse = gson.fromJson(content, CheckVersionResponse.class);
+         CheckVersionResponse cvResponse = JsonUtils.fromJson(content, CheckVersionResponse.class);
          // Only the state "1000" passes this check.
-         if ("1000".equals(cvResponse.getState())) {
+         if (cvResponse != null && "1000".equals(cvResponse.getState())) {
             // 检测版本
             CheckVersionResult result = cvResponse.getData();
             String current = AppUtils.getVersionName(this.activity);

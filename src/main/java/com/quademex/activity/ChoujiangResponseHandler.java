@@ -35,7 +35,7 @@ class ChoujiangResponseHandler extends AsyncHttpResponseHandler
 		{
 			ChoujiangResponse response = JsonUtils.fromJson(content, ChoujiangResponse.class);
 			// State "1000" hands the data to showResults. Any other state counts as a failure.
-			if ("1000".equals(response.getState()))
+			if (response != null && "1000".equals(response.getState()))
 			{
 				activity.showResults(response.getData());
 			}
@@ -44,7 +44,7 @@ class ChoujiangResponseHandler extends AsyncHttpResponseHandler
 				// With err_info, the toast shows the server's message; without it, the generic
 				// network error. In load-more mode neither toast appears and the page only steps
 				// back.
-				if (response.getErr_info() != null)
+				if (response != null && response.getErr_info() != null)
 				{
 					//have some error code...
 					if (activity.loadMode.equals("Loadmore"))

@@ -33,7 +33,7 @@ class CommitDealMobileResponseHandler extends AsyncHttpResponseHandler {
 		if (content != null && !content.equals("")) {
 			CuiMobileResponse resp = JsonUtils.fromJson(content, CuiMobileResponse.class);
 			
-			if ("1000".equals(resp.getState())) {
+			if (resp != null && "1000".equals(resp.getState())) {
                 List<CuiMobileItem> infos = resp.getData();
                 
                 List<String> ids = new ArrayList<String>();
@@ -53,11 +53,11 @@ class CommitDealMobileResponseHandler extends AsyncHttpResponseHandler {
                 }
                 activity.phoneSpinner.setAdapter(activity.phoneAdapter);
                 activity.phoneSpinner.setSelection(0);
-			} else if ("6000".equals(resp.getState())) {
+			} else if (resp != null && "6000".equals(resp.getState())) {
 				Intent intent = new Intent(activity, TYLoginActivity.class);
 				activity.startActivity(intent);
 			} else {
-				if (resp.getErr_info() != null) {
+				if (resp != null && resp.getErr_info() != null) {
 					Toast.makeText(activity, resp.getErr_info(), Toast.LENGTH_LONG).show();
 				} else {
 					Toast.makeText(activity, activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();

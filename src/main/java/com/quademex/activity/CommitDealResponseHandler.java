@@ -31,15 +31,15 @@ class CommitDealResponseHandler extends AsyncHttpResponseHandler {
 		if (content != null && !content.equals("")) {
 			CommitDealResponse resp = JsonUtils.fromJson(content, CommitDealResponse.class);
 			
-			if ("1000".equals(resp.getState())) {
+			if (resp != null && "1000".equals(resp.getState())) {
 				activity.commitDeal = resp.getData();
 				activity.commitDeal.setChannel(channel);
 				activity.reloadData();
-			} else if ("6000".equals(resp.getState())) {
+			} else if (resp != null && "6000".equals(resp.getState())) {
 				Intent intent = new Intent(activity, TYLoginActivity.class);
 				activity.startActivity(intent);
 			} else {
-				if (resp.getErr_info() != null) {
+				if (resp != null && resp.getErr_info() != null) {
 					Toast.makeText(activity, resp.getErr_info(), Toast.LENGTH_LONG).show();
 				} else {
 					Toast.makeText(activity, activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();

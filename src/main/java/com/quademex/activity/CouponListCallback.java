@@ -20,6 +20,9 @@ class CouponListCallback extends AsyncHttpResponseHandler {
 
 		if (content != null) {
 			YananquanDetailResponse response = JsonUtils.fromJson(content, YananquanDetailResponse.class);
+			if (response == null) {
+				return;
+			}
 			if ("1000".equals(response.getState())) {
 				activity.showCouponList(response.getData());
 			} else {

@@ -30,6 +30,10 @@ class FastRegisterPhoneCodeHandler extends AsyncHttpResponseHandler {
 
 		if (content != null) {
 			RegisterPhoneCode code = JsonUtils.fromJson(content,RegisterPhoneCode.class);
+			if (code == null || code.getState() == null) {
+				activity.setButtonStatus(true);
+				return;
+			}
 			if (code.getState().equals("1000")) {
 				if (code != null && code.getVercode() != 0) {
 					activity.expectedCode = code.getVercode();

@@ -31,13 +31,13 @@ class FavoriteListResponseHandler extends AsyncHttpResponseHandler{
 		if (content != null) {
 			FavoriteListResponse response = JsonUtils.fromJson(content, FavoriteListResponse.class);
 			
-			if ("1000".equals(response.getState())) {
+			if (response != null && "1000".equals(response.getState())) {
 				activity.showFavorites(response.getData());
-			} else if ("6000".equals(response.getState())) {
+			} else if (response != null && "6000".equals(response.getState())) {
 				Intent intent = new Intent(activity, TYLoginActivity.class);
 				activity.startActivity(intent);
 			} else {
-				if (response.getErr_info() != null) {
+				if (response != null && response.getErr_info() != null) {
 					if (activity.adapter.getPage() == 1) {
 						Toast.makeText(activity, response.getErr_info(),
 								Toast.LENGTH_SHORT).show();

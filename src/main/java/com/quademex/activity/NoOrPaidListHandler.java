@@ -25,10 +25,10 @@ class NoOrPaidListHandler extends AsyncHttpResponseHandler {
 
 		if (content != null) {
 			NoOrPaidListResponse response = JsonUtils.fromJson(content, NoOrPaidListResponse.class);
-			if ("1000".equals(response.getState())) {
+			if (response != null && "1000".equals(response.getState())) {
 				activity.showList(response.getData());
 			} else {
-				if(response.getErr_info() != null){
+				if(response != null && response.getErr_info() != null){
 					activity.listView.setPullLoadEnable(false);
 					if(!activity.mode.equals("Loadmore")){
 					Toast.makeText(activity, response.getErr_info(), Toast.LENGTH_LONG).show();

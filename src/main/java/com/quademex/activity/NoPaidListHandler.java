@@ -35,12 +35,12 @@ class NoPaidListHandler extends AsyncHttpResponseHandler {
       if (content != null) {
          NoOrPaidListResponse noOrPaidListResponse =
             JsonUtils.fromJson(content, NoOrPaidListResponse.class);
-         if ("1000".equals(noOrPaidListResponse.getState())) {
+         if (noOrPaidListResponse != null && "1000".equals(noOrPaidListResponse.getState())) {
             this.activity.showList(noOrPaidListResponse.getData());
-         } else if ("6000".equals(noOrPaidListResponse.getState())) {
+         } else if (noOrPaidListResponse != null && "6000".equals(noOrPaidListResponse.getState())) {
             Intent intent = new Intent(this.activity, TYLoginActivity.class);
             this.activity.startActivity(intent);
-         } else if (noOrPaidListResponse.getErr_info() != null) {
+         } else if (noOrPaidListResponse != null && noOrPaidListResponse.getErr_info() != null) {
             // A failed load-more takes the page index back one step, never below 1, so the next
             // load-more asks for the same page again. For example, 3 becomes 2 and 1 stays 1. A
             // failed refresh shows a toast instead.

@@ -33,12 +33,12 @@ class PaidListHandler extends AsyncHttpResponseHandler {
       if (content != null) {
          NoOrPaidListResponse noOrPaidListResponse =
             JsonUtils.fromJson(content, NoOrPaidListResponse.class);
-         if ("1000".equals(noOrPaidListResponse.getState())) {
+         if (noOrPaidListResponse != null && "1000".equals(noOrPaidListResponse.getState())) {
             this.activity.showList(noOrPaidListResponse.getData());
-         } else if ("6000".equals(noOrPaidListResponse.getState())) {
+         } else if (noOrPaidListResponse != null && "6000".equals(noOrPaidListResponse.getState())) {
             Intent intent = new Intent(this.activity, TYLoginActivity.class);
             this.activity.startActivity(intent);
-         } else if (noOrPaidListResponse.getErr_info() != null) {
+         } else if (noOrPaidListResponse != null && noOrPaidListResponse.getErr_info() != null) {
             if (this.activity.loadMode.equals("Loadmore")) {
                this.activity.pageNumber =
                   this.activity.pageNumber > 1 ? this.activity.pageNumber - 1 : 1;

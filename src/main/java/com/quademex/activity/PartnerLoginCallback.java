@@ -35,7 +35,7 @@ class PartnerLoginCallback extends AsyncHttpResponseHandler {
 
 		Logger.verboseWithTag("", "Login response: " + response);
 		final UserResponse userResponse = JsonUtils.fromJson(response, UserResponse.class);
-		final String state = userResponse.getState();
+		final String state = userResponse == null ? null : userResponse.getState();
 		if ("1000".equals(state)){
 			((TYApplication) activity.getApplication()).setPartnerUserInfo(userResponse.getData());
 			if (!activity.getIntent().getBooleanExtra("IS_PARTNER", false)) {
@@ -44,7 +44,7 @@ class PartnerLoginCallback extends AsyncHttpResponseHandler {
 				activity.startActivity(intent);
 			}
 			activity.finish();
-		}else if (userResponse.getErr_info() != null) {
+		}else if (userResponse != null && userResponse.getErr_info() != null) {
 			Toast.makeText(activity, userResponse.getErr_info(), Toast.LENGTH_LONG).show();
 			activity.passwordField.setText("");
 		}else{

@@ -24,7 +24,7 @@ class TuangouDetailOpinionResponseHandler extends AsyncHttpResponseHandler {
             // Only null is filtered out before parsing. Every other body goes straight to
             // JsonUtils.
             TuangouOpinionResponse tuangouopinionresponse = (TuangouOpinionResponse) JsonUtils.fromJson(s, TuangouOpinionResponse.class);
-            if ("1000".equals(tuangouopinionresponse.getState())) {
+            if (tuangouopinionresponse != null && "1000".equals(tuangouopinionresponse.getState())) {
                 activity.showOpinions(tuangouopinionresponse);
             }
         }

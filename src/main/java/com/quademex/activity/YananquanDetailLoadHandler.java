@@ -24,10 +24,10 @@ class YananquanDetailLoadHandler extends AsyncHttpResponseHandler {
 
 		if (content != null) {
 			YananquanDetailResponse response = JsonUtils.fromJson(content, YananquanDetailResponse.class);
-			if ("1000".equals(response.getState())) {
+			if (response != null && "1000".equals(response.getState())) {
 				activity.showDetails(response.getData());
 			} else {
-				if(response.getErr_info() != null){
+				if(response != null && response.getErr_info() != null){
 					Toast.makeText(activity, response.getErr_info(), Toast.LENGTH_LONG).show();
 				}else{
 					Toast.makeText(activity, activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();

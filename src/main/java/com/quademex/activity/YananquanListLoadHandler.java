@@ -25,10 +25,10 @@ class YananquanListLoadHandler extends AsyncHttpResponseHandler {
 
 		if (content != null) {
 			YananquanDetailResponse response = JsonUtils.fromJson(content, YananquanDetailResponse.class);
-			if ("1000".equals(response.getState())) {
+			if (response != null && "1000".equals(response.getState())) {
 				activity.showList(response.getData());
 			} else {
-				if(response.getErr_info() != null){
+				if(response != null && response.getErr_info() != null){
 					activity.listView.setPullLoadEnable(false);
 					if(activity.mode.equals("Loadmore")){
 						activity.page = activity.page > 1 ? activity.page - 1 : 1;

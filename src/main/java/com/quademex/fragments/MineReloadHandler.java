@@ -22,7 +22,7 @@ class MineReloadHandler extends AsyncHttpResponseHandler {
 		Logger.verbose("UserInfo response: " + content);
 		if (content != null) {
 			UserResponse response = JsonUtils.fromJson(content, UserResponse.class);
-			if ("1000".equals(response.getState())) {
+			if (response != null && "1000".equals(response.getState())) {
 				UserInfo userInfo = response.getData();
 				TYApplication app = ((TYApplication) fragment.getActivity()
 						.getApplication());
