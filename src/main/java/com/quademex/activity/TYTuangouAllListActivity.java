@@ -774,6 +774,7 @@ public class TYTuangouAllListActivity extends TYBaseActivity implements
 		if (page == 1) {
 			if (list == null || list.isEmpty()) {
 				emptyText.setVisibility(View.VISIBLE);
+				teamAdapter.setItems(new ArrayList<TeamApplyItem>());
 			} else {
 				listView.setVisibility(View.VISIBLE);
 			}

@@ -355,6 +355,10 @@ public class TYNearlyFragment extends Fragment implements OnClickListener, OnIte
                 listView.setPullLoadEnable(true);
             }
         } else {
+            if (pageIndex == 1) {
+                nearlyAdapter.clearData();
+                ((TYMainTabActivity) getActivity()).setShopList(nearlyAdapter.getData());
+            }
             listView.setPullLoadEnable(false);
         }
     }
