@@ -191,6 +191,9 @@ public class FavoriteAdapter extends BaseAdapter {
 			if (item.getImage() != null) {
 				String imgUrl = "http://www.groupbuy.example/static/" + item.getImage();
 				imageLoader.displayImage(imgUrl, holder.imageView, displayOptions);
+			} else {
+				imageLoader.cancelDisplayTask(holder.imageView);
+				holder.imageView.setImageDrawable(null);
 			}
 		}else{
 			if(!editMode){
@@ -265,6 +268,9 @@ public class FavoriteAdapter extends BaseAdapter {
 			if (shop.getImage() != null) {
 				String imgUrl = "http://www.groupbuy.example/static/" + shop.getImage();
 				imageLoader.displayImage(imgUrl, holder.imageView, displayOptions);
+			} else {
+				imageLoader.cancelDisplayTask(holder.imageView);
+				holder.imageView.setImageDrawable(null);
 			}
 		}else{
 			if(!editMode){

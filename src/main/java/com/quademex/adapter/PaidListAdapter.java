@@ -195,11 +195,14 @@ public class PaidListAdapter extends BaseAdapter {
 				}
 			}
 		}
-		// When there is no image, the image view is left alone, so a recycled row may still show
-		// an earlier image.
+		// When there is no image, the image view is cleared, so a recycled row does not show an
+		// earlier image.
 		if(item.getImage() != null){
 			String imgUrl = "http://www.groupbuy.example/static/" + item.getImage();
 			imageLoader.displayImage(imgUrl, viewHolder.image, displayOptions);
+		}else{
+			imageLoader.cancelDisplayTask(viewHolder.image);
+			viewHolder.image.setImageDrawable(null);
 		}
 		
 		// This must be set on every bind because NoPaidRemoveListener reads the position from the

@@ -77,6 +77,9 @@ public class StarShopListAdapter extends BaseAdapter {
 		if (item != null && item.getImage() != null) {
 			String imgUrl = "http://www.groupbuy.example/static/"+item.getImage();
 			imageLoader.displayImage(imgUrl, holder.logoImage, displayOptions);
+		} else {
+			imageLoader.cancelDisplayTask(holder.logoImage);
+			holder.logoImage.setImageDrawable(null);
 		}
 
 		// The star value goes straight to the rating bar.

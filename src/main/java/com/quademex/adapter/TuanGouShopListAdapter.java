@@ -139,6 +139,11 @@ public class TuanGouShopListAdapter extends BaseAdapter
 				String pic_url = "http://www.groupbuy.example/static/" +item.getImage();
 				imageLoader.displayImage(pic_url, tuanGouViewHolder.itemImage, displayOptions);
 			}
+			else
+			{
+				imageLoader.cancelDisplayTask(tuanGouViewHolder.itemImage);
+				tuanGouViewHolder.itemImage.setImageDrawable(null);
+			}
 			
 		}
 		// Throws if the partner name is null; the PartnerNow and Surround converters set it to ""

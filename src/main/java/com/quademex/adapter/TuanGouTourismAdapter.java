@@ -165,6 +165,9 @@ public class TuanGouTourismAdapter extends BaseAdapter {
 			+ item.getImage();
 		imageLoader.displayImage(imgUrl, holder.img,
 			imageOptions);
+	    } else {
+		imageLoader.cancelDisplayTask(holder.img);
+		holder.img.setImageDrawable(null);
 	    }
 	} else {
 	    holder.img.setClickable(true);

@@ -135,6 +135,9 @@ public class TuangouAllListAdapter extends BaseAdapter{
 			if (item.getImage()!=null){
 				String imgUrl="http://www.groupbuy.example/static/" + item.getImage();
                 imageLoader.displayImage(imgUrl, holder.image,displayOptions);
+			}else{
+				imageLoader.cancelDisplayTask(holder.image);
+				holder.image.setImageDrawable(null);
 			}
 		}else{
 			holder.image.setClickable(true);
