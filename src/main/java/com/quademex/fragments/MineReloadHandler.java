@@ -19,6 +19,9 @@ class MineReloadHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
+		if (fragment.getActivity() == null) {
+			return;
+		}
 		Logger.verbose("UserInfo response: " + content);
 		if (content != null) {
 			UserResponse response = JsonUtils.fromJson(content, UserResponse.class);

@@ -29,6 +29,9 @@ class MoreInfoHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
+		if (fragment.getActivity() == null) {
+			return;
+		}
 
 		List<Cookie> cookies = ((TYApplication) fragment.getActivity().getApplication())
 				.getCookieStore().getCookies();
