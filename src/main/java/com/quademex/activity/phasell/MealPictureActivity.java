@@ -167,6 +167,7 @@ public class MealPictureActivity extends TYBaseActivity implements View.OnClickL
 		if (grouponReviewItem == null)
 		{
 			finish();
+			return;
 		}
 		
 		scoreText.setText(grouponReviewItem.getStar() + "");
