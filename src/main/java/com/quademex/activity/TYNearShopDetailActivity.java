@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.quademex.R;
 import com.quademex.adapter.OpinionAdapter;
 import com.quademex.adapter.PopPhoneListAdapter;
@@ -248,7 +249,12 @@ public class TYNearShopDetailActivity extends TYBaseActivity implements View.OnC
             phoneInfos = response.getPartner().getPhoneInfoList();
             phoneText.setText(shopPartner.getPhoneInfoString());
             addressText.setText(shopPartner.getAddress());
-            shopImage = imageLoader.loadImageSync("http://www.groupbuy.example/static/" + shopPartner.getImage(), new ImageSize(100, 70), displayOptions);
+            imageLoader.loadImage("http://www.groupbuy.example/static/" + shopPartner.getImage(), new ImageSize(100, 70), displayOptions, new SimpleImageLoadingListener() {
+                @Override
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    shopImage = loadedImage;
+                }
+            });
             infoDetailLayout.setVisibility(View.VISIBLE); // 显示联系电话和地址
             // 如果已收藏标题右侧显示已收藏图标
             if ("Y".equalsIgnoreCase(response.getPartner_favorite())) {
