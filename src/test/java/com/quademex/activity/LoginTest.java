@@ -25,6 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import stubserver.Api;
+import stubserver.Reply;
+import stubserver.Request;
+
 /** Logging in as a user and as a merchant (userlogin.php, partnerlogin.php). */
 public class LoginTest extends ServerTestBase {
 
@@ -72,6 +76,19 @@ public class LoginTest extends ServerTestBase {
 		TYLoginActivity login = submit(null, "zhangwei", "654321");
 		waitForToast("账号或密码错误");
 		assertEquals("", ((EditText) login.findViewById(R.id.password)).getText().toString());
+		assertFalse(login.isFinishing());
+		assertNull(app.getUserInfo());
+	}
+
+	@Test
+	public void aLoginAnswerThatIsNotJsonShowsTheNetworkError() throws Exception {
+		server.register("userlogin.php", new Api() {
+			public Reply handle(Request r) {
+				return Reply.content("text/html", "<html><body>502 Bad Gateway</body></html>".getBytes());
+			}
+		});
+		TYLoginActivity login = submit(null, "zhangwei", "123456");
+		waitForToast(app.getString(R.string.network_error));
 		assertFalse(login.isFinishing());
 		assertNull(app.getUserInfo());
 	}

@@ -1,6 +1,7 @@
 package com.quademex.deals;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -80,6 +81,9 @@ public class DealListsTest extends DealsTestBase {
 		screen.findViewById(R.id.alllist_top1).performClick();
 		clickNamed(popupList(R.id.pop_type_list), "国内游");
 		waitVisible(screen.findViewById(R.id.tuangou_all_empty_txt));
+		// the map gets no rows of the category picked before
+		assertEquals(0, rows(list));
+		assertFalse(screen.findViewById(R.id.title_right_map_icon).isClickable());
 		screen.findViewById(R.id.alllist_top1).performClick();
 		clickNamed(popupList(R.id.pop_type_list), "周边游");
 		waitVisible(list);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -15,6 +16,7 @@ import com.quademex.R;
 import com.quademex.activity.TYCommitDealActivity;
 import com.quademex.activity.TYMakesureDealActivity;
 import com.quademex.model.CommitDeal;
+import com.quademex.model.TeamApplyItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,6 +62,21 @@ public class CommitDealTest extends OrdersTestBase {
 		assertEquals(196, order.origin, 0.001);
 		assertEquals("13912345678", order.mobile);
 		assertEquals("unpay", order.state);
+	}
+
+	@Test
+	public void aDealWithoutADiscountOpensForNewAndOldUsersAndTheTitlesBackClosesIt() throws Exception {
+		login("zhangwei");
+		TeamApplyItem item = deal("101");
+		item.setMinus(null);
+		for (String newbie : new String[] { "Y", "N" }) {
+			app.getSharedPreferences("app_share", 0).edit().putString("newbie", newbie).commit();
+			Intent intent = new Intent(app, TYCommitDealActivity.class).putExtra("TeamApplyItem", item);
+			TYCommitDealActivity screen = Robolectric.buildActivity(TYCommitDealActivity.class, intent).setup().get();
+			assertEquals(View.GONE, screen.findViewById(R.id.linear_minus).getVisibility());
+			screen.findViewById(R.id.back_ll).performClick();
+			assertTrue(screen.isFinishing());
+		}
 	}
 
 	@Test

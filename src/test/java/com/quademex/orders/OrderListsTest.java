@@ -17,6 +17,7 @@ import com.quademex.activity.TYMakesureDealActivity;
 import com.quademex.activity.TYNoPaidListActivity;
 import com.quademex.activity.TYPaidListActivity;
 import com.quademex.activity.TYPaySuccessActivity;
+import com.quademex.component.XListView;
 import com.quademex.model.CommitDeal;
 
 import org.apache.http.cookie.Cookie;
@@ -80,6 +81,17 @@ public class OrderListsTest extends OrdersTestBase {
 		delete(screen, list, 10);
 		waitForRows(list, 9);
 		assertEquals("Y", server.data().order("6110").deleted);
+	}
+
+	@Test
+	public void refreshingAfterTheLastUnpaidOrderIsPaidEmptiesTheList() throws Exception {
+		login("zhangwei");
+		TYNoPaidListActivity screen = Robolectric.buildActivity(TYNoPaidListActivity.class).setup().get();
+		XListView list = (XListView) screen.findViewById(R.id.no_paid_listview);
+		waitForRows(list, 1);
+		server.data().order("5001").state = "pay";
+		list.startRefresh();
+		waitForRows(list, 0);
 	}
 
 	@Test
