@@ -139,6 +139,11 @@ public class TuanGouShopListAdapter extends BaseAdapter
 				String pic_url = "http://www.groupbuy.example/static/" +item.getImage();
 				imageLoader.displayImage(pic_url, tuanGouViewHolder.itemImage, displayOptions);
 			}
+			else
+			{
+				imageLoader.cancelDisplayTask(tuanGouViewHolder.itemImage);
+				tuanGouViewHolder.itemImage.setImageDrawable(null);
+			}
 			
 		}
 		// Throws if the partner name is null; the PartnerNow and Surround converters set it to ""
@@ -168,9 +173,9 @@ public class TuanGouShopListAdapter extends BaseAdapter
 		}
 
 		// Rebates and minus are compared as the exact string "0.00"; another spelling of zero
-		// counts as non-zero. When both are non-zero no branch runs, and the recycled row keeps
-		// whatever visibility it had before.
-		if ("0.00".equals(item.getRebates()) && "0.00".equals(item.getMinus()))
+		// counts as non-zero. When both are non-zero the old price is shown, as when both are
+		// zero.
+		if ("0.00".equals(item.getRebates()) == "0.00".equals(item.getMinus()))
 		{
 			tuanGouViewHolder.subtractPriceText.setVisibility(View.GONE);
 			tuanGouViewHolder.oldPriceText.setVisibility(View.VISIBLE);
@@ -279,7 +284,7 @@ public class TuanGouShopListAdapter extends BaseAdapter
 				tuanGouViewHolder.leftDayLayout.setVisibility(View.GONE);
 				tuanGouViewHolder.leftTimeLayout.setVisibility(View.VISIBLE);
 
-				tuanGouViewHolder.leftHourText.setText("" + diffs.get(TimeUnit.MINUTES));
+				tuanGouViewHolder.leftHourText.setText("" + diffs.get(TimeUnit.HOURS));
 				tuanGouViewHolder.leftMinuteText.setText("" + diffs.get(TimeUnit.MINUTES));
 				tuanGouViewHolder.leftSecondText.setText("" + diffs.get(TimeUnit.SECONDS));
 			}

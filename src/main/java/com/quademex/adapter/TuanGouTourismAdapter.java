@@ -165,6 +165,9 @@ public class TuanGouTourismAdapter extends BaseAdapter {
 			+ item.getImage();
 		imageLoader.displayImage(imgUrl, holder.img,
 			imageOptions);
+	    } else {
+		imageLoader.cancelDisplayTask(holder.img);
+		holder.img.setImageDrawable(null);
 	    }
 	} else {
 	    holder.img.setClickable(true);
@@ -193,7 +196,7 @@ public class TuanGouTourismAdapter extends BaseAdapter {
 	    // Rebate and minus are matched as the exact text "0.00". A value such as "0" or "0.0"
 	    // counts as non-zero here. The non-zero value is parsed with Double.parseDouble, which
 	    // throws on text that is not a number.
-	    if("0.00".equals(item.getRebates()) && "0.00".equals(item.getMinus())){
+	    if("0.00".equals(item.getRebates()) == "0.00".equals(item.getMinus())){
 		holder.subtractPrice.setVisibility(View.GONE);
 		holder.oldPrice.setVisibility(View.VISIBLE);
 		String Price = AppUtils.formatPrice(item.getMarket_price());
@@ -231,12 +234,13 @@ public class TuanGouTourismAdapter extends BaseAdapter {
 	    holder.nowPrice.setText("￥" + AppUtils.formatPrice(item.getTeam_price()));
 	    holder.start.setVisibility(View.VISIBLE);
 	    holder.oldPrice.setVisibility(View.GONE);
+	    holder.subtractPrice.setVisibility(View.GONE);
 	    
 	}else{
 	//显示现金价格以及原价
 	holder.nowPrice.setText("￥" + AppUtils.formatPrice(item.getTeam_price()));
 	holder.start.setVisibility(View.GONE);
-	if("0.00".equals(item.getRebates()) && "0.00".equals(item.getMinus())){
+	if("0.00".equals(item.getRebates()) == "0.00".equals(item.getMinus())){
 	    holder.subtractPrice.setVisibility(View.GONE);
 	    holder.oldPrice.setVisibility(View.VISIBLE);
 	    String Price = AppUtils.formatPrice(item.getMarket_price());
@@ -347,7 +351,7 @@ public class TuanGouTourismAdapter extends BaseAdapter {
 	    } else {
 		holder.leftDayLayout.setVisibility(View.GONE);
 		holder.leftTimeLayout.setVisibility(View.VISIBLE);
-		holder.leftHour.setText("" + timeMap.get(TimeUnit.MINUTES));
+		holder.leftHour.setText("" + timeMap.get(TimeUnit.HOURS));
 		holder.leftMinute.setText("" + timeMap.get(TimeUnit.MINUTES));
 		holder.leftSecond.setText("" + timeMap.get(TimeUnit.SECONDS));
 	    }

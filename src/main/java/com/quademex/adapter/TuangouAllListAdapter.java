@@ -135,6 +135,9 @@ public class TuangouAllListAdapter extends BaseAdapter{
 			if (item.getImage()!=null){
 				String imgUrl="http://www.groupbuy.example/static/" + item.getImage();
                 imageLoader.displayImage(imgUrl, holder.image,displayOptions);
+			}else{
+				imageLoader.cancelDisplayTask(holder.image);
+				holder.image.setImageDrawable(null);
 			}
 		}else{
 			holder.image.setClickable(true);
@@ -143,11 +146,11 @@ public class TuangouAllListAdapter extends BaseAdapter{
 		
 		
 		
-		// An empty partner name hides the name row. Nothing here makes it visible again, so a
-		// recycled row stays hidden even for a later item that has a name.
-		if(!item.getPartner_name().equals(""))
+		// An empty partner name hides the name row; a non-empty name shows it again.
+		if(!item.getPartner_name().equals("")){
+			holder.nameLayout.setVisibility(View.VISIBLE);
 			holder.title.setText(item.getPartner_name());
-		else
+		}else
 			holder.nameLayout.setVisibility(View.GONE);
 		holder.content.setText(item.getShort_title());
 		
@@ -158,10 +161,9 @@ public class TuangouAllListAdapter extends BaseAdapter{
 			String money = context.getString(R.string.coinyuan);
 			holder.nowPrice.setText(Math.round(item.getTeam_price())+money);
 			holder.startLabel.setVisibility(View.GONE);
-			// Rebates and minus are compared as exact "0.00" strings. When both are non-zero, no
-			// branch runs, and the row keeps the visibility of whatever item last used the
-			// recycled view.
-			if("0.00".equals(item.getRebates())&&"0.00".equals(item.getMinus())){
+			// Rebates and minus are compared as exact "0.00" strings. When both are non-zero, the
+			// old price is shown, as when both are zero.
+			if("0.00".equals(item.getRebates())=="0.00".equals(item.getMinus())){
 				holder.subtractPrice.setVisibility(View.GONE);
 				holder.oldPrice.setVisibility(View.VISIBLE);
 				
@@ -186,11 +188,12 @@ public class TuangouAllListAdapter extends BaseAdapter{
 		}else if("qtrip".equals(item.getChannel())){
 			holder.nowPrice.setText("￥"+AppUtils.formatPrice(item.getTeam_price()));
 			holder.startLabel.setVisibility(View.VISIBLE);
+			holder.subtractPrice.setVisibility(View.GONE);
 			holder.oldPrice.setVisibility(View.GONE);
 		}else{
 			holder.nowPrice.setText("￥"+AppUtils.formatPrice(item.getTeam_price()));
 			holder.startLabel.setVisibility(View.GONE);
-			if("0.00".equals(item.getRebates())&&"0.00".equals(item.getMinus())){
+			if("0.00".equals(item.getRebates())=="0.00".equals(item.getMinus())){
 				holder.subtractPrice.setVisibility(View.GONE);
 				holder.oldPrice.setVisibility(View.VISIBLE);
 				
@@ -219,6 +222,8 @@ public class TuangouAllListAdapter extends BaseAdapter{
 			holder.score.setText("剩余"+item.getNow_number()+"份");
 			bindTimeline(item, holder, position);
 		}else{
+			holder.timelineTopLayout.setVisibility(View.GONE);
+			holder.timelineTopDivider.setVisibility(View.GONE);
 			if("score".equals(item.getChannel())){
 				holder.score.setText("已兑换"+item.getNow_number());
 			}else if("qtrip".equals(item.getChannel())){

@@ -19,10 +19,13 @@ class MineReloadHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, String content) {
 		super.onSuccess(statusCode, content);
+		if (fragment.getActivity() == null) {
+			return;
+		}
 		Logger.verbose("UserInfo response: " + content);
 		if (content != null) {
 			UserResponse response = JsonUtils.fromJson(content, UserResponse.class);
-			if ("1000".equals(response.getState())) {
+			if (response != null && "1000".equals(response.getState())) {
 				UserInfo userInfo = response.getData();
 				TYApplication app = ((TYApplication) fragment.getActivity()
 						.getApplication());

@@ -105,9 +105,6 @@ public class TYStatisticsDetailActivity extends TYBaseActivity implements View.O
 			holder.timeView.setText(items.get(position).getConsume_time());
 			holder.operateView.setOnClickListener(new OperateClickListener(this, position));
 
-			// This triggers notifyDataSetChanged from inside getView, which makes the list lay out
-			// again on every row bind.
-			adapter.notifyDataSetChanged();
 			return convertView;
 		}
 		
@@ -136,13 +133,13 @@ public class TYStatisticsDetailActivity extends TYBaseActivity implements View.O
 		this.addContentLayout(R.layout.ui_phasell_statistics_detail);
 		initViews20();
 		
-		// Without this extra the activity finishes, but startRefresh below still runs, and
-		// loadData then reads statisticsItem.getTid().
+		// Without this extra the activity finishes and returns before startRefresh runs.
 		statisticsItem = (StatisticsItem) this.getIntent().getSerializableExtra("STATISTICS_DATA");
 		
 		if (statisticsItem == null)
 		{
 			finish();
+			return;
 		}
 		
 		TYStatisticsDetailActivity.this.listView.startRefresh();
@@ -195,8 +192,8 @@ public class TYStatisticsDetailActivity extends TYBaseActivity implements View.O
 
 	@Override
 	public void onLoadMore() {
-		// page is never advanced here, so load-more requests the same page number that was last
-		// set.
+		// StatisticsLoadCallback advances page after each loaded page, so this asks for the next
+		// one.
 		loadData(page);
 	}
 	
