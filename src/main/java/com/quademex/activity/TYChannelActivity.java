@@ -139,7 +139,7 @@ public class TYChannelActivity extends TYBaseActivity implements OnClickListener
         hideRightIcon();
         hideRightMapIcon();
         
-        initViews2();
+        initContentViews();
         loadIntentConfig();
 
         // startRefresh is expected to drive onRefresh, which issues the first request with the
@@ -169,7 +169,7 @@ public class TYChannelActivity extends TYBaseActivity implements OnClickListener
         startActivity(intent);
     }
 
-    private void initViews2() 
+    private void initContentViews() 
     {
         emptyText = (TextView) findViewById(R.id.tuangou_all_empty_txt);
         emptyText.setVisibility(View.GONE);

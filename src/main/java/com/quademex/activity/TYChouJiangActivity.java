@@ -49,7 +49,7 @@ public class TYChouJiangActivity extends TYBaseActivity implements OnItemClickLi
 
         setTitleRes(R.string.mine_choujiang_title);
 
-        initViews3();
+        initContentViews();
 
         // Loads nothing when nobody is signed in; the list then stays empty.
         if (application.getUserInfo() != null)
@@ -64,7 +64,7 @@ public class TYChouJiangActivity extends TYBaseActivity implements OnItemClickLi
         finish();
     }
     
-    private void initViews3() 
+    private void initContentViews() 
     {
      	listView=(XListView)findViewById(R.id.choujiang_list);
         adapter=new ChouJiangListAdapter(this);

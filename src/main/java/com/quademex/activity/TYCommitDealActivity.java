@@ -186,7 +186,7 @@ public class TYCommitDealActivity extends TYBaseActivity implements TextWatcher,
 	@Override
 	protected void handleJumpParam() throws AppException {
 		super.handleJumpParam();
-		initViews16();
+		initContentViews();
 		bindDealData();
 	}
 
@@ -284,7 +284,7 @@ public class TYCommitDealActivity extends TYBaseActivity implements TextWatcher,
 		buyText.setOnClickListener(new PhotoWordOpenClickListener(this));
 	}
 
-	private void initViews16() {
+	private void initContentViews() {
 		buyText = (TextView) findViewById(R.id.tv_buy);
 		buyText.setText(Html.fromHtml("<u>预定须知</u>"));
 		agreeCheckBox = (CheckBox) findViewById(R.id.check_box);

@@ -54,14 +54,14 @@ public class TYNoPaidListActivity extends TYBaseActivity implements
 		rightIconLayout.setVisibility(View.GONE);
 		rightRectLayout.setVisibility(View.VISIBLE);
 
-		initViews18();
+		initContentViews();
 
 		if (AppSession.getLoginUser() != null) {
 			listView.startRefresh();
 		}
 	}
 
-	private void initViews18() {
+	private void initContentViews() {
 
 		listView = (XListView) findViewById(R.id.no_paid_listview);
 		adapter = new NoPaidListAdapter(this);

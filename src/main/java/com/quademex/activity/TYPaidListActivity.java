@@ -61,7 +61,7 @@ public class TYPaidListActivity extends TYBaseActivity implements
 		rightIconLayout.setVisibility(View.GONE);
 		rightRectLayout.setVisibility(View.VISIBLE);
 		
-		initViews19();
+		initContentViews();
 		
 		if(AppSession.getLoginUser() != null)
 		{
@@ -93,7 +93,7 @@ public class TYPaidListActivity extends TYBaseActivity implements
 		adapter.setShowDelete(!adapter.isShowDelete());
 	}
 	
-	private void initViews19() {
+	private void initContentViews() {
 		allTab = (TextView) findViewById(R.id.paid_title_tab_all);
 		unusedTab = (TextView) findViewById(R.id.paid_title_tab_unused);
 		unreviewTab = (TextView) findViewById(R.id.paid_title_tab_unreview);

@@ -112,11 +112,11 @@ public class TYPaySuccessActivity extends TYBaseActivity implements
 		editor.commit();
 		imageLoader = ImageLoader.getInstance();
 		displayOptions = AppUtils.getDisplayOptions();
-		initViews4();
+		initContentViews();
 
 	}
 
-	private void initViews4() {
+	private void initContentViews() {
 		nameText = (TextView) findViewById(R.id.pay_success_name);
 		orderIdText = (TextView) findViewById(R.id.pay_success_order);
 		orderDetailText = (TextView) findViewById(R.id.pay_success_order_detail_txt);

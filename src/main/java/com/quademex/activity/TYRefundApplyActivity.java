@@ -65,10 +65,10 @@ public class TYRefundApplyActivity extends TYBaseActivity implements
 		addContentLayout(R.layout.ui_refund_apply_layout);
 		setTitleRes(R.string.refund_apply_title);
 		
-		initViews5();
+		initContentViews();
 	}
 	
-	private void initViews5() {
+	private void initContentViews() {
 		reasonList = (XListView) findViewById(R.id.refund_reason_list);
 		reasonList.setPullRefreshEnable(false);
 		reasonList.setPullLoadEnable(false);

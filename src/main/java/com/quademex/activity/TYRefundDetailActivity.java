@@ -47,10 +47,10 @@ public class TYRefundDetailActivity extends TYBaseActivity implements
 
         addContentLayout(R.layout.ui_refund_detail_layout);
         setTitleRes(R.string.refund_detail_title);
-        initViews6();
+        initContentViews();
     }
 
-    private void initViews6() {
+    private void initContentViews() {
         helpLayout = (LinearLayout) findViewById(R.id.cancel_refund_help_ll);
         finishedLayout = (LinearLayout) findViewById(R.id.cancel_refund_finished_ll);
         processingText = (TextView) findViewById(R.id.cancel_refund_processing_txt);

@@ -46,7 +46,7 @@ public class TYRegisterActivity extends TYBaseActivity implements TextWatcher,
         setTitleRes(R.string.mine_register_title);
 
         // init view
-        initViews7();
+        initContentViews();
         highlightStep(STEP_PHONE_NUMBER);
     }
 
@@ -56,7 +56,7 @@ public class TYRegisterActivity extends TYBaseActivity implements TextWatcher,
         super.onDestroyHook();
     }
 
-    private void initViews7() {
+    private void initContentViews() {
         inputEdit = (EditText) findViewById(R.id.regist_edit);
         submitView = (TextView) findViewById(R.id.regist_submit);
         step1View = (TextView) findViewById(R.id.regist_step1);

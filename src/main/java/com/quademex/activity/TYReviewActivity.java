@@ -137,10 +137,10 @@ public class TYReviewActivity extends TYBaseActivity implements
 		noOrPaidItem = (NoOrPaidItem) getIntent().getSerializableExtra(
 				"NoOrPaidItem");
 		setTitle2(noOrPaidItem.getShort_title());
-		initViews8();
+		initContentViews();
 	}
 
-	private void initViews8() {
+	private void initContentViews() {
 		imageLoader = ImageLoader.getInstance();
 		imageOptions = AppUtils.getDisplayOptions();
 

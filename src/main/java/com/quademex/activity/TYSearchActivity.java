@@ -66,7 +66,7 @@ public class TYSearchActivity extends TYBaseActivity implements View.OnClickList
 						"ConfigHotResponse", null);
 
 		// 初始化View
-		initViews9();
+		initContentViews();
 
 		// 显示热搜数据
 		if (null != hotResponse) {
@@ -80,7 +80,7 @@ public class TYSearchActivity extends TYBaseActivity implements View.OnClickList
 	/**
 	 * 初始化View方法
 	 */
-	private void initViews9() {
+	private void initContentViews() {
 		LayoutInflater inflater = LayoutInflater.from(this);
 
 		historyList = (XListView) findViewById(R.id.searchHistoryListView);

@@ -106,7 +106,7 @@ public class TYSelectorActivity extends TYBaseActivity implements
 		addContentLayout(R.layout.ui_tuangou_alllist_layout);
 		setTitle2(getString(R.string.tuangou_header_item_selector));
 		hideRightIcon();
-		initViews10();
+		initContentViews();
 		applyIntentFilter();
 		// Set before startRefresh, since the refresh request sends pageIndex.
 		pageIndex = 1;
@@ -266,7 +266,7 @@ public class TYSelectorActivity extends TYBaseActivity implements
 	/**
 	 * Builds the list, the four filter bars and one popup view that every filter dropdown reuses.
 	 */
-	private void initViews10() {
+	private void initContentViews() {
 		emptyText = (TextView) findViewById(R.id.tuangou_all_empty_txt);
 		emptyText.setVisibility(View.GONE);
 		listView = (XListView) findViewById(R.id.tuangou_all_listview);

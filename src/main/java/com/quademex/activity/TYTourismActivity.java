@@ -103,7 +103,7 @@ public class TYTourismActivity extends TYBaseActivity implements OnClickListener
 
 		initTitleBar();
 		initActionViews();
-		initViews11();
+		initContentViews();
 
 		initData();
 
@@ -135,7 +135,7 @@ public class TYTourismActivity extends TYBaseActivity implements OnClickListener
 		startActivity(locationMap);
 	}
 
-	private void initViews11() {
+	private void initContentViews() {
 		emptyText = (TextView) findViewById(R.id.tuangou_all_empty_txt);
 		emptyText.setVisibility(View.GONE);
 

@@ -141,7 +141,7 @@ public class TYTuangouAllListActivity extends TYBaseActivity implements
 
 		setTitle2(getString(R.string.tuangou_all_title));
 		hideRightIcon();
-		initViews12();
+		initContentViews();
 
 		loadIntentData();
 		page = 1;
@@ -340,7 +340,7 @@ public class TYTuangouAllListActivity extends TYBaseActivity implements
 		startActivity(intent);
 	}
 
-	private void initViews12() {
+	private void initContentViews() {
 		emptyText = (TextView) this.findViewById(R.id.tuangou_all_empty_txt);
 		emptyText.setVisibility(View.GONE);
 

@@ -43,13 +43,13 @@ public class TYSplashPageActivity extends TYBaseActivity {
 
 		this.addContentLayout(R.layout.ui_splash_page);
 
-		this.initViews17();
+		this.initContentViews();
 	}
 
 	/**
 	 * set view for activity
 	 */
-	private void initViews17() {
+	private void initContentViews() {
 		viewPager = (ViewPager) this.findViewById(R.id.pager);
 		viewPager.setAdapter(new SplashPagerAdapter());
 	}

@@ -131,7 +131,7 @@ public class TYStatisticsDetailActivity extends TYBaseActivity implements View.O
 		this.hideRightMapIcon();
 		this.setTitle2("统计详情");
 		this.addContentLayout(R.layout.ui_phasell_statistics_detail);
-		initViews20();
+		initContentViews();
 		
 		// Without this extra the activity finishes and returns before startRefresh runs.
 		statisticsItem = (StatisticsItem) this.getIntent().getSerializableExtra("STATISTICS_DATA");
@@ -153,7 +153,7 @@ public class TYStatisticsDetailActivity extends TYBaseActivity implements View.O
 	/**
 	 * 用于初始化activity中的视图
 	 */
-	private void initViews20() {
+	private void initContentViews() {
 		
 		this.startTimeView = (TextView)this.findViewById(R.id.statistics_start_time);
 		this.endTimeView = (TextView)this.findViewById(R.id.statistics_end_time);

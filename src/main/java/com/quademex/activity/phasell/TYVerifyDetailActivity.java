@@ -111,7 +111,7 @@ public class TYVerifyDetailActivity extends TYBaseActivity implements View.OnCli
 		hideRightIconAndText();
 		hideRightMapIcon();
 		addContentLayout(R.layout.ui_phasell_verify_details);
-		initViews15();
+		initContentViews();
 	}
 
 	@Override
@@ -185,7 +185,7 @@ public class TYVerifyDetailActivity extends TYBaseActivity implements View.OnCli
 		attachCalendar(calendarLayout);
 	}
 
-	private void initViews15() {
+	private void initContentViews() {
 		shopNameSpinner = (Spinner) findViewById(R.id.verify_view_shop_name_spinner);
 		shopProductSpinner = (Spinner) findViewById(R.id.verify_view_shop_product_name_spinner);
 		calendarLayout = (RelativeLayout) findViewById(R.id.calendar_main);
