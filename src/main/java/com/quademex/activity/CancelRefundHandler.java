@@ -29,23 +29,23 @@ class CancelRefundHandler extends AsyncHttpResponseHandler {
             ApplyRefundResponse response = JsonUtils.fromJson(content, ApplyRefundResponse.class);
             TYApplication application = (TYApplication) this.activity.getApplication();
             if (response == null) {
-                Toast.makeText(this.activity, this.activity.getString(R.string.network_error), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();
             } else if ("1000".equals(response.getState())) {
                 this.activity.refundStatus.setIsCancelApplyFlag(true);
                 this.activity.setResult(-1, new Intent().putExtra("REFUND_STATUS_ITEM", this.activity.refundStatus));
                 this.activity.finish();
             } else if ("6000".equals(response.getState())) {
-                Toast.makeText(this.activity, "登录状态已过期", 1).show();
+                Toast.makeText(this.activity, "登录状态已过期", Toast.LENGTH_LONG).show();
                 application.logout();
                 this.activity.startActivity(new Intent(this.activity, TYLoginActivity.class));
             } else if ("4000".equals(response.getState())) {
-                Toast.makeText(this.activity, "", 1).show();
+                Toast.makeText(this.activity, "", Toast.LENGTH_LONG).show();
             } else if ("4001".equals(response.getState())) {
-                Toast.makeText(this.activity, "没有申请记录", 1).show();
+                Toast.makeText(this.activity, "没有申请记录", Toast.LENGTH_LONG).show();
             } else if ("4002".equals(response.getState())) {
-                Toast.makeText(this.activity, "", 1).show();
+                Toast.makeText(this.activity, "", Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(this.activity, this.activity.getString(R.string.network_error), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -57,6 +57,6 @@ class CancelRefundHandler extends AsyncHttpResponseHandler {
             this.activity.progressDialog.dismiss();
             this.activity.progressDialog = null;
         }
-        Toast.makeText(this.activity, this.activity.getString(R.string.network_error), 1).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();
     }
 }

@@ -48,9 +48,9 @@ class CategoryItemListener implements AdapterView.OnItemClickListener {
 
         // Only category "100100" shows the people-count filter. 8 is View.GONE.
         if ("100100".equals(s)) {
-            activity.peopleLayout.setVisibility(0);
+            activity.peopleLayout.setVisibility(View.VISIBLE);
         } else {
-            activity.peopleLayout.setVisibility(8);
+            activity.peopleLayout.setVisibility(View.GONE);
         }
         if (flag) {
             activity.popTypeDetailAdapter.replaceChildItems((ArrayList) CategoryUtils.getGrouponItems(), configitem1);

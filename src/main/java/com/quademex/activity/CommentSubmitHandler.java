@@ -36,9 +36,9 @@ class CommentSubmitHandler extends AsyncHttpResponseHandler {
             UserMoreInfoResponse response = JsonUtils.fromJson(content, UserMoreInfoResponse.class);
             TYApplication application = (TYApplication) this.activity.getApplication();
             if (response == null) {
-                Toast.makeText(this.activity, this.activity.getString(R.string.network_error), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();
             } else if ("1000".equals(response.getState())) {
-                Toast.makeText(this.activity, "", 1).show();
+                Toast.makeText(this.activity, "", Toast.LENGTH_LONG).show();
                 TuangouOpinionItem review = new TuangouOpinionItem();
                 review.setContent(content);
                 review.setCreate_time(new Date().getTime());
@@ -47,10 +47,10 @@ class CommentSubmitHandler extends AsyncHttpResponseHandler {
                 this.activity.setResult(-1, new Intent().putExtra("COMMENT_DATA", review));
                 this.activity.finish();
             } else if ("6000".equals(response.getState())) {
-                Toast.makeText(this.activity, "登录状态已过期", 1).show();
+                Toast.makeText(this.activity, "登录状态已过期", Toast.LENGTH_LONG).show();
                 application.logout();
             } else {
-                Toast.makeText(this.activity, this.activity.getString(R.string.network_error), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -64,6 +64,6 @@ class CommentSubmitHandler extends AsyncHttpResponseHandler {
         }
         Logger.error("", "User more info failure: " + content);
         error.printStackTrace();
-        Toast.makeText(this.activity, this.activity.getString(R.string.network_error), 1).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();
     }
 }

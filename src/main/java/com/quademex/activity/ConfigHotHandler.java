@@ -32,10 +32,10 @@ class ConfigHotHandler extends AsyncHttpResponseHandler {
                     ResponseCache.saveData(this.activity, "Quademex_cache", "ConfigHotResponse", response);
                     return;
                 }
-                Toast.makeText(this.activity, this.activity.getString(R.string.network_error), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();
             } catch (JSONException e) {
                 e.printStackTrace();
-                Toast.makeText(this.activity, this.activity.getString(R.string.network_error), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -45,6 +45,6 @@ class ConfigHotHandler extends AsyncHttpResponseHandler {
         super.onFailure(error, content);
         Logger.error("", "Config Hot Failure: " + content);
         error.printStackTrace();
-        Toast.makeText(this.activity, this.activity.getString(R.string.network_error), 1).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();
     }
 }

@@ -1,5 +1,6 @@
 package com.quademex.activity;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.quademex.R;
@@ -21,7 +22,7 @@ class ImageUploadHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, String content) {
         super.onSuccess(statusCode, content);
-        this.activity.progressBars[this.index].setVisibility(8);
+        this.activity.progressBars[this.index].setVisibility(View.GONE);
         this.activity.photoViews[this.index].setClickable(true);
         try {
             this.activity.uploadQueue.take();
@@ -31,7 +32,7 @@ class ImageUploadHandler extends AsyncHttpResponseHandler {
         if (content != null && !content.equals("")) {
             FileUploadResponse response = JsonUtils.fromJson(content, FileUploadResponse.class);
             if (response == null) {
-                Toast.makeText(this.activity, "" + (this.index + 1) + "张图片上传失败", 1).show();
+                Toast.makeText(this.activity, "" + (this.index + 1) + "张图片上传失败", Toast.LENGTH_LONG).show();
             } else if ("1000".equals(response.getState())) {
                 FileUploadItem item = response.getData();
                 if (this.index >= this.activity.photoNames.size()) {
@@ -44,12 +45,12 @@ class ImageUploadHandler extends AsyncHttpResponseHandler {
                     this.activity.submitReview();
                 }
             } else if ("4001".equals(response.getState())) {
-                Toast.makeText(this.activity, "" + (this.index + 1) + "张图片上传失败", 1).show();
+                Toast.makeText(this.activity, "" + (this.index + 1) + "张图片上传失败", Toast.LENGTH_LONG).show();
             } else if ("6000".equals(response.getState())) {
-                Toast.makeText(this.activity, "登录状态已过期", 1).show();
+                Toast.makeText(this.activity, "登录状态已过期", Toast.LENGTH_LONG).show();
                 this.activity.application.logout();
             } else {
-                Toast.makeText(this.activity, "" + (this.index + 1) + "张图片上传失败", 1).show();
+                Toast.makeText(this.activity, "" + (this.index + 1) + "张图片上传失败", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -57,7 +58,7 @@ class ImageUploadHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(Throwable error, String content) {
         super.onFailure(error, content);
-        this.activity.progressBars[this.index].setVisibility(8);
+        this.activity.progressBars[this.index].setVisibility(View.GONE);
         this.activity.photoViews[this.index].setClickable(true);
         try {
             this.activity.uploadQueue.take();
@@ -66,6 +67,6 @@ class ImageUploadHandler extends AsyncHttpResponseHandler {
         }
         Logger.error("", "User more info failure: " + content);
         error.printStackTrace();
-        Toast.makeText(this.activity, this.activity.getString(R.string.network_error), 1).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();
     }
 }

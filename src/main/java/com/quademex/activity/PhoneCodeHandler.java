@@ -31,7 +31,7 @@ class PhoneCodeHandler extends AsyncHttpResponseHandler {
                     this.activity.setRightTimerVisible(true);
                 }
             } else if ("4002".equals(response.getState())) {
-                Toast.makeText(this.activity, response.getErr_info(), 1).show();
+                Toast.makeText(this.activity, response.getErr_info(), Toast.LENGTH_LONG).show();
                 this.activity.switchStep(1);
             } else if ("4001".equals(response.getState())) {
                 AppUtils.showConfirmDialog(this.activity, null, this.activity.getString(R.string.phonenumber_registed_error), this.activity.getString(R.string.ok), this.activity.getString(R.string.cancel), new PhoneCodeDialogListener(this));
@@ -44,7 +44,7 @@ class PhoneCodeHandler extends AsyncHttpResponseHandler {
         super.onFailure(error, content);
         Logger.debug("TEST", "Phone code onFailure: " + content);
         error.printStackTrace();
-        Toast.makeText(this.activity, this.activity.getString(R.string.network_error), 1).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();
         this.activity.switchStep(1);
     }
 }

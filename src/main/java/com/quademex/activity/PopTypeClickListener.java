@@ -19,7 +19,7 @@ class PopTypeClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		activity.popupDetailList.setVisibility(0);
+		activity.popupDetailList.setVisibility(View.VISIBLE);
 		listener.onItemClick(adapterview, view, i, l);
 	}
 }

@@ -40,7 +40,7 @@ class RefundReasonHandler extends AsyncHttpResponseHandler {
                     ResponseCache.saveData(this.activity, "Quademex_cache", "RefundReasons", reasons);
                     this.activity.showReasons(reasons);
                 } else if ("6000".equals(response.getState())) {
-                    Toast.makeText(this.activity, "登录状态已过期", 1).show();
+                    Toast.makeText(this.activity, "登录状态已过期", Toast.LENGTH_LONG).show();
                     this.activity.application.logout();
                     Intent intent = new Intent(this.activity, TYLoginActivity.class);
                     this.activity.startActivity(intent);

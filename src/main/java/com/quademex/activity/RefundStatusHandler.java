@@ -29,19 +29,19 @@ class RefundStatusHandler extends AsyncHttpResponseHandler {
             RefundStatusResponse response = JsonUtils.fromJson(content, RefundStatusResponse.class);
             TYApplication application = (TYApplication) this.activity.getApplication();
             if (response == null) {
-                Toast.makeText(this.activity, this.activity.getString(R.string.network_error), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();
             } else if ("1000".equals(response.getState())) {
                 this.activity.refundStatus = response.getData();
                 this.activity.showStatus(this.activity.refundStatus);
             } else if ("6000".equals(response.getState())) {
-                Toast.makeText(this.activity, "登录状态已过期", 1).show();
+                Toast.makeText(this.activity, "登录状态已过期", Toast.LENGTH_LONG).show();
                 application.logout();
                 this.activity.startActivity(new Intent(this.activity, TYLoginActivity.class));
                 this.activity.finish();
             } else if ("4000".equals(response.getState())) {
-                Toast.makeText(this.activity, "", 1).show();
+                Toast.makeText(this.activity, "", Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(this.activity, this.activity.getString(R.string.network_error), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -53,6 +53,6 @@ class RefundStatusHandler extends AsyncHttpResponseHandler {
             this.activity.progressDialog.dismiss();
             this.activity.progressDialog = null;
         }
-        Toast.makeText(this.activity, this.activity.getString(R.string.network_error), 1).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();
     }
 }

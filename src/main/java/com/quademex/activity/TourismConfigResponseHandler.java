@@ -1,6 +1,5 @@
 package com.quademex.activity;
 
-import android.annotation.SuppressLint;
 import android.widget.Toast;
 
 import com.quademex.R;
@@ -64,10 +63,9 @@ class TourismConfigResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    @SuppressLint({"ShowToast"})
 	public void onFailure(Throwable throwable, String s) {
         super.onFailure(throwable, s);
         throwable.printStackTrace();
-        Toast.makeText(activity, activity.getString(R.string.network_error), 1).show();
+        Toast.makeText(activity, activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();
     }
 }

@@ -19,7 +19,7 @@ class TourismItemClickWrapper implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        activity.itemListView.setVisibility(0);
+        activity.itemListView.setVisibility(View.VISIBLE);
         listener.onItemClick(adapterview, view, i, l);
     }
 }

@@ -34,12 +34,12 @@ class TuangouFavouriteResponseHandler extends AsyncHttpResponseHandler {
                     activity.favouriteFlag = !activity.favouriteFlag;
                     if (activity.favouriteFlag) {
                         activity.setRightIconRes(R.drawable.ic_tuangoudetail_favourite);
-                        Toast.makeText(activity, "\u5DF2\u6536\u85CF", 1).show();
+                        Toast.makeText(activity, "\u5DF2\u6536\u85CF", Toast.LENGTH_LONG).show();
                     } else {
                         activity.setRightIconRes(R.drawable.ic_tuangoudetail_addtofavourite);
                     }
                 } else if (jsonobject.getString("err_info") != null) {
-                    Toast.makeText(activity, jsonobject.getString("err_info"), 1).show();
+                    Toast.makeText(activity, jsonobject.getString("err_info"), Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException jsonexception) {
                 jsonexception.printStackTrace();

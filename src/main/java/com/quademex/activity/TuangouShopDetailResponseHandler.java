@@ -36,7 +36,7 @@ class TuangouShopDetailResponseHandler extends AsyncHttpResponseHandler {
                     activity.showSurroundItems(shopresponse);
                 } else {
                     // States other than "1000" show a short toast (duration 0).
-                    Toast.makeText(activity.context, "\u8BF7\u7A0D\u540E\u518D\u8BD5", 0).show();
+                    Toast.makeText(activity.context, "\u8BF7\u7A0D\u540E\u518D\u8BD5", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException jsonexception) {
                 jsonexception.printStackTrace();

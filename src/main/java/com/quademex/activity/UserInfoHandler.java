@@ -26,16 +26,16 @@ class UserInfoHandler extends AsyncHttpResponseHandler {
         if (content != null) {
             TuangouOpinionResponse response = JsonUtils.fromJson(content, TuangouOpinionResponse.class);
             if (response == null) {
-                Toast.makeText(this.activity, "", 1).show();
+                Toast.makeText(this.activity, "", Toast.LENGTH_LONG).show();
                 this.activity.finish();
             } else if ("1000".equals(response.getState()) && response.getData() != null && response.getData().size() > 0) {
                 this.activity.showReviewInfo(response.getData());
             } else if ("6000".equals(response.getState())) {
-                Toast.makeText(this.activity, "登录状态已过期", 1).show();
+                Toast.makeText(this.activity, "登录状态已过期", Toast.LENGTH_LONG).show();
                 this.activity.application.logout();
                 this.activity.finish();
             } else {
-                Toast.makeText(this.activity, "", 1).show();
+                Toast.makeText(this.activity, "", Toast.LENGTH_LONG).show();
                 this.activity.finish();
             }
         }
@@ -49,7 +49,7 @@ class UserInfoHandler extends AsyncHttpResponseHandler {
             this.activity.progressDialog = null;
         }
         Logger.error("", "User more info failure: " + content);
-        Toast.makeText(this.activity, this.activity.getString(R.string.network_error), 1).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();
         this.activity.finish();
     }
 }

@@ -1,6 +1,7 @@
 package com.quademex.activity.phasell;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -26,7 +27,7 @@ class SplashPageButtonListener implements View.OnClickListener {
       Activity activity = (Activity) v.getContext();
       // Stores the flag before leaving, so the next launch can tell the intro pages were already
       // seen.
-      activity.getSharedPreferences("TYSharedPreferences", 0).edit().putBoolean("isFirst", true).commit();
+      activity.getSharedPreferences("TYSharedPreferences", Context.MODE_PRIVATE).edit().putBoolean("isFirst", true).commit();
       Intent i = new Intent(activity, TYSplashActivity.class);
       activity.startActivity(i);
       // Finishing removes the intro from the back stack.
