@@ -33,7 +33,7 @@ class TourismConfigResponseHandler extends AsyncHttpResponseHandler {
         if (s != null && AppUtils.isValid(s)) {
             try {
                 JSONObject jsonobject = new JSONObject(s);
-                ConfigResponse configresponse = (ConfigResponse) JsonUtils.fromJson(jsonobject.toString(), ConfigResponse.class);
+                ConfigResponse configresponse = JsonUtils.fromJson(jsonobject.toString(), ConfigResponse.class);
                 // Only state "1000" counts as success. Any other state leaves configItems
                 // untouched.
                 if ("1000".equals(configresponse.getState())) {

@@ -23,7 +23,7 @@ class TuangouDetailOpinionResponseHandler extends AsyncHttpResponseHandler {
         if (s != null) {
             // Only null is filtered out before parsing. Every other body goes straight to
             // JsonUtils.
-            TuangouOpinionResponse tuangouopinionresponse = (TuangouOpinionResponse) JsonUtils.fromJson(s, TuangouOpinionResponse.class);
+            TuangouOpinionResponse tuangouopinionresponse = JsonUtils.fromJson(s, TuangouOpinionResponse.class);
             if (tuangouopinionresponse != null && "1000".equals(tuangouopinionresponse.getState())) {
                 activity.showOpinions(tuangouopinionresponse);
             }

@@ -24,7 +24,7 @@ class TuangouExpairTimeResponseHandler extends AsyncHttpResponseHandler {
             // Any exception from parsing or display is caught and logged, so a bad body leaves the
             // expire time unshown.
             try {
-                TuangouExpairTime tuangouexpairtime = (TuangouExpairTime) JsonUtils.fromJson(s, TuangouExpairTime.class);
+                TuangouExpairTime tuangouexpairtime = JsonUtils.fromJson(s, TuangouExpairTime.class);
                 if ("1000".equals(tuangouexpairtime.getState())) {
                     activity.showExpireTime(tuangouexpairtime);
                 }

@@ -27,7 +27,7 @@ class TuangouOpinionResponseHandler extends AsyncHttpResponseHandler {
         activity.listView.stopLoadMore();
         Logger.verbose("", "Opinion response: " + s);
         if (s != null && AppUtils.isValid(s)) {
-            TuangouOpinionResponse tuangouopinionresponse = (TuangouOpinionResponse) JsonUtils.fromJson(s, TuangouOpinionResponse.class);
+            TuangouOpinionResponse tuangouopinionresponse = JsonUtils.fromJson(s, TuangouOpinionResponse.class);
             if ("1000".equals(tuangouopinionresponse.getState())) {
                 // Page 1 passes true to showOpinions; later pages pass false.
                 if (page == 1) {

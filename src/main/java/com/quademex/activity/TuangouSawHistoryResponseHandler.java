@@ -31,7 +31,7 @@ class TuangouSawHistoryResponseHandler extends AsyncHttpResponseHandler {
                 if ("1000".equals(jsonobject.getString("state"))) {
                     String s1 = jsonobject.getString("data");
                     Logger.verbose("TEST", "mDetailHttpClient Response: " + jsonobject.toString());
-                    TuangouDetail tuangoudetail = (TuangouDetail) JsonUtils.fromJson(s1, TuangouDetail.class);
+                    TuangouDetail tuangoudetail = JsonUtils.fromJson(s1, TuangouDetail.class);
                     // Items are appended rather than replaced, so repeated responses accumulate.
                     if (tuangoudetail != null && tuangoudetail.getSawHistories() != null) {
                         activity.pictures.addAll(tuangoudetail.getSawHistories());

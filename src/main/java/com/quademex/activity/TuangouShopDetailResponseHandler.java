@@ -31,7 +31,7 @@ class TuangouShopDetailResponseHandler extends AsyncHttpResponseHandler {
             try {
                 JSONObject jsonobject = new JSONObject(s);
                 if ("1000".equals(jsonobject.getString("state"))) {
-                    ShopResponse shopresponse = (ShopResponse) JsonUtils.fromJson(jsonobject.getString("data"), ShopResponse.class);
+                    ShopResponse shopresponse = JsonUtils.fromJson(jsonobject.getString("data"), ShopResponse.class);
                     activity.showShopInfo(shopresponse);
                     activity.showSurroundItems(shopresponse);
                 } else {

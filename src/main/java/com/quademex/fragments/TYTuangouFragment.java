@@ -404,7 +404,7 @@ public class TYTuangouFragment extends Fragment implements View.OnClickListener,
 				JSONObject json;
 				try {
 					json = new JSONObject(content);
-					TeamApplyResponse response = (TeamApplyResponse) JsonUtils.fromJson(
+					TeamApplyResponse response = JsonUtils.fromJson(
 							json.toString(), TeamApplyResponse.class);
 					if ("1000".equals(response.getState())) {
 						if (condition == 1) {
