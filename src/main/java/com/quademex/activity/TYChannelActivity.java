@@ -119,7 +119,7 @@ public class TYChannelActivity extends TYBaseActivity implements OnClickListener
     // Item listeners for the popup lists of the four filter bars
     private final OnItemClickListener topBar4Listener = new ChannelItemClickListener(this);
 
-    private final OnItemClickListener topBar3Listener = new CategoryItemClickListener2(this);
+    private final OnItemClickListener topBar3Listener = new ChannelCategoryItemClickListener(this);
 
     private final OnItemClickListener topBar1Listener = new SubCategoryItemClickListener(this);
     

@@ -51,7 +51,7 @@ class TourismConfigResponseHandler extends AsyncHttpResponseHandler {
                     if (!activity.configItems.isEmpty()) {
                         // Sorting parses every id as a float, so each id must be non-null and
                         // numeric.
-                        Collections.sort(activity.configItems, new ConfigItemIdComparator2(this));
+                        Collections.sort(activity.configItems, new TourismConfigItemIdComparator(this));
                     }
                     // setChannels receives the sorted list, including the added entry.
                     CategoryUtils.setChannels(activity.configItems);

@@ -11,13 +11,13 @@ import com.quademex.model.ConfigItem;
  * Handles a pick in the third popup list. It records the position, sets categoryId from the item's
  * id, then reloads the list from page one.
  */
-class CategoryItemClickListener2 implements AdapterView.OnItemClickListener
+class ChannelCategoryItemClickListener implements AdapterView.OnItemClickListener
 {
 	final TYChannelActivity	activity;
 	
 	
 	
-	CategoryItemClickListener2(TYChannelActivity activity)
+	ChannelCategoryItemClickListener(TYChannelActivity activity)
 	{
 		this.activity = activity;
 	}

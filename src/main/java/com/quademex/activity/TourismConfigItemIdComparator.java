@@ -8,11 +8,11 @@ import java.util.Comparator;
  * Orders ConfigItems by numeric id, ascending. For example, "9" comes before "10", unlike a text
  * comparison.
  */
-class ConfigItemIdComparator2 implements Comparator {
+class TourismConfigItemIdComparator implements Comparator {
     final TourismConfigResponseHandler handler;
 
-    ConfigItemIdComparator2(TourismConfigResponseHandler tuangouconfigresponsehandler) {
-        handler = tuangouconfigresponsehandler;
+    TourismConfigItemIdComparator(TourismConfigResponseHandler handler) {
+        this.handler = handler;
     }
 
     /**
