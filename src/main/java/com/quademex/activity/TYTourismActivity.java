@@ -69,7 +69,7 @@ public class TYTourismActivity extends TYBaseActivity implements OnClickListener
 	private Dialog loadingDialog;
 	ArrayList<ConfigItem> configItems;
 
-	int typeIndex,areaIndex;
+	int typeIndex,sortIndex;
 	ConfigItem configType;
 	private ConfigItem configAreaType;
 
@@ -179,43 +179,43 @@ public class TYTourismActivity extends TYBaseActivity implements OnClickListener
 		typeListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 	}
 
-	private OnItemClickListener typeItemClickListener = new AdapterView.OnItemClickListener() {
+	private OnItemClickListener sortItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int directIndex,
+		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
 
 			popupWindow.dismiss();
 			// The highlight is reset to defaultIndex first and moved to the tapped row only after
 			// a valid choice; on -1 it stays reset.
 			typeAdapter.setSelectedPosition(defaultIndex);
-			switch (directIndex) {
+			switch (position) {
 			case -1:
 				return;
 			default:
-				areaIndex = directIndex;
+				sortIndex = position;
 
-				// The sort list is rebuilt from the fixed JSON on every call, so areaIndex indexes
+				// The sort list is rebuilt from the fixed JSON on every call, so sortIndex indexes
 				// the same order each time.
 				List<ConfigItem> itemList = loadSortItems(TYTourismActivity.this);
 
-				ConfigItem item = itemList.get(areaIndex);
+				ConfigItem item = itemList.get(sortIndex);
 				typeText3.setText(item.getName());
 				if (item.getId() != null && !item.getId().equals(""))
-					typeId = Integer.parseInt(item.getId());
+					sortId = Integer.parseInt(item.getId());
 				else
-					typeId = 0;
+					sortId = 0;
 
 				onRefresh();
 
 				break;
 			}
 
-			typeAdapter.setSelectedPosition(directIndex);
+			typeAdapter.setSelectedPosition(position);
 			typeAdapter.notifyDataSetChanged();
 		}
 	};
 
-	int typeId;
+	int sortId;
 
 	private void initData() {
 		channelCode = getIntent().getStringExtra("ChannelCode");
@@ -231,21 +231,21 @@ public class TYTourismActivity extends TYBaseActivity implements OnClickListener
 		
 		List<ConfigItem> itemList = loadSortItems(this);
 
-		// areaIndex is 0 on a first start, which selects the first sort entry; the size check
+		// sortIndex is 0 on a first start, which selects the first sort entry; the size check
 		// keeps an out-of-range index from throwing.
-		if (itemList != null && itemList.size() > areaIndex) {
-			ConfigItem item = itemList.get(areaIndex);
+		if (itemList != null && itemList.size() > sortIndex) {
+			ConfigItem item = itemList.get(sortIndex);
 			typeText3.setText(item.getName());
-			// An empty or missing id maps to typeId 0; a non-numeric id makes parseInt throw.
+			// An empty or missing id maps to sortId 0; a non-numeric id makes parseInt throw.
 			if (item.getId() != null && !item.getId().equals(""))
-				typeId = Integer.parseInt(item.getId());
+				sortId = Integer.parseInt(item.getId());
 			else
-				typeId = 0;
+				sortId = 0;
 		}
 	}
 
 	private ArrayList<ConfigItem> loadSortItems(TYTourismActivity activity) {
-		// Fixed sort options; each id is the sort code sent as typeId and "default" marks the
+		// Fixed sort options; each id is the sort code sent as sortId and "default" marks the
 		// preselected entry.
 		String categoryString = "[{\"id\":\"7\",\"name\":\"最新上单\",\"default\":\"Y\"},{\"id\":\"6\",\"name\":\"评分最高\",\"default\":\"N\"},{\"id\":\"2\",\"name\":\"销量最好\",\"default\":\"N\"},{\"id\":\"3\",\"name\":\"价格最低\",\"default\":\"N\"},{\"id\":\"5\",\"name\":\"价格最高\",\"default\":\"N\"},{\"id\":\"4\",\"name\":\"离我最近\",\"default\":\"N\"},{\"id\":\"8\",\"name\":\"智能排序\",\"default\":\"N\"}]";
 		TypeToken<List<SortItem>> clzz = new TypeToken<List<SortItem>>() {
@@ -269,7 +269,7 @@ public class TYTourismActivity extends TYBaseActivity implements OnClickListener
 	}
 
 	private void loadTeamList(int type, ConfigItem configType,
-			ConfigItem configAreaType, int page, int typeId) {
+			ConfigItem configAreaType, int page, int sortId) {
 		
 		// Only one list request is in flight at a time; the previous one is cancelled so a late
 		// response cannot overwrite a newer filter's results.
@@ -287,7 +287,7 @@ public class TYTourismActivity extends TYBaseActivity implements OnClickListener
 		httpClient = new AsyncHttpClient();
 		
 		httpClient.get("http://www.groupbuy.example/app/api/teamapply.php?xa=tyapp",
-				RequestParamsHelper.getTourismApplyDataParams(configType, configAreaType, latitude, longitude, page, typeId, ""),
+				RequestParamsHelper.getTourismApplyDataParams(configType, configAreaType, latitude, longitude, page, sortId, ""),
 				new TeamApplyHandler(configType, configAreaType));
 		emptyText.setVisibility(View.GONE);
 	}
@@ -419,13 +419,13 @@ public class TYTourismActivity extends TYBaseActivity implements OnClickListener
 		listView.setPullLoadEnable(false);
 
 		loadTeamList(1, configType,
-				configAreaType, pageIndex, typeId);
+				configAreaType, pageIndex, sortId);
 	}
 
 	@Override
 	public void onLoadMore() {
 		loadTeamList(1, configType,
-				configAreaType, pageIndex, typeId);
+				configAreaType, pageIndex, sortId);
 	}
 
 	@Override
@@ -433,13 +433,13 @@ public class TYTourismActivity extends TYBaseActivity implements OnClickListener
 		switch (v.getId()) {
 			case R.id.alllist_top1:
 				showPopupWithItems((ArrayList<ConfigItem>) CategoryUtils.getTypeItems(), topLayout1, typeIndex,
-						arrowImage1, itemClickListener, areaItemClickListener, 0);
+						arrowImage1, typeItemClickListener, subTypeItemClickListener, 0);
 	
 				break;
 	
 			case R.id.alllist_top3:
-				showPopup(loadSortItems(this), topLayout3, areaIndex,
-						arrowImage3, typeItemClickListener);
+				showPopup(loadSortItems(this), topLayout3, sortIndex,
+						arrowImage3, sortItemClickListener);
 				break;
 	
 			case R.id.pop_type_ll:
@@ -483,9 +483,9 @@ public class TYTourismActivity extends TYBaseActivity implements OnClickListener
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> arg0, View arg1,
-								int typeIndex, long arg3) {
+								int position, long arg3) {
 							onTypeItemClickListener.onItemClick(arg0, arg1,
-									typeIndex, arg3);
+									position, arg3);
 						}
 
 					});
@@ -584,24 +584,24 @@ public class TYTourismActivity extends TYBaseActivity implements OnClickListener
 		}
 	}
 
-	private OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+	private OnItemClickListener typeItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1,
-				final int typeIndex, long arg3) {
+				final int position, long arg3) {
 
-			if (typeIndex == AdapterView.INVALID_POSITION)
+			if (position == AdapterView.INVALID_POSITION)
 				return;
 
-			typeAdapter.setSelectedPosition(typeIndex);
+			typeAdapter.setSelectedPosition(position);
 			typeAdapter.notifyDataSetChanged();
 
 			ConfigItem typeItem = (ConfigItem) typeAdapter
-					.getItem(typeIndex);
+					.getItem(position);
 			// The label is set before the -1 case is reached, but INVALID_POSITION (-1) already
 			// returned above, so that case never runs.
 			typeText1.setText(typeItem.getName());
 
-			switch (typeIndex) {
+			switch (position) {
 			case -1:
 				return;
 			default:
@@ -610,7 +610,7 @@ public class TYTourismActivity extends TYBaseActivity implements OnClickListener
 				// before getting here.
 				if (typeItem != null) {
 					configType = typeItem;
-					TYTourismActivity.this.typeIndex = typeIndex;
+					typeIndex = position;
 					onRefresh();
 				}
 				break;
@@ -618,27 +618,27 @@ public class TYTourismActivity extends TYBaseActivity implements OnClickListener
 		}
 	};
 
-	private OnItemClickListener areaItemClickListener = new AdapterView.OnItemClickListener() {
+	private OnItemClickListener subTypeItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int typeIndex,
+		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
-			if (typeIndex == AdapterView.INVALID_POSITION)
+			if (position == AdapterView.INVALID_POSITION)
 				return;
 
-			// The area choice closes the popup at once, unlike the type choice, which leaves it
-			// open.
+			// The sub-type choice closes the popup at once, unlike the type choice, which leaves
+			// it open.
 			hidePopup();
 
-			typeAdapter.setSelectedPosition(typeIndex);
+			typeAdapter.setSelectedPosition(position);
 			typeAdapter.notifyDataSetChanged();
 
-			switch (typeIndex) {
+			switch (position) {
 			case -1:
 				break;
 			default:
 
 				ConfigItem item = (ConfigItem) arg0
-						.getItemAtPosition(typeIndex);
+						.getItemAtPosition(position);
 
 				if (item != null) {
 					configAreaType = item;

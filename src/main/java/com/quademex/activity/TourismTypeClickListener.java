@@ -21,16 +21,16 @@ class TourismTypeClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        activity.areaIndex = i;
-        activity.typeAdapter.setSelectedPosition(activity.areaIndex);
+        activity.sortIndex = i;
+        activity.typeAdapter.setSelectedPosition(activity.sortIndex);
         view.setBackgroundResource(R.color.pop_item_selected);
         ConfigItem configitem = (ConfigItem) ((TourismAdapter) adapterview.getAdapter()).getItem(i);
         String s = configitem.getId();
         // A missing or empty id maps to type 0. Any other id must parse as an integer.
         if (s != null && !s.equals("")) {
-            activity.typeId = Integer.parseInt(s);
+            activity.sortId = Integer.parseInt(s);
         } else {
-            activity.typeId = 0;
+            activity.sortId = 0;
         }
         activity.hidePopup();
         activity.pageIndex = 1;
