@@ -25,6 +25,9 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import stubserver.Api;
+import stubserver.Reply;
+import stubserver.Request;
 import stubserver.StubServer;
 
 /**
@@ -46,6 +49,15 @@ public abstract class ServerTestBase {
 	public void stopServer() {
 		StubServer.clearProxyProperties();
 		server.stop();
+	}
+
+	/** Makes the server answer every request to {@code php} with an HTML error page, not JSON. */
+	protected void answerWithAnErrorPage(String php) {
+		server.register(php, new Api() {
+			public Reply handle(Request r) {
+				return Reply.content("text/html", "<html><body>502 Bad Gateway</body></html>".getBytes());
+			}
+		});
 	}
 
 	/** Waits until the app starts another screen, and gives its intent. */

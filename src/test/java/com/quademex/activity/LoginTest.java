@@ -25,10 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import stubserver.Api;
-import stubserver.Reply;
-import stubserver.Request;
-
 /** Logging in as a user and as a merchant (userlogin.php, partnerlogin.php). */
 public class LoginTest extends ServerTestBase {
 
@@ -82,11 +78,7 @@ public class LoginTest extends ServerTestBase {
 
 	@Test
 	public void aLoginAnswerThatIsNotJsonShowsTheNetworkError() throws Exception {
-		server.register("userlogin.php", new Api() {
-			public Reply handle(Request r) {
-				return Reply.content("text/html", "<html><body>502 Bad Gateway</body></html>".getBytes());
-			}
-		});
+		answerWithAnErrorPage("userlogin.php");
 		TYLoginActivity login = submit(null, "zhangwei", "123456");
 		waitForToast(app.getString(R.string.network_error));
 		assertFalse(login.isFinishing());

@@ -16,20 +16,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-import stubserver.Api;
-import stubserver.Reply;
-import stubserver.Request;
-
-/** The splash's configuration answers when one is not JSON (a class of its own: the loaded configuration stays in static fields). */
+/**
+ * The splash when a configuration answer is not JSON (a class of its own: the configuration it
+ * loads stays in static fields).
+ */
 public class SplashBadAnswerTest extends ServerTestBase {
 
 	@Test
 	public void aCategoryAnswerThatIsNotJsonAsksToRetry() throws Exception {
-		server.register("classifyapply.php", new Api() {
-			public Reply handle(Request r) {
-				return Reply.content("text/html", "<html><body>502 Bad Gateway</body></html>".getBytes());
-			}
-		});
+		answerWithAnErrorPage("classifyapply.php");
 		Robolectric.buildActivity(TYSplashActivity.class).setup();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -42,9 +42,6 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-import stubserver.Api;
-import stubserver.Reply;
-import stubserver.Request;
 import stubserver.StubServer;
 
 /** The More tab: wifi-only images, image cache, version checks and download, and the screens it opens. */
@@ -138,11 +135,7 @@ public class MoreTabTest extends ServerTestBase {
 
 	@Test
 	public void aVersionAnswerThatIsNotJsonSaysNothingWasFound() throws Exception {
-		server.register("versonapply.php", new Api() {
-			public Reply handle(Request r) {
-				return Reply.content("text/html", "<html><body>502 Bad Gateway</body></html>".getBytes());
-			}
-		});
+		answerWithAnErrorPage("versonapply.php");
 		openMoreTab();
 		main.findViewById(R.id.more_checkvesion_ll).performClick();
 		waitFor(new Callable<Boolean>() {
