@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -243,7 +244,7 @@ public class TYCommitDealActivity extends TYBaseActivity implements TextWatcher,
 				loadPhoneNumbers(user.getId(), applyItem.getTeam_id(), applyItem.getPartner_id());
 			}
 		}
-		if ("Y".equals(newbieFlag) && applyItem.getMinus() != null && !"".equals(applyItem.getMinus()) && !"0.00".equals(applyItem.getMinus())) {
+		if ("Y".equals(newbieFlag) && !TextUtils.isEmpty(applyItem.getMinus()) && !"0.00".equals(applyItem.getMinus())) {
 			minusLayout.setVisibility(View.VISIBLE);
 			minusImg.setVisibility(View.VISIBLE);
 			if ("Y".equals(applyItem.getMinus_first())) {
@@ -257,7 +258,7 @@ public class TYCommitDealActivity extends TYBaseActivity implements TextWatcher,
 				minusPrice.setText(AppUtils.formatPrice(applyItem.getTeam_price() - Double.parseDouble(price)));
 			}
 		} else {
-			if ("N".equals(newbieFlag) && applyItem.getMinus() != null && !"".equals(applyItem.getMinus()) && !"0.00".equals(applyItem.getMinus())) {
+			if ("N".equals(newbieFlag) && !TextUtils.isEmpty(applyItem.getMinus()) && !"0.00".equals(applyItem.getMinus())) {
 				if ("N".equals(applyItem.getMinus_first())) {
 					minusLayout.setVisibility(View.VISIBLE);
 					minusImg.setVisibility(View.VISIBLE);
@@ -414,7 +415,7 @@ public class TYCommitDealActivity extends TYBaseActivity implements TextWatcher,
 			totalPrice.setText(AppUtils.formatPrice(applyItem.getTeam_price() * count) + "");
 			countEdit.setText(count + "");
 			String price = applyItem.getMinus();
-			if (price != null && !"".equals(price)) {
+			if (!TextUtils.isEmpty(price)) {
 				minusPrice.setText(AppUtils.formatPrice((applyItem.getTeam_price() - Double.parseDouble(price)) * count));
 			}
 			break;
@@ -443,7 +444,7 @@ public class TYCommitDealActivity extends TYBaseActivity implements TextWatcher,
 
 			double price1 = applyItem.getTeam_price();
 			String price2 = applyItem.getMinus();
-			if (price2 != null && !"".equals(price2)) {
+			if (!TextUtils.isEmpty(price2)) {
 				minusPrice.setText(AppUtils.formatPrice((price1 - Double.parseDouble(price2)) * count) + "");
 			}
 			break;

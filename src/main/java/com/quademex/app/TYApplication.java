@@ -3,6 +3,7 @@ package com.quademex.app;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.Toast;
 
 import com.baidu.frontia.FrontiaApplication;
@@ -215,7 +216,9 @@ public class TYApplication extends FrontiaApplication implements MKSearchListene
 	}
 
 	public void addAddrListener(LocationCallback callback) {
-		if (callback != null)
+		// A callback already registered is not added again, so a screen that starts locating
+		// twice is not told twice.
+		if (callback != null && !addrListeners.contains(callback))
 			addrListeners.add(callback);
 	}
 
@@ -441,7 +444,8 @@ public class TYApplication extends FrontiaApplication implements MKSearchListene
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Returns true when the wifi-only setting is off, or when wifi is connected. Other
 		// networks count only if the setting is off.
-		if (!isOnWifi() || (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected())) {
+		NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		if (!isOnWifi() || (wifi != null && wifi.isConnected())) {
 			return true;
 		} else {
 			return false;

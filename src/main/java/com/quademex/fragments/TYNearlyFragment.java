@@ -57,8 +57,6 @@ public class TYNearlyFragment extends Fragment implements OnClickListener, OnIte
     private static final int TAB_LEFT = 1;
     private int currentTab = TAB_LEFT;
 
-    private boolean addrListenerAdded;
-
     private AsyncHttpClient httpClient;
 
     private TYApplication app;
@@ -226,10 +224,7 @@ public class TYNearlyFragment extends Fragment implements OnClickListener, OnIte
         // The callback is set and the last known location is pushed right away, so the listener
         // gets a value without waiting for a new fix.
         app.startLocation();
-        if (!addrListenerAdded) {
-            app.addAddrListener(locationCallback);
-            addrListenerAdded = true;
-        }
+        app.addAddrListener(locationCallback);
         app.reverseGeocode(app.getLastLocationData());
     }
 
