@@ -17,11 +17,13 @@ class CommentSubmitHandler extends AsyncHttpResponseHandler {
     final TYReviewActivity activity;
     private final int star;
     private final String orderId;
+    private final String comment;
 
-    CommentSubmitHandler(TYReviewActivity activity, int star, String orderId) {
+    CommentSubmitHandler(TYReviewActivity activity, int star, String orderId, String comment) {
         this.activity = activity;
         this.star = star;
         this.orderId = orderId;
+        this.comment = comment;
     }
 
     @Override
@@ -40,7 +42,7 @@ class CommentSubmitHandler extends AsyncHttpResponseHandler {
             } else if ("1000".equals(response.getState())) {
                 Toast.makeText(this.activity, "", Toast.LENGTH_LONG).show();
                 TuangouOpinionItem review = new TuangouOpinionItem();
-                review.setContent(content);
+                review.setContent(this.comment);
                 review.setCreate_time(new Date().getTime());
                 review.setStar(this.star);
                 review.setOrder_id(this.orderId);

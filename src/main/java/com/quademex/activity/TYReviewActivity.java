@@ -596,7 +596,7 @@ public class TYReviewActivity extends TYBaseActivity implements
 						.getSubmitUserCommentParams(noid, editId, null,
 								score, content, imgs),
 				"application/x-www-form-urlencoded",
-				new CommentSubmitHandler(this, score, noid));
+				new CommentSubmitHandler(this, score, noid, content));
 	}
 
 	/**

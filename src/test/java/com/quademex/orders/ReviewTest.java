@@ -17,6 +17,7 @@ import com.quademex.activity.TYGalleryUrlActivity;
 import com.quademex.activity.TYPaidListActivity;
 import com.quademex.activity.TYReviewActivity;
 import com.quademex.model.TuangouDetailPicture;
+import com.quademex.model.TuangouOpinionItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,6 +80,8 @@ public class ReviewTest extends OrdersTestBase {
 
 		review.findViewById(R.id.review_submit_button).performClick();
 		waitForFinish(review);
+		TuangouOpinionItem returned = (TuangouOpinionItem) shadowOf(review).getResultIntent().getSerializableExtra("COMMENT_DATA");
+		assertEquals("锅底很香，服务周到", returned.getContent());
 		Data.Comment comment = commentOf("5002");
 		assertEquals(4, comment.star);
 		assertEquals("锅底很香，服务周到", comment.content);
