@@ -13,11 +13,15 @@ import com.quademex.activity.TYChouJiangActivity;
 import com.quademex.activity.TYYananQuanDetailListActivity;
 import com.quademex.activity.TYYananQuanListActivity;
 import com.quademex.model.NoOrPaidItem;
+import com.quademex.model.YananquanDetailItem;
+import com.quademex.util.JsonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import stubserver.Data;
 import stubserver.Request;
@@ -81,5 +85,31 @@ public class WalletTest extends OrdersTestBase {
 		assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(png, 4));
 		code.findViewById(R.id.yananquan_item_title_ll).performClick();
 		assertEquals(TYBillDetailActivity.class.getName(), nextScreen().getComponent().getClassName());
+	}
+
+	@Test
+	public void anOrdersCodesLoadTenAPageAndTheFooterLoadsTheNext() throws Exception {
+		login("zhangwei");
+		synchronized (server.data()) {
+			for (int i = 0; i < 10; i++) {
+				Data.Coupon coupon = new Data.Coupon();
+				coupon.id = server.data().newId();
+				coupon.secret = "52700000" + i;
+				coupon.order_id = "5002";
+				server.data().coupons.add(coupon);
+			}
+		}
+		NoOrPaidItem order = JsonUtils.fromJson("{\"id\":\"5002\"}", NoOrPaidItem.class);
+		TYYananQuanDetailListActivity codes = Robolectric.buildActivity(TYYananQuanDetailListActivity.class,
+				new Intent().putExtra("NoOrPaidItem", order)).setup().get();
+		ListView codeList = (ListView) codes.findViewById(R.id.yananquan_listview);
+		waitForRows(codeList, 10);
+		loadMore(codeList);
+		waitForRows(codeList, 11);
+		Set<String> secrets = new HashSet<String>();
+		for (int i = 0; i < 11; i++) {
+			secrets.add(((YananquanDetailItem) rows(codeList).getItem(i)).getSecret());
+		}
+		assertEquals(11, secrets.size());
 	}
 }
