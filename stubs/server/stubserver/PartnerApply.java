@@ -22,7 +22,7 @@ import java.util.Map;
  * image, stars, join_status}, filtered by classifypid/classifyid and regionpid/regionid (as
  * teamapply.php does), key (in the title, address or dishes), km (metres from lat/lng; "all" or
  * absent = any) and type ("1" = partners of the site only), nearest first when lat/lng are
- * given, 10 a page; re=map (the map) answers the same rows.</li>
+ * given (best rated first for in=2), 10 a page; re=map (the map) answers the same rows.</li>
  * </ul>
  */
 class PartnerApply implements Api {
@@ -138,6 +138,14 @@ class PartnerApply implements Api {
 				@Override
 				public int compare(Data.Shop a, Data.Shop b) {
 					return Double.compare(TeamApply.distanceTo(a, lat, lng), TeamApply.distanceTo(b, lat, lng));
+				}
+			});
+		}
+		if ("2".equals(r.param("in"))) {
+			Collections.sort(shops, new Comparator<Data.Shop>() {
+				@Override
+				public int compare(Data.Shop a, Data.Shop b) {
+					return Float.compare(r.data.starsOfShop(b.id), r.data.starsOfShop(a.id));
 				}
 			});
 		}

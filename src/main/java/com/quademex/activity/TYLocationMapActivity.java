@@ -621,7 +621,7 @@ public class TYLocationMapActivity extends TYBaseActivity implements View.OnClic
 					params = RequestParamsHelper.getPartnerApplyListWithMapParams(0, typeConfig, null, locData.latitude, locData.longitude, $page);
 				} else {
 					// When a region is given, its distance is sent as a string radius.
-					params = RequestParamsHelper.getPartnerApplyListParams(0, typeConfig, null, $region.getDistance() + "", locData.latitude, locData.longitude, $page);
+					params = RequestParamsHelper.getPartnerApplyListParams(0, typeConfig, null, $region.getDistance() + "", locData.latitude, locData.longitude, $page, "1");
 				}
 				httpClient.get(url, params, new ShopPartnerResponseHandler());
 			}

@@ -481,12 +481,12 @@ public class RequestParamsHelper {
 	}
 
 	/**
-	 * Partner (shop) list. "in" is fixed to "1", type carries kind, and the id fields always
+	 * Partner (shop) list. "in" carries the sort id, type carries kind, and the id fields always
 	 * travel, empty when null, before the sub-level overwrite.
 	 */
 	public static RequestParams getPartnerApplyListParams(int kind,
 			ConfigItem typeItem, ConfigItem regionItem, String juli,
-			double lat, double lng, int page) {
+			double lat, double lng, int page, String in) {
 		String typePId = null, typeId = null;
 		String regionPId = null, regionId = null;
 		if (regionItem != null) {
@@ -504,7 +504,7 @@ public class RequestParamsHelper {
 		RequestParams params = new RequestParams(RequestParams.ParamsType.OTHER);
 		params.put(REQUEST_OP_ACT, "getmany");
 
-		params.put(REQUEST_OP_IN, "1");
+		params.put(REQUEST_OP_IN, in);
 		params.put(REQUEST_OP_LAT, lat + "");
 		params.put(REQUEST_OP_LNG, lng + "");
 

@@ -96,6 +96,7 @@ public class TYNearlyFragment extends Fragment implements OnClickListener, OnIte
     int categoryIndex;
     int areaIndex;
     int sortIndex;
+    String sortId = "";
 
     ConfigItem categoryFilter;
     ConfigItem distanceFilter;
@@ -375,10 +376,10 @@ public class TYNearlyFragment extends Fragment implements OnClickListener, OnIte
         if (distanceFilter != null) {
             params = RequestParamsHelper.getPartnerApplyListParams(requestType, categoryFilter,
                     distanceFilter, String.valueOf(distanceFilter.getDistance()),
-                    locationData.latitude, locationData.longitude, pageIndex);
+                    locationData.latitude, locationData.longitude, pageIndex, sortId);
         } else {
             params = RequestParamsHelper.getPartnerApplyListParams(requestType, categoryFilter,
-                    distanceFilter, null, locationData.latitude, locationData.longitude, pageIndex);
+                    distanceFilter, null, locationData.latitude, locationData.longitude, pageIndex, sortId);
         }
         httpClient.get("http://www.groupbuy.example/app/api/partnerapply.php?xa=tyapp", params,
                 new ShopListResponseHandler(requestType));
@@ -448,7 +449,7 @@ public class TYNearlyFragment extends Fragment implements OnClickListener, OnIte
     }
 
     /**
-     * Only the label and index change here. A new sort choice does not start a request by itself.
+     * Only the label, index and id change here. A new sort choice does not start a request by itself.
      */
     private OnItemClickListener sortListener = new OnItemClickListener() {
         @Override
@@ -456,6 +457,7 @@ public class TYNearlyFragment extends Fragment implements OnClickListener, OnIte
             sortIndex = position;
             ConfigItem item = (ConfigItem) parent.getAdapter().getItem(sortIndex);
             sortText.setText(item.getName());
+            sortId = item.getId();
         }
     };
 

@@ -61,7 +61,7 @@ public class NearbyTabTest extends NearbyTestBase {
 
 		pull(list);
 		waitForItems(list, 2);
-		assertTrue(titles(list).containsAll(Arrays.asList("星光KTV(大学城店)", "银河国际影城")));
+		assertEquals(Arrays.asList("星光KTV(大学城店)", "银河国际影城"), titles(list));
 
 		// the area popup opens on the chosen area's places; a place or a kind is labelled by its parent
 		main.findViewById(R.id.alllist_top2).performClick();
