@@ -24,7 +24,8 @@ import java.util.Map;
  * the rows are grouped by channel, as the app titles them. re=map (the map) answers the same
  * rows.</li>
  * <li>searchfor: the deals on sale whose title, short title or shop name holds key.</li>
- * <li>selected: the deals on sale marked selected, nearest first when lat/lng are given.</li>
+ * <li>selected: the deals on sale marked selected, filtered and sorted as getteams without a
+ * channel.</li>
  * <li>getSeconds: {adv: the timeline ads (page 1), seckill: the flash sales not ended, soonest
  * first, as TimelineTuangouItem with time = the opening moment in seconds and now_number = the
  * stock left, which the timeline shows}.</li>
@@ -75,12 +76,11 @@ class TeamApply implements Api {
 		}
 		if ("selected".equals(act)) {
 			List<Data.Deal> list = new ArrayList<Data.Deal>();
-			for (Data.Deal deal : onSale(r.data)) {
+			for (Data.Deal deal : teams(r)) {
 				if ("Y".equals(deal.selected)) {
 					list.add(deal);
 				}
 			}
-			sort(r.data, list, "4", number(r.param("lat")), number(r.param("lng")));
 			return Reply.ok(rows(r, r.page(list)));
 		}
 		if ("getSeconds".equals(act)) {

@@ -242,7 +242,7 @@ public class TYSelectorActivity extends TYBaseActivity implements
 			numberConfigType = configNumberList.get(numberIndex);
 			top4Text.setText(numberConfigType.getName());
 			{
-				// numberId is kept for other code but is not sent by requestTeamApply.
+				// numberId is sent by requestTeamApply as the diner count.
 				numberId = numberConfigType.getId();
 			}
 		}
@@ -565,11 +565,9 @@ public class TYSelectorActivity extends TYBaseActivity implements
 		double latitude = locData.latitude;
 		double longitude = locData.longitude;
 		httpClient = new AsyncHttpClient();
-		// Only location, page and condition are sent; the category and area arguments reach this
-		// method but not the request.
 		httpClient.get("http://www.groupbuy.example/app/api/teamapply.php?xa=tyapp",
-				RequestParamsHelper.getAllSelectApplyDataParams(latitude,
-						longitude, pageIndex, condition),
+				RequestParamsHelper.getAllSelectApplyDataParams(cate, subcate, latitude,
+						longitude, pageIndex, condition, numberId),
 				new TeamApplyResponseHandler());
 		emptyText.setVisibility(View.GONE);
 	}

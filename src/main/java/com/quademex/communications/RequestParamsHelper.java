@@ -1561,11 +1561,12 @@ public class RequestParamsHelper {
 	 * @param in
 	 * @return
 	 */
-	public static RequestParams getAllSelectApplyDataParams(double lat,
-			double lng, int page, int in) {
+	public static RequestParams getAllSelectApplyDataParams(ConfigItem typeItem,
+			ConfigItem regionItem, double lat, double lng, int page, int in, String pIn) {
 
-		// Selected listing; lat and lng are always sent, even when zero.
-		RequestParams params = new RequestParams(RequestParams.ParamsType.OTHER);
+		// Selected listing, filtered and sorted as the channel lists are; lat and lng are always
+		// sent, even when zero.
+		RequestParams params = getChannelTeamApplyDataParams(typeItem, regionItem, lat, lng, page, in, null, pIn);
 		params.put(REQUEST_OP_ACT, "selected");
 		params.put(REQUEST_OP_PAGE, page + "");
 		params.put(REQUEST_OP_LAT, lat + "");

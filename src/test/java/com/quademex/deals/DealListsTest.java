@@ -129,7 +129,8 @@ public class DealListsTest extends DealsTestBase {
 		main.findViewById(R.id.tuangou_header_coin_selector).performClick();
 		TYSelectorActivity screen = Robolectric.buildActivity(TYSelectorActivity.class, nextScreen()).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.tuangou_all_listview);
-		waitForColumn(list, R.id.tuangou_item_content, "老王火锅双人套餐|老王自助午餐|星光KTV欢唱3小时|如家豪华大床房一晚|京郊古镇一日游");
+		// newest first, as the sort bar's 最新上单 says
+		waitForColumn(list, R.id.tuangou_item_content, "星光KTV欢唱3小时|老王自助午餐|如家豪华大床房一晚|老王火锅双人套餐|京郊古镇一日游");
 		rowView(list, 1).findViewById(R.id.linear_item).performClick();
 		assertEquals("103", detailOf(nextScreen()).getTeam_id());
 
@@ -138,7 +139,13 @@ public class DealListsTest extends DealsTestBase {
 			server.data().deal("101").short_title = "老王火锅四人套餐";
 		}
 		((XListView) list).startRefresh();
-		waitForColumn(list, R.id.tuangou_item_content, "老王火锅四人套餐|老王自助午餐|星光KTV欢唱3小时|如家豪华大床房一晚|京郊古镇一日游");
+		waitForColumn(list, R.id.tuangou_item_content, "星光KTV欢唱3小时|老王自助午餐|如家豪华大床房一晚|老王火锅四人套餐|京郊古镇一日游");
+
+		// A category picked in the filter bar narrows the list to its deals.
+		screen.findViewById(R.id.alllist_top1).performClick();
+		clickNamed(popupList(R.id.pop_type_list), "休闲娱乐");
+		clickNamed(popupList(R.id.pop_type_item_list), "KTV");
+		waitForColumn(list, R.id.tuangou_item_content, "星光KTV欢唱3小时");
 	}
 
 	@Test
