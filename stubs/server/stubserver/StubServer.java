@@ -92,6 +92,11 @@ public class StubServer {
 		apis.put(php, api);
 	}
 
+	/** The {@link Api} registered for this php file name, or null. */
+	public Api api(String php) {
+		return apis.get(php);
+	}
+
 	/** Binds 127.0.0.1 at a free port, starts answering, and returns the port. */
 	public int start() throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);

@@ -22,6 +22,8 @@ import com.quademex.util.JsonUtils;
 import org.apache.http.cookie.Cookie;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -58,6 +60,19 @@ public abstract class ServerTestBase {
 				return Reply.content("text/html", "<html><body>502 Bad Gateway</body></html>".getBytes());
 			}
 		});
+	}
+
+	/** Records the HTTP method of each request to {@code php} by its act; the server answers as before. */
+	protected Map<String, String> methodsOf(String php) {
+		final Api api = server.api(php);
+		final Map<String, String> methods = Collections.synchronizedMap(new HashMap<String, String>());
+		server.register(php, new Api() {
+			public Reply handle(Request r) throws Exception {
+				methods.put(r.act(), r.method);
+				return api.handle(r);
+			}
+		});
+		return methods;
 	}
 
 	/** Waits until the app starts another screen, and gives its intent. */

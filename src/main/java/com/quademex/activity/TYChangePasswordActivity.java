@@ -66,9 +66,9 @@ public class TYChangePasswordActivity extends TYBaseActivity implements
 
 		changePasswordClient = new AsyncHttpClient();
 		changePasswordClient.setCookieStore(AppSession.getCookieStore());
-		changePasswordClient.get("http://www.groupbuy.example/app/api/userapply.php?xa=tyapp",
+		changePasswordClient.post(this, "http://www.groupbuy.example/app/api/userapply.php?xa=tyapp", null,
 				RequestParamsHelper.getChangePasswordParams(currentPassword,
-						newPassword, userID), new ChangePasswordCallback(this));
+						newPassword, userID), "application/x-www-form-urlencoded", new ChangePasswordCallback(this));
 
 	}
 

@@ -111,8 +111,8 @@ public class TYForgotPasswordPhoneCodeActivity extends TYBaseActivity implements
 			}
 			
 			resetClient = new AsyncHttpClient();
-			resetClient.get(this, "http://www.groupbuy.example/app/api/userapply.php?xa=tyapp", RequestParamsHelper.getForgotPwdParams(phone, code, password, confirmPassword),
-					new ChangePasswordResponseHandler(this));
+			resetClient.post(this, "http://www.groupbuy.example/app/api/userapply.php?xa=tyapp", null, RequestParamsHelper.getForgotPwdParams(phone, code, password, confirmPassword),
+					"application/x-www-form-urlencoded", new ChangePasswordResponseHandler(this));
 		}
 	}
 	

@@ -213,7 +213,7 @@ public class TYLoginActivity extends TYBaseActivity implements
 	}
 
 	/**
-	 * Merchant login uses GET with its own params and callback, and it sends no push ids.
+	 * Merchant login posts its own params to its own callback, and it sends no push ids.
 	 */
 	private void partnerLogin(String userName, String password)
 	{
@@ -233,10 +233,10 @@ public class TYLoginActivity extends TYBaseActivity implements
 			httpClient = new AsyncHttpClient();
 			httpClient.setCookieStore(AppSession.getCookieStore());
 
-			httpClient.get(
-					"http://www.groupbuy.example/app/api//partnerlogin.php?xa=tyapp",
+			httpClient.post(this,
+					"http://www.groupbuy.example/app/api//partnerlogin.php?xa=tyapp", null,
 					RequestParamsHelper.getPartnerLoginParams(userName,
-							password), new PartnerLoginCallback(this));
+							password), "application/x-www-form-urlencoded", new PartnerLoginCallback(this));
 		}
 	}
 

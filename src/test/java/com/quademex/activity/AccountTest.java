@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** The account page and its changes: password, user name, mobile, log out (userapply.php). */
@@ -101,6 +102,7 @@ public class AccountTest extends ServerTestBase {
 	@Test
 	public void changingThePasswordLogsOutToTheLoginScreen() throws Exception {
 		logIn("zhangwei", "123456");
+		Map<String, String> methods = methodsOf("userapply.php");
 		TYChangePasswordActivity screen = Robolectric.buildActivity(TYChangePasswordActivity.class).setup().get();
 		changePassword(screen, "123456", "abcdef", "abcdeg");
 		assertEquals("输入密码不一致", ShadowToast.getTextOfLatestToast());
@@ -113,6 +115,7 @@ public class AccountTest extends ServerTestBase {
 		changePassword(screen, "123456", "abcdef", "abcdef");
 		assertEquals(TYLoginActivity.class.getName(), nextScreen().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
+		assertEquals("POST", methods.get("modifypassword"));
 		assertNull(app.getUserInfo());
 		assertEquals("abcdef", server.data().user("1").password);
 	}

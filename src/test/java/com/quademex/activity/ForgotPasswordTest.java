@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Resetting a forgotten password by e-mail and by phone (userapply.php). */
@@ -82,6 +83,7 @@ public class ForgotPasswordTest extends ServerTestBase {
 
 	@Test
 	public void aPhoneGetsACodeThatResetsThePassword() throws Exception {
+		Map<String, String> methods = methodsOf("userapply.php");
 		submit("13800000002", null);
 		Intent codeScreen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(TYForgotPasswordPhoneCodeActivity.class.getName(), codeScreen.getComponent().getClassName());
@@ -99,6 +101,7 @@ public class ForgotPasswordTest extends ServerTestBase {
 		assertEquals(TYLoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, login.getFlags());
 		assertEquals("newpass1", server.data().userByAccount("13800000002").password);
+		assertEquals("POST", methods.get("resetPassByMobile"));
 
 		TYForgotPasswordPhoneCodeActivity unknown = Robolectric.buildActivity(TYForgotPasswordPhoneCodeActivity.class,
 				new Intent().putExtra("Phone", "13900000007")).setup().get();

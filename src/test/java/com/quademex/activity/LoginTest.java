@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Logging in as a user and as a merchant (userlogin.php, partnerlogin.php). */
@@ -87,6 +88,7 @@ public class LoginTest extends ServerTestBase {
 
 	@Test
 	public void merchantLogsInAndTheMerchantHomeOpens() throws Exception {
+		Map<String, String> methods = methodsOf("partnerlogin.php");
 		TYLoginActivity login = Robolectric.buildActivity(TYLoginActivity.class).setup().get();
 		login.findViewById(R.id.linear_merchant).performClick();
 		assertEquals(View.GONE, login.findViewById(R.id.regist_txt).getVisibility());
@@ -101,6 +103,7 @@ public class LoginTest extends ServerTestBase {
 		assertEquals("王建国", app.getPartnerUserInfo().getPayee_value());
 		assertNull(app.getUserInfo());
 		assertEquals("1", appSession().get("merchant_id"));
+		assertEquals("POST", methods.get(null));
 	}
 
 	@Test

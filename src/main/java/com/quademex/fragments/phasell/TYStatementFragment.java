@@ -252,7 +252,7 @@ public class TYStatementFragment extends TYPhasellFragment implements
 
 		mhttpClient.setCookieStore(getTyApplication().getCookieStore());
 
-		mhttpClient.get(getActivity(), "http://www.groupbuy.example/app/api/partner.php?xa=tyapp",
+		mhttpClient.post(getActivity(), "http://www.groupbuy.example/app/api/partner.php?xa=tyapp", null,
 				RequestParamsHelper.getPartnerNewApplyStatementforParams(psw, AppUtils.formatDate(new Date(endTime))),
 				"application/x-www-form-urlencoded",
 				new StatementResultHandler(this));

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.Data;
@@ -152,6 +153,7 @@ public class MerchantHomeTest extends MerchantTestBase {
 		assertEquals("老王自助午餐", text(unpaid, 0, R.id.statement_item_name));
 		assertEquals("59.00", text(unpaid, 0, R.id.statement_item_price));
 
+		Map<String, String> methods = methodsOf("partner.php");
 		home.findViewById(R.id.statement_apply_btn).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.enter_content)).setText("123456");
@@ -162,6 +164,7 @@ public class MerchantHomeTest extends MerchantTestBase {
 		((EditText) dialog.findViewById(R.id.enter_content)).setText("888888");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(TYStatementResultActivity.class.getName(), nextScreen().getComponent().getClassName());
+		assertEquals("POST", methods.get("applypayfor"));
 		assertTrue(server.data().coupon("7006").statement_id != null);
 		assertNull(server.data().coupon("7001").statement_id);
 
