@@ -149,7 +149,7 @@ public class TYBindMobileActivity extends TYBaseActivity implements
 			UserInfo mUser = AppSession.getUserInfo();
 
 			if (mUser != null) {
-				if (("" + verifyCode).equals(phoneCodeEdit.getText()
+				if (verifyCode != 0 && ("" + verifyCode).equals(phoneCodeEdit.getText()
 						.toString())) {
 					changeMobile(phoneNumber, mUser.getId());
 				} else {

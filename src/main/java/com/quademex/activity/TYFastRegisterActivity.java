@@ -89,7 +89,7 @@ public class TYFastRegisterActivity extends TYBaseActivity implements TextWatche
 			return;
 		}
 		int code = Integer.parseInt(codeText);
-		if (expectedCode == code) {
+		if (expectedCode != 0 && expectedCode == code) {
 			Logger.info("", "--check phone code success--");
 			Intent passwordIntent = new Intent(this, TYSetPasswordActivity.class);
 			passwordIntent.putExtra("PhoneNumber", phoneEdit.getText().toString());

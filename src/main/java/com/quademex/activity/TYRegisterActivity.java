@@ -113,7 +113,7 @@ public class TYRegisterActivity extends TYBaseActivity implements TextWatcher,
 
     private void verifyPhoneCode() {
         String inputPhoneCode = inputEdit.getText().toString();
-        if (inputPhoneCode.equals(String.valueOf(phoneCode))) {
+        if (phoneCode != 0 && inputPhoneCode.equals(String.valueOf(phoneCode))) {
             Logger.debug("", "--check phone code success--");
             // return to set password UI
             Intent passwordIntent = new Intent(this, TYSetPasswordActivity.class);

@@ -87,6 +87,18 @@ public class RegisterTest extends ServerTestBase {
 	}
 
 	@Test
+	public void withoutACodeFromTheServerATypedZeroDoesNotPass() throws Exception {
+		answerWithAnErrorPage("userapply.php");
+		TYRegisterActivity register = Robolectric.buildActivity(TYRegisterActivity.class).setup().get();
+		type(register, R.id.regist_edit, "13900000009");
+		register.findViewById(R.id.regist_submit).performClick();
+		type(register, R.id.regist_edit, "0");
+		register.findViewById(R.id.regist_submit).performClick();
+		assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
+		assertFalse(register.isFinishing());
+	}
+
+	@Test
 	public void aRegisteredMobileGetsTheDialogWhoseOkClosesTheScreen() throws Exception {
 		TYRegisterActivity register = Robolectric.buildActivity(TYRegisterActivity.class).setup().get();
 		type(register, R.id.regist_edit, "13800000001");
