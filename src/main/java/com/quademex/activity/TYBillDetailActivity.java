@@ -305,7 +305,7 @@ public class TYBillDetailActivity extends TYBaseActivity implements
     	AsyncHttpClient client = new AsyncHttpClient();
     	client.setCookieStore(AppSession.getCookieStore());
 		client.get(this, "http://www.groupbuy.example/app/api/couponapply.php?xa=tyapp",
-				RequestParamsHelper.getYananquanDetailParams(uID, oID),
+				RequestParamsHelper.getYananquanDetailParams(uID, oID, 1),
 				"application/x-www-form-urlencoded", new CouponListCallback(this));
     }
 	

@@ -515,7 +515,7 @@ public class TYPaySuccessActivity extends TYBaseActivity implements
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setCookieStore(AppSession.getCookieStore());
 		client.get(this, "http://www.groupbuy.example/app/api/couponapply.php?xa=tyapp",
-				RequestParamsHelper.getYananquanDetailParams(userId, orderid),
+				RequestParamsHelper.getYananquanDetailParams(userId, orderid, 1),
 				"application/x-www-form-urlencoded",
 				new YananquanDetailHandler(TYPaySuccessActivity.this));
 	}

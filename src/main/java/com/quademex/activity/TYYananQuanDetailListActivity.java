@@ -6,7 +6,6 @@ import android.os.Bundle;
 import com.quademex.R;
 import com.quademex.adapter.YananquanDetailListAdapter;
 import com.quademex.communications.AsyncHttpClient;
-import com.quademex.communications.RequestParams;
 import com.quademex.communications.RequestParamsHelper;
 import com.quademex.component.XListView;
 import com.quademex.exception.AppException;
@@ -79,14 +78,12 @@ public class TYYananQuanDetailListActivity extends TYBaseActivity implements XLi
 	}
 
 	private void loadDetails(String userID, int page){
-		RequestParams params = RequestParamsHelper.getYananquanDetailParams(userID,item.getId());
-		params.put("page", page + "");
 		httpClient = new AsyncHttpClient();
 		httpClient.setCookieStore(application.getCookieStore());
 		httpClient.get(
 				this,
 				"http://www.groupbuy.example/app/api/couponapply.php?xa=tyapp",
-				params,
+				RequestParamsHelper.getYananquanDetailParams(userID,item.getId(),page),
 				"application/x-www-form-urlencoded",
 				new YananquanListLoadHandler(this));
 	}

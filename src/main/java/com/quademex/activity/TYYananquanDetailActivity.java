@@ -114,7 +114,7 @@ public class TYYananquanDetailActivity extends TYBaseActivity implements
 		httpClient = new AsyncHttpClient();
 		httpClient.setCookieStore(application.getCookieStore());
 		httpClient.get(this, "http://www.groupbuy.example/app/api/couponapply.php?xa=tyapp",
-				RequestParamsHelper.getYananquanDetailParams(userID, orderID),
+				RequestParamsHelper.getYananquanDetailParams(userID, orderID, 1),
 				"application/x-www-form-urlencoded",
 				new YananquanDetailLoadHandler(this));
 	}

@@ -1374,16 +1374,17 @@ public class RequestParamsHelper {
 	 *            用户Id
 	 * @param orderId
 	 *            订单Id
+	 * @param page
+	 *            页码
 	 * @return
 	 */
 	public static RequestParams getYananquanDetailParams(String userId,
-			String orderId) {
+			String orderId, int page) {
 		RequestParams params = new RequestParams(RequestParams.ParamsType.OTHER);
 		params.put(REQUEST_OP_ACT, "getcoupons");
 		params.put(REQUEST_OP_USER_ID, userId);
 		params.put(REQUEST_OP_ORDER_ID, orderId);
-		// Page is fixed to "1".
-		params.put(REQUEST_OP_PAGE, "1");
+		params.put(REQUEST_OP_PAGE, page + "");
 		return params;
 	}
 
@@ -1568,7 +1569,6 @@ public class RequestParamsHelper {
 		// sent, even when zero.
 		RequestParams params = getChannelTeamApplyDataParams(typeItem, regionItem, lat, lng, page, in, null, pIn);
 		params.put(REQUEST_OP_ACT, "selected");
-		params.put(REQUEST_OP_PAGE, page + "");
 		params.put(REQUEST_OP_LAT, lat + "");
 		params.put(REQUEST_OP_LNG, lng + "");
 		return params;
